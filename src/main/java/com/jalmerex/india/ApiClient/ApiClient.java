@@ -1,0 +1,40 @@
+package com.jalmerex.india.ApiClient;
+
+import com.google.gson.Gson;
+
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.OkHttpClient;
+
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+public class ApiClient {
+
+    /**
+     * Retrofit requires the trailing "/"; relative endpoint paths are appended after
+     * service_money/.
+     */
+    public static final String BASE_URL = "https://backend.example/money_talk/service_money/";
+
+
+    private static Retrofit retrofit = null;
+
+    /**
+     * Each call builds a new OkHttpClient and Retrofit, so separate calls share no connection
+     * pool.
+     */
+    public static Retrofit getClient() {
+
+        OkHttpClient okHttpClient = new OkHttpClient.Builder()
+                .connectTimeout(50000, TimeUnit.SECONDS)
+                .readTimeout(50000,TimeUnit.SECONDS).build();
+
+
+        return new Retrofit.Builder()
+                .baseUrl(BASE_URL)
+                .client(okHttpClient)
+                .addConverterFactory(GsonConverterFactory.create(new Gson()))
+                .build();
+    }
+}

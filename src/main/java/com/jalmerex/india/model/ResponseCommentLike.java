@@ -1,0 +1,19 @@
+package com.jalmerex.india.model;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Only status and message are mapped. Gson ignores other keys.
+ */
+public class ResponseCommentLike {
+
+    @SerializedName("status")
+    @Expose
+    public String status;
+    @SerializedName("message")
+    @Expose
+    public String message;
+
+
+}

@@ -1,0 +1,32 @@
+package com.jalmerex.india.util;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+/**
+ * Uses the measured height and derives the width from it; the width spec is ignored.
+ */
+public class RectImageView extends ImageView {
+    public RectImageView(Context context) {
+        super(context);
+    }
+
+    public RectImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public RectImageView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    @Override
+    public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+
+        int height = (getMeasuredHeight());
+        // Width is height minus a third, rounded down: height 300 gives 200, height 100 gives 67.
+        int width = height - (height / 3);
+        setMeasuredDimension(width, height);
+    }
+}
