@@ -32,7 +32,7 @@ public class ApiClient {
 
 
         return new Retrofit.Builder()
-                .baseUrl(BASE_URL)
+                .baseUrl(System.getProperty("api.base.url", BASE_URL))
                 .client(okHttpClient)
                 .addConverterFactory(GsonConverterFactory.create(new Gson()))
                 .build();

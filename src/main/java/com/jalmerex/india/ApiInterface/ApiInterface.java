@@ -4,18 +4,16 @@ import com.jalmerex.india.Camera.model.ReportModel;
 import com.jalmerex.india.model.AddFollow;
 import com.jalmerex.india.model.DRegistrationResponse;
 import com.jalmerex.india.model.EmojiModel;
-import com.jalmerex.india.model.LoginResponse;
 import com.jalmerex.india.model.PayTmResponse;
 import com.jalmerex.india.model.RegistrationResponseOtp;
 import com.jalmerex.india.model.ResponseAddLike;
 import com.jalmerex.india.model.ResponseAnotherProfile;
 import com.jalmerex.india.model.ResponseCommentLike;
 import com.jalmerex.india.model.ResponseFollowingList;
+import com.jalmerex.india.model.ResponseFollowingRequest;
 import com.jalmerex.india.model.ResponseInbox;
 import com.jalmerex.india.model.ResponseProfile;
-import com.jalmerex.india.model.ResultObject;
 import com.jalmerex.india.model.SaveResponse;
-import com.jalmerex.india.model.SignupResponse;
 import com.jalmerex.india.model.SongList;
 import com.jalmerex.india.model.Trending;
 
@@ -331,7 +329,7 @@ public interface ApiInterface {
                                    @Field("payment_by") String payment_by);
     @Multipart
     @POST("signup")
-    Call<SignupResponse> signup(@Part("referral") RequestBody refer,
+    Call<DRegistrationResponse> signup(@Part("referral") RequestBody refer,
                                 @Part("firstname") RequestBody firstname,
                                 @Part("lastname") RequestBody lastname,
                                 @Part("id") RequestBody facebook_register_id,
@@ -369,7 +367,7 @@ public interface ApiInterface {
      */
     @FormUrlEncoded
     @POST("login")
-    Call<LoginResponse> userLogIn(@Field("email") String email,
+    Call<DRegistrationResponse> userLogIn(@Field("email") String email,
                                   @Field("password") String password,
                                   @Field("imei") String imei);
 
@@ -396,7 +394,7 @@ public interface ApiInterface {
      */
     @Multipart
     @POST("upload_videos")
-    Call<ResultObject> uploadVideoToServer(@Part("user_id") RequestBody userId,
+    Call<ResponseFollowingRequest> uploadVideoToServer(@Part("user_id") RequestBody userId,
                                            @Part("unique_id") RequestBody uniqueId,
                                            @Part("description") RequestBody description,
                                            @Part("mp3_name") RequestBody mp3Name,
@@ -406,7 +404,7 @@ public interface ApiInterface {
 
     @Multipart
     @POST("upload_videos")
-    Call<ResultObject> uploadVideoToServerNoMp3(@Part("user_id") RequestBody userId,
+    Call<ResponseFollowingRequest> uploadVideoToServerNoMp3(@Part("user_id") RequestBody userId,
                                                 @Part("unique_id") RequestBody uniqueId,
                                                 @Part("description") RequestBody description,
                                                 @Part("mp3_name") RequestBody mp3Name,

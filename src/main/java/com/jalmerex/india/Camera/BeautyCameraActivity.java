@@ -69,7 +69,6 @@ import com.jalmerex.india.Camera.adapter.GlitchEffectAdapter;
 import com.jalmerex.india.Camera.adapter.MagicEffectAdapter;
 import com.jalmerex.india.Camera.adapter.SpeedSelectorAdpater;
 import com.jalmerex.india.Camera.model.RenderModel;
-import com.jalmerex.india.Custom_Dialog;
 import com.jalmerex.india.R;
 import com.jalmerex.india.activity.SongWithTabActivity;
 import com.jalmerex.india.helper.FileUtils;
@@ -107,7 +106,6 @@ import com.jalmerex.india.particle.WaterDropRender;
 import com.jalmerex.india.util.DialogAlertConfirm;
 import com.jalmerex.india.util.DisplayMetricsHandler;
 import com.jalmerex.india.util.EqualSpacingItemDecoration;
-import com.jalmerex.india.util.GridSpacingItemDecoration;
 
 import ir.mahdi.mzip.zip.ZipArchive;
 
@@ -145,7 +143,7 @@ public class BeautyCameraActivity extends BaseActivity implements View.OnClickLi
     public TinyDB tinyDB;
     public FFmpeg ffmpeg;
     String imagepath;
-    Custom_Dialog custom_dialog;
+    Dialog custom_dialog;
     private int REQUEST_CODE_PICK_AUDIO = 104, REQUEST_CODE_PICK_TIME = 106, REQUEST_CODE_TRIM_AUDIO = 101;
     public String TAG = BeautyCameraActivity.class.getSimpleName();
     public ProgressBar progress_timeliner;
@@ -337,7 +335,7 @@ public class BeautyCameraActivity extends BaseActivity implements View.OnClickLi
         }
 
         mRecyclerView.setLayoutManager(new GridLayoutManager(mContext, 6, GridLayoutManager.VERTICAL, false));
-        mRecyclerView.addItemDecoration(new GridSpacingItemDecoration(6, DisplayMetricsHandler.dp2Px((int) getResources().getDimension(R.dimen._2sdp)), true));
+        mRecyclerView.addItemDecoration(new EqualSpacingItemDecoration(DisplayMetricsHandler.dp2Px((int) getResources().getDimension(R.dimen._2sdp)), 2));
 
         if (mRecyclerViewName != null) {
             mRecyclerViewName.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
@@ -1440,7 +1438,7 @@ public class BeautyCameraActivity extends BaseActivity implements View.OnClickLi
                 long timeInmillisec = Long.parseLong(time);
 
                 Log.e("duration", String.valueOf(timeInmillisec / 1000) + " seconds");
-                retriever.release();
+                try { retriever.release(); } catch (java.io.IOException ignored) { }
 
                 Bitmap bmThumbnail;
                 bmThumbnail = ThumbnailUtils.createVideoThumbnail(videopath, MediaStore.Video.Thumbnails.MINI_KIND);
@@ -1570,7 +1568,7 @@ public class BeautyCameraActivity extends BaseActivity implements View.OnClickLi
             videoDemention[0] = Integer.valueOf(Retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
             videoDemention[1] = Integer.valueOf(Retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
 
-            Retriever.release();
+            try { Retriever.release(); } catch (java.io.IOException ignored) { }
             Retriever = null;
         } catch (IllegalArgumentException err) {
             LogUtil.m6e("SavedActivity", "Exception" + err.getMessage());
@@ -1626,7 +1624,7 @@ public class BeautyCameraActivity extends BaseActivity implements View.OnClickLi
                 @Override
                 public void onStart() {
                     TastyToast.makeText(activity, "Video In Progress", 1, 1);
-                    custom_dialog = new Custom_Dialog(activity);
+                    custom_dialog = GlobalData.ShowLoading(activity);
                     custom_dialog.setCancelable(false);
                     custom_dialog.show();
                     Log.d("TAG", "Started command : ffmpeg " + complexCommand);

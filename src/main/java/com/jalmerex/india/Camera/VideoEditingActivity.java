@@ -46,7 +46,6 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.sdsmdg.tastytoast.TastyToast;
 import com.jalmerex.india.ApiClient.ApiClient;
-import com.jalmerex.india.ApiClient.ApiClientBx;
 import com.jalmerex.india.ApiInterface.ApiInterface;
 import com.jalmerex.india.R;
 import com.jalmerex.india.SharedPref.SaveSharedPreference;
@@ -66,7 +65,6 @@ import com.jalmerex.india.model.StickerTypeModel;
 import com.jalmerex.india.util.DialogAlertConfirm;
 import com.jalmerex.india.util.DisplayMetricsHandler;
 import com.jalmerex.india.util.EqualSpacingItemDecoration;
-import com.jalmerex.india.util.GridSpacingItemDecoration;
 import com.jalmerex.india.util.HelperLovePhotoGIf;
 import com.jalmerex.india.view.StickerViewAnimated;
 
@@ -1046,7 +1044,7 @@ public class VideoEditingActivity extends BaseActivity implements View.OnClickLi
     private void performGetStickerCategory() {
         if (Utility.isNetwork(mContext)) {
             mDialog = GlobalData.ShowLoading(VideoEditingActivity.this);
-            ApiInterface apiInterface = ApiClientBx.getClient().create(ApiInterface.class);
+            ApiInterface apiInterface = ApiClient.getClient().create(ApiInterface.class);
             tinyDB = new TinyDB(mContext);
             Call<ResponseBody> mCall = apiInterface.callGetStickerCategories();
             mCall.enqueue(new Callback<ResponseBody>() {
@@ -1255,7 +1253,7 @@ public class VideoEditingActivity extends BaseActivity implements View.OnClickLi
         if (itemDecoration != null) {
             rvStickerList.removeItemDecoration(itemDecoration);
         }
-        itemDecoration = new GridSpacingItemDecoration(item_per_grid, spacing, true);
+        itemDecoration = new EqualSpacingItemDecoration(spacing, 2);
         rvStickerList.addItemDecoration(itemDecoration);
 
         StickerAdapter mLocalAdapter = new StickerAdapter(mContext, isGif, isGif ? gifStickerList : emojiStickerList, new StickerAdapter.OnStickerClickListener() {

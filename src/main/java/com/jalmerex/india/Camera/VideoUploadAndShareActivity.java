@@ -39,7 +39,7 @@ import com.jalmerex.india.helper.GlobalData;
 import com.jalmerex.india.helper.LogUtil;
 import com.jalmerex.india.helper.TinyDB;
 import com.jalmerex.india.helper.Utility;
-import com.jalmerex.india.model.ResultObject;
+import com.jalmerex.india.model.ResponseFollowingRequest;
 import com.jalmerex.india.util.DialogAlertConfirm;
 
 import java.io.File;
@@ -319,13 +319,13 @@ public class VideoUploadAndShareActivity extends BaseActivity implements View.On
 
         ApiInterface apiInterface = ApiClient.getClient().create(ApiInterface.class);
 
-        Call<ResultObject> call = apiInterface.uploadVideoToServer(userId, uniqueID, mdescription, mTitleVAl, mAudioFile, vFile, iFile);
+        Call<ResponseFollowingRequest> call = apiInterface.uploadVideoToServer(userId, uniqueID, mdescription, mTitleVAl, mAudioFile, vFile, iFile);
 
-        call.enqueue(new Callback<ResultObject>() {
+        call.enqueue(new Callback<ResponseFollowingRequest>() {
             @Override
-            public void onResponse(Call<ResultObject> call, Response<ResultObject> response) {
+            public void onResponse(Call<ResponseFollowingRequest> call, Response<ResponseFollowingRequest> response) {
 
-                ResultObject result = response.body();
+                ResponseFollowingRequest result = response.body();
                 GlobalData.HideDialog(mDialog);
 
                 // Only a body with a non-empty status counts as success. Any other response just
@@ -346,7 +346,7 @@ public class VideoUploadAndShareActivity extends BaseActivity implements View.On
             }
 
             @Override
-            public void onFailure(Call<ResultObject> call, Throwable t) {
+            public void onFailure(Call<ResponseFollowingRequest> call, Throwable t) {
                 Log.d("TAG", "Error message " + t.getMessage());
             }
         });
@@ -376,13 +376,13 @@ public class VideoUploadAndShareActivity extends BaseActivity implements View.On
         ApiInterface apiInterface = ApiClient.getClient().create(ApiInterface.class);
 
         Log.e("upload vdo","api calling");
-        Call<ResultObject> call = apiInterface.uploadVideoToServerNoMp3(userId, uniqueID, mdescription, mTitleVAl, vFile, iFile);
+        Call<ResponseFollowingRequest> call = apiInterface.uploadVideoToServerNoMp3(userId, uniqueID, mdescription, mTitleVAl, vFile, iFile);
 
-        call.enqueue(new Callback<ResultObject>() {
+        call.enqueue(new Callback<ResponseFollowingRequest>() {
             @Override
-            public void onResponse(Call<ResultObject> call, Response<ResultObject> response) {
+            public void onResponse(Call<ResponseFollowingRequest> call, Response<ResponseFollowingRequest> response) {
 
-                ResultObject result = response.body();
+                ResponseFollowingRequest result = response.body();
                 if (result != null) {
                     Log.e("upload vid sam:", result.message);
                 }
@@ -401,7 +401,7 @@ public class VideoUploadAndShareActivity extends BaseActivity implements View.On
             }
 
             @Override
-            public void onFailure(Call<ResultObject> call, Throwable t) {
+            public void onFailure(Call<ResponseFollowingRequest> call, Throwable t) {
                 Log.d("TAG", "Error message " + t.getMessage());
             }
         });

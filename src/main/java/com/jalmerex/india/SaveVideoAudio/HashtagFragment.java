@@ -40,7 +40,7 @@ import com.jalmerex.india.helper.GlobalData;
 import com.jalmerex.india.helper.LogUtil;
 import com.jalmerex.india.helper.Utility;
 import com.jalmerex.india.model.ErrorPojoClass;
-import com.jalmerex.india.model.HashTagModel;
+import com.jalmerex.india.model.HashTagData;
 import com.jalmerex.india.model.SongData;
 import com.jalmerex.india.util.NavitageUtil;
 
@@ -63,7 +63,7 @@ public class HashtagFragment extends Fragment {
     LinearLayout ll_empty;
     public HashtagSavedAdapter mUploadedVideoAdapter;
     private boolean isVideoSel = true;
-    public ArrayList<HashTagModel.Datum> uploadedVideoList = new ArrayList<>();
+    public ArrayList<HashTagData.Datum> uploadedVideoList = new ArrayList<>();
     public int indexPageLike = 1;
     public int indexPageUploaded = 1;
     /**
@@ -173,7 +173,7 @@ public class HashtagFragment extends Fragment {
                     if (response != null) {
                         try {
                             if (response.isSuccessful()) {
-                                HashTagModel pst = new GsonBuilder().create().fromJson(response.body().string(), HashTagModel.class);
+                                HashTagData pst = new GsonBuilder().create().fromJson(response.body().string(), HashTagData.class);
                                 uploadedVideoList.addAll(pst.getData());
                                 if (isViaProgress) {
                                     mUploadedVideoAdapter = new HashtagSavedAdapter(getActivity(), uploadedVideoList);

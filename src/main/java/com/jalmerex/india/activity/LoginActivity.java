@@ -22,7 +22,7 @@ import com.jalmerex.india.ApiClient.ApiClient;
 import com.jalmerex.india.ApiInterface.ApiInterface;
 import com.jalmerex.india.R;
 import com.jalmerex.india.SharedPref.SaveSharedPreference;
-import com.jalmerex.india.model.LoginResponse;
+import com.jalmerex.india.model.DRegistrationResponse;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -79,9 +79,9 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
 
         apiService.userLogIn(email_mobile, password,strIMEINumber)
-                .enqueue(new Callback<LoginResponse>() {
+                .enqueue(new Callback<DRegistrationResponse>() {
                     @Override
-                    public void onResponse(Call<LoginResponse> call, Response<LoginResponse> response) {
+                    public void onResponse(Call<DRegistrationResponse> call, Response<DRegistrationResponse> response) {
 
                         if (response.body() != null) {
                             String msg = response.body().message;
@@ -113,7 +113,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                     }
 
                     @Override
-                    public void onFailure(Call<LoginResponse> call, Throwable t) {
+                    public void onFailure(Call<DRegistrationResponse> call, Throwable t) {
                         // Log error here since request failed
                         Log.e(TAG, t.toString());
                         rl_loading.setVisibility(View.GONE);

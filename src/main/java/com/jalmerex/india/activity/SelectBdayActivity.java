@@ -37,7 +37,7 @@ import com.jalmerex.india.ApiInterface.ApiInterface;
 import com.jalmerex.india.R;
 import com.jalmerex.india.SharedPref.SaveSharedPreference;
 import com.jalmerex.india.model.SPUtility;
-import com.jalmerex.india.model.SignupResponse;
+import com.jalmerex.india.model.DRegistrationResponse;
 import com.tsongkha.spinnerdatepicker.DatePicker;
 import com.tsongkha.spinnerdatepicker.DatePickerDialog;
 import com.tsongkha.spinnerdatepicker.SpinnerDatePickerDialogBuilder;
@@ -237,10 +237,10 @@ public class SelectBdayActivity extends AppCompatActivity implements DatePickerD
             RequestBody exercises_slug = RequestBody.create(MediaType.parse("multipart/form-data"), strIMEINumber);
 
             ApiInterface apiInterface = ApiClient.getClient().create(ApiInterface.class);
-            Call<SignupResponse> call = apiInterface.signup(firstname, lastname, email, password, refrence, type, dob, exercises_slug, proImage);
-            call.enqueue(new Callback<SignupResponse>() {
+            Call<DRegistrationResponse> call = apiInterface.signup(firstname, lastname, email, password, refrence, type, dob, exercises_slug, proImage);
+            call.enqueue(new Callback<DRegistrationResponse>() {
                 @Override
-                public void onResponse(Call<SignupResponse> call, Response<SignupResponse> response) {
+                public void onResponse(Call<DRegistrationResponse> call, Response<DRegistrationResponse> response) {
                     Log.e("Response check login", response.body() + "123");
                     if (response.body() != null) {
 
@@ -265,7 +265,7 @@ public class SelectBdayActivity extends AppCompatActivity implements DatePickerD
                 }
 
                 @Override
-                public void onFailure(Call<SignupResponse> call, Throwable t) {
+                public void onFailure(Call<DRegistrationResponse> call, Throwable t) {
                     Log.e("TAG", t.toString());
                     rl_loading.setVisibility(View.GONE);
                 }

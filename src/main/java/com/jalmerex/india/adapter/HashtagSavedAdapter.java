@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.jalmerex.india.R;
-import com.jalmerex.india.model.HashTagModel;
+import com.jalmerex.india.model.HashTagData;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,7 +20,7 @@ import java.util.List;
  * Saved hashtags. Only the row at mCurrentPos shows its Use button.
  */
 public class HashtagSavedAdapter extends RecyclerView.Adapter<HashtagSavedAdapter.MyViewHolder> {
-    private List<HashTagModel.Datum> moviesList;
+    private List<HashTagData.Datum> moviesList;
     public Context mContext;
     /**
      * -1 selects no row and hides every Use button. After changing it, the caller has to notify
@@ -28,7 +28,7 @@ public class HashtagSavedAdapter extends RecyclerView.Adapter<HashtagSavedAdapte
      */
     public int mCurrentPos = -1;
 
-    public HashtagSavedAdapter(Context context, List<HashTagModel.Datum> moviesList) {
+    public HashtagSavedAdapter(Context context, List<HashTagData.Datum> moviesList) {
         this.moviesList = moviesList;
         this.mContext = context;
     }
@@ -42,7 +42,7 @@ public class HashtagSavedAdapter extends RecyclerView.Adapter<HashtagSavedAdapte
 
     @Override
     public void onBindViewHolder(final MyViewHolder viewHolder, final int i) {
-        final HashTagModel.Datum hashTagModel = moviesList.get(i);
+        final HashTagData.Datum hashTagModel = moviesList.get(i);
 
 
         String wordName = hashTagModel.wordName;
@@ -85,7 +85,7 @@ public class HashtagSavedAdapter extends RecyclerView.Adapter<HashtagSavedAdapte
 
         }
     }
-    public void add(HashTagModel.Datum mc) {
+    public void add(HashTagData.Datum mc) {
         // Appends to the list given to the constructor, not a copy, so the caller's list grows
         // too.
         moviesList.add(mc);
@@ -95,8 +95,8 @@ public class HashtagSavedAdapter extends RecyclerView.Adapter<HashtagSavedAdapte
     /**
      * Sends one insert notification per element.
      */
-    public void addAll(ArrayList<HashTagModel.Datum> mcList) {
-        for (HashTagModel.Datum mc : mcList) {
+    public void addAll(ArrayList<HashTagData.Datum> mcList) {
+        for (HashTagData.Datum mc : mcList) {
             add(mc);
         }
     }

@@ -799,7 +799,7 @@ public class GlobalData {
             mediaMetadataRetriever.setDataSource(filePath);
             videoWidth = Integer.valueOf(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
             videoHeight = Integer.valueOf(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
-            mediaMetadataRetriever.release();
+            try { mediaMetadataRetriever.release(); } catch (java.io.IOException ignored) { }
         } catch (IllegalArgumentException iAE) {
             LogUtil.m6e("SavedActivity", "Exception" + iAE.getMessage());
         } catch (RuntimeException Rex) {

@@ -602,7 +602,7 @@ public class GlobalDatatmp {
             VideoWidth[0] = Integer.valueOf(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
             VideoWidth[1] = Integer.valueOf(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
 
-            mediaMetadataRetriever.release();
+            try { mediaMetadataRetriever.release(); } catch (java.io.IOException ignored) { }
 
         } catch (IllegalArgumentException e) {
             LogUtil.e("SavedActivity", "Exception"+ e.getMessage());

@@ -30,4 +30,36 @@ public class LogUtil {
         if (isEnableLog)
             Log.w(tag, message);
     }
+
+    public static void d(String tag, String message) {
+        debug(tag, message);
+    }
+
+    public static void e(String tag, String message) {
+        error(tag, message);
+    }
+
+    public static void i(String tag, String message) {
+        info(tag, message);
+    }
+
+    public static void w(String tag, String message) {
+        warn(tag, message);
+    }
+
+    public static void m5d(String tag, String message) {
+        debug(tag, message);
+    }
+
+    public static void m6e(String tag, String message) {
+        error(tag, message);
+    }
+
+    public static void m7i(String tag, String message) {
+        info(tag, message);
+    }
+
+    public static void m8w(String tag, String message) {
+        warn(tag, message);
+    }
 }

@@ -60,5 +60,8 @@ public class DRegistrationResponse {
         @SerializedName("username")
         @Expose
         public String username;
+        @SerializedName("email")
+        @Expose
+        public String email;
     }
 }

@@ -1,0 +1,62 @@
+package com.jalmerex.india.particle;
+
+import android.opengl.GLES20;
+
+import cn.ezandroid.ezfilter.core.FilterRender;
+
+/**
+ * Endless: the frame holds a smaller copy of itself in its middle, and that one another, without
+ * end, and the view keeps zooming into the copies. scale is how much smaller each copy is (2 is
+ * half size); one copy fills the frame every two seconds and the loop starts again seamlessly.
+ */
+public class EndlessRender extends FilterRender {
+    private int mOffsetHandle;
+    private int mScaleHandle;
+    private float mScale;
+    private long mStartTime;
+    private float mOffset;
+
+    public EndlessRender(int scale) {
+        setFragmentShader(
+                "precision highp float;\n" +
+                        "varying vec2 textureCoordinate;\n" +
+                        "uniform sampler2D inputImageTexture;\n" +
+                        "uniform float offset;\n" +
+                        "uniform float scale;\n" +
+                        "void main(){\n" +
+                        "    vec2 p = (textureCoordinate - 0.5) / pow(scale, fract(offset * 0.5));\n" +
+                        "    float m = max(max(abs(p.x), abs(p.y)) * 2.0, 0.0001);\n" +
+                        "    float k = floor(log(1.0 / m) / log(scale));\n" +
+                        "    p *= pow(scale, k);\n" +
+                        "    gl_FragColor = texture2D(inputImageTexture, p + 0.5);\n" +
+                        "}"
+        );
+        mScale = Math.max(2, scale);
+        mStartTime = System.currentTimeMillis();
+    }
+
+    @Override
+    public void initShaderHandles() {
+        super.initShaderHandles();
+        mOffsetHandle = GLES20.glGetUniformLocation(mProgramHandle, "offset");
+        mScaleHandle = GLES20.glGetUniformLocation(mProgramHandle, "scale");
+    }
+
+    @Override
+    public void bindShaderValues() {
+        super.bindShaderValues();
+        GLES20.glUniform1f(mOffsetHandle, mOffset);
+        GLES20.glUniform1f(mScaleHandle, mScale);
+    }
+
+    @Override
+    public void onDraw() {
+        super.onDraw();
+        // Seconds since the start; the clock restarts every 60 s to keep the float precise.
+        long runtime = System.currentTimeMillis() - mStartTime;
+        if (runtime > 60000L) {
+            mStartTime = System.currentTimeMillis();
+        }
+        mOffset = runtime / 1000.0f;
+    }
+}

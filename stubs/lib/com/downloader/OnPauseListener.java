@@ -1,0 +1,7 @@
+// Stand-in for PRDownloader's OnPauseListener (PRDownloader is not served by Maven).
+package com.downloader;
+
+public interface OnPauseListener {
+
+    void onPause();
+}
