@@ -15,8 +15,11 @@ if [ ! -f $stamp ] || [ -n "$(find $T/aars -newer $stamp -name '*.aar' | head -1
     unzip -qo "$f" -d "$d"
     case "$n" in androidx.test*) out=$T/test-classes ;; *) out=$T/classes ;; esac
     for j in "$d"/classes.jar "$d"/libs/*.jar; do [ -f "$j" ] && unzip -qo "$j" -d "$out" -x 'META-INF/*'; done
-    # the support library (for the Facebook SDK) brings its classes only
-    case "$n" in com.android.support.*|androidx.test*) rm -rf "$d/res"; continue ;; esac
+    # the support library (for the Facebook SDK) brings its classes, and appcompat its drawables
+    case "$n" in
+      com.android.support.appcompat-v7*) find "$d/res" -mindepth 1 -maxdepth 1 ! -name 'drawable*' ! -name 'color*' -exec rm -rf {} + ;;
+      com.android.support.*|androidx.test*) rm -rf "$d/res"; continue ;;
+    esac
     [ -d "$d/res" ] || continue
     # what aapt v1 with the API 29 framework can't read
     find "$d/res" -maxdepth 1 -type d -regex '.*-v\(3[0-9]\)\b.*' -exec rm -rf {} +
@@ -33,7 +36,8 @@ if [ ! -f $stamp ] || [ -n "$(find $T/aars -newer $stamp -name '*.aar' | head -1
   touch $stamp
 fi
 S=(); P=()
-for d in $T/aar/*/; do
+# the first directory wins: the support library's appcompat (for the Facebook SDK) comes last
+for d in $(ls -d $T/aar/*/ | grep -v com.android.support) $T/aar/com.android.support.appcompat-v7*/; do
   [ -d "$d/res" ] && S+=(-S "$d/res")
   if [ -s "$d/R.txt" ]; then
     P+=("$(perl -ne 'print $1 if /package="([^"]+)"/' "$d/AndroidManifest.xml")")
