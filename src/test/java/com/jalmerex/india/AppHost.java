@@ -12,7 +12,18 @@ import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.jalmerex.india.ApiClient.ApiClient;
+import com.jalmerex.india.ApiInterface.ApiInterface;
+import com.jalmerex.india.model.DRegistrationResponse;
+
+import org.robolectric.Robolectric;
+
+import java.io.File;
 import java.util.function.BooleanSupplier;
+
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
 import stubserver.ApiServer;
 
@@ -70,6 +81,78 @@ public final class AppHost {
     /** Runs the main looper for a while, for answers that change nothing one can wait on. */
     public static void idleFor(long ms) {
         idleUntil(() -> false, ms);
+    }
+
+    /** The activity that the given one (or the application) started last, created and resumed. */
+    public static Activity next(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null) {
+            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        if (intent == null) {
+            throw new AssertionError("no activity was started from " + from.getClass().getSimpleName());
+        }
+        try {
+            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            return Robolectric.buildActivity(type, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** An account made on the server as the sign-up screens make it (otp, then dsignup). */
+    public static DRegistrationResponse.UserData account(String username, String mobile, String email, String password) throws Exception {
+        ApiInterface api = api();
+        api.otpSignup(mobile).execute();
+        DRegistrationResponse answer = api.userSignUp("123456", username, password, mobile, email, "", "", "01/01/2000").execute().body();
+        return answer.userData;
+    }
+
+    /** Starts the app, takes "Log in", types the account and returns the screen that the login opens. */
+    public static Activity loginFromStart(String emailOrMobile, String password) throws Exception {
+        server();
+        Activity start = Robolectric.buildActivity(launcher()).setup().get();
+        start.findViewById(R.id.btn_login).performClick();
+        Activity login = next(start);
+        ((TextView) login.findViewById(R.id.edt_email_mobile)).setText(emailOrMobile);
+        ((TextView) login.findViewById(R.id.edt_password)).setText(password);
+        login.findViewById(R.id.rl_login).performClick();
+        idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 10000);
+        return next(login);
+    }
+
+    /** Uploads a short video (made by ffmpeg) with its cover and sound, as the upload screen sends it. */
+    public static void uploadVideo(DRegistrationResponse.UserData user, String description, String mp3Name) throws Exception {
+        File video = media("video.mp4", "-f lavfi -i testsrc=size=320x568:rate=15 -f lavfi -i sine -t 2 -shortest -pix_fmt yuv420p");
+        File cover = media("cover.png", "-f lavfi -i testsrc=size=320x568 -frames:v 1");
+        File sound = media("sound.mp3", "-f lavfi -i sine -t 2");
+        MediaType text = MediaType.parse("text/plain");
+        api().uploadVideoToServer(RequestBody.create(text, user.userId), RequestBody.create(text, user.uniqueId),
+                RequestBody.create(text, description), RequestBody.create(text, mp3Name),
+                MultipartBody.Part.createFormData("video", video.getName(), RequestBody.create(MediaType.parse("video/mp4"), video)),
+                MultipartBody.Part.createFormData("coverImage", cover.getName(), RequestBody.create(MediaType.parse("image/png"), cover)),
+                MultipartBody.Part.createFormData("mp3", sound.getName(), RequestBody.create(MediaType.parse("audio/mpeg"), sound)))
+                .execute();
+    }
+
+    /** A media file made once by Debian's ffmpeg under target/media. */
+    public static synchronized File media(String name, String ffmpegInput) throws Exception {
+        File file = new File("target/media", name);
+        if (!file.exists()) {
+            file.getParentFile().mkdirs();
+            java.util.List<String> command = new java.util.ArrayList<>(java.util.Arrays.asList("ffmpeg", "-y", "-loglevel", "error"));
+            command.addAll(java.util.Arrays.asList(ffmpegInput.split(" ")));
+            command.add(file.getPath());
+            if (new ProcessBuilder(command).inheritIO().start().waitFor() != 0) {
+                throw new AssertionError("ffmpeg failed for " + name);
+            }
+        }
+        return file;
+    }
+
+    public static ApiInterface api() throws java.io.IOException {
+        server();
+        return ApiClient.getClient().create(ApiInterface.class);
     }
 
     /** The view tree with ids and texts, one view a line. */
