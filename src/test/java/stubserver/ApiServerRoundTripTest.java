@@ -22,6 +22,8 @@ import com.jalmerex.india.model.VideoFeed;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
@@ -46,6 +48,7 @@ import static org.junit.Assert.assertTrue;
  * The server stand-in reached as the app reaches it: ApiClient's Retrofit interface at the
  * api.base.url setting, each answer read by the app's own models.
  */
+@RunWith(RobolectricTestRunner.class)
 public class ApiServerRoundTripTest {
 
     private static final Gson GSON = new Gson();
@@ -53,10 +56,12 @@ public class ApiServerRoundTripTest {
 
     private ApiServer server;
     private ApiInterface api;
+    private String previousBaseUrl;
 
     @Before
     public void setUp() throws IOException {
         server = ApiServer.start(0);
+        previousBaseUrl = System.getProperty("api.base.url");
         System.setProperty("api.base.url", server.baseUrl());
         api = ApiClient.getClient().create(ApiInterface.class);
     }
@@ -64,7 +69,11 @@ public class ApiServerRoundTripTest {
     @After
     public void tearDown() {
         server.stop();
-        System.clearProperty("api.base.url");
+        if (previousBaseUrl == null) {
+            System.clearProperty("api.base.url");
+        } else {
+            System.setProperty("api.base.url", previousBaseUrl);
+        }
     }
 
     @Test

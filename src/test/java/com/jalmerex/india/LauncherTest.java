@@ -2,24 +2,72 @@ package com.jalmerex.india;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 
+import com.jalmerex.india.SharedPref.SaveSharedPreference;
+import com.jalmerex.india.activity.LoginActivity;
 import com.jalmerex.india.activity.NewMainActivity;
+import com.jalmerex.india.activity.NewMainActivity1;
+import com.jalmerex.india.activity.SelectBdayActivity;
 import com.jalmerex.india.model.DRegistrationResponse;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
-/** The start: a logged-in user goes on to the feed. */
+/** The start: a new user's choices and where each leads; a logged-in user goes on to the feed. */
 @RunWith(RobolectricTestRunner.class)
 public class LauncherTest {
 
     @Test
-    public void loggedInUserLandsOnTheFeed() throws Exception {
+    public void newUserSeesTheChoicesAndEachOpensItsScreen() throws Exception {
+        AppHost.server();
+        Activity start = Robolectric.buildActivity(AppHost.launcher()).setup().get();
+        String tree = AppHost.tree(start.getWindow().getDecorView());
+        System.out.println(tree);
+        for (String choice : new String[]{"btn_signup_mobile", "btn_google", "fb_login_button", "btn_login", "btn_guest"}) {
+            assertTrue(choice, tree.contains("#" + choice));
+        }
+
+        start.findViewById(R.id.btn_signup_mobile).performClick();
+        Intent signUp = shadowOf(start).peekNextStartedActivity();
+        assertEquals("Direct", signUp.getStringExtra("Login"));
+        assertEquals(SelectBdayActivity.class, AppHost.next(start).getClass());
+
+        start.findViewById(R.id.btn_login).performClick();
+        assertEquals(LoginActivity.class, AppHost.next(start).getClass());
+
+        start.findViewById(R.id.btn_guest).performClick();
+        assertEquals(NewMainActivity1.class, AppHost.next(start).getClass());
+
+        // Google: the sign-in screen is started for a result; it answers "cancelled" here.
+        start.findViewById(R.id.btn_google).performClick();
+        ShadowActivity.IntentForResult google = shadowOf(start).getNextStartedActivityForResult();
+        assertEquals("com.google.android.gms.auth.api.signin.SIGN_IN", google.intent.getAction());
+        shadowOf(start).receiveResult(google.intent, Activity.RESULT_CANCELED, null);
+        assertEquals("Google sign-in failed", ShadowToast.getTextOfLatestToast());
+
+        // Facebook: the SDK's login screen is started for a result; backing out of it cancels.
+        start.findViewById(R.id.fb_login_button).performClick();
+        ShadowActivity.IntentForResult facebook = shadowOf(start).getNextStartedActivityForResult();
+        System.out.println(facebook == null ? "no fb intent" : facebook.intent);
+        System.out.println(ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void loggedInUserGoesStraightToTheFeed() throws Exception {
         DRegistrationResponse.UserData user = AppHost.account("launchuser", "9000000001", "launch@example.com", "secret1");
-        Activity main = AppHost.loginFromStart("launch@example.com", "secret1");
+        SaveSharedPreference.setLoggedIn(RuntimeEnvironment.getApplication(), true, user.userId, user.uniqueId, user.username, user.email);
+        Activity start = Robolectric.buildActivity(AppHost.launcher()).setup().get();
+        assertTrue(start.isFinishing());
+        Activity main = AppHost.next(start);
         assertEquals(NewMainActivity.class, main.getClass());
         assertTrue(AppHost.tree(main.getWindow().getDecorView()).contains("Container"));
     }
