@@ -150,6 +150,22 @@ public final class AppHost {
         return file;
     }
 
+    /**
+     * Runs the Facebook SDK's login screen that the activity started for a result (a LoginButton
+     * click): it opens its web login dialog, the user backs out of it, and its answer goes back.
+     */
+    public static void cancelFacebookLogin(Activity from) throws ClassNotFoundException {
+        org.robolectric.shadows.ShadowActivity.IntentForResult started = shadowOf(from).getNextStartedActivityForResult();
+        org.robolectric.android.controller.ActivityController<? extends Activity> controller = Robolectric.buildActivity(
+                Class.forName(started.intent.getComponent().getClassName()).asSubclass(Activity.class), started.intent);
+        shadowOf(controller.get()).setCallingActivity(from.getComponentName());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.INTERNET);
+        Activity facebook = controller.setup().get();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().cancel();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(from).receiveResult(started.intent, shadowOf(facebook).getResultCode(), shadowOf(facebook).getResultIntent());
+    }
+
     public static ApiInterface api() throws java.io.IOException {
         server();
         return ApiClient.getClient().create(ApiInterface.class);

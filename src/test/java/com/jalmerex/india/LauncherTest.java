@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 
 import com.jalmerex.india.SharedPref.SaveSharedPreference;
 import com.jalmerex.india.activity.LoginActivity;
@@ -31,14 +30,12 @@ public class LauncherTest {
         AppHost.server();
         Activity start = Robolectric.buildActivity(AppHost.launcher()).setup().get();
         String tree = AppHost.tree(start.getWindow().getDecorView());
-        System.out.println(tree);
         for (String choice : new String[]{"btn_signup_mobile", "btn_google", "fb_login_button", "btn_login", "btn_guest"}) {
             assertTrue(choice, tree.contains("#" + choice));
         }
 
         start.findViewById(R.id.btn_signup_mobile).performClick();
-        Intent signUp = shadowOf(start).peekNextStartedActivity();
-        assertEquals("Direct", signUp.getStringExtra("Login"));
+        assertEquals("Direct", shadowOf(start).peekNextStartedActivity().getStringExtra("Login"));
         assertEquals(SelectBdayActivity.class, AppHost.next(start).getClass());
 
         start.findViewById(R.id.btn_login).performClick();
@@ -54,11 +51,10 @@ public class LauncherTest {
         shadowOf(start).receiveResult(google.intent, Activity.RESULT_CANCELED, null);
         assertEquals("Google sign-in failed", ShadowToast.getTextOfLatestToast());
 
-        // Facebook: the SDK's login screen is started for a result; backing out of it cancels.
+        // Facebook: the SDK's login screen opens; the user backs out of it.
         start.findViewById(R.id.fb_login_button).performClick();
-        ShadowActivity.IntentForResult facebook = shadowOf(start).getNextStartedActivityForResult();
-        System.out.println(facebook == null ? "no fb intent" : facebook.intent);
-        System.out.println(ShadowToast.getTextOfLatestToast());
+        AppHost.cancelFacebookLogin(start);
+        assertEquals("Facebook sign-in cancelled", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

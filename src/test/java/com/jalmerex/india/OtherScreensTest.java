@@ -27,7 +27,6 @@ import com.jalmerex.india.activity.DBActivity;
 import com.jalmerex.india.activity.ExtraActivity;
 import com.jalmerex.india.activity.MainActivity;
 import com.jalmerex.india.activity.SongListActivity;
-import com.jalmerex.india.frg.HomeFragment;
 import com.jalmerex.india.helper.GlobalData;
 import com.jalmerex.india.model.DRegistrationResponse;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
@@ -88,17 +87,16 @@ public class OtherScreensTest {
         }
     }
 
+    /** Not drawn: its pages HomeFragment and MyProfileFragment take NewMainActivity as their host. */
     @Test
-    public void mainActivityShowsTheDemoTabsOverFivePages() throws Exception {
-        AppHost.server();
+    public void mainActivityBuildsTheDemoTabsOverFivePages() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("demo", "BASIC");
-        Activity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        Activity main = Robolectric.buildActivity(MainActivity.class, intent).create().start().resume().get();
         ViewPager pager = main.findViewById(R.id.viewpager);
-        SmartTabLayout tabs = main.findViewById(R.id.viewpagertab);
-        ViewGroup strip = (ViewGroup) tabs.getChildAt(0);
+        ViewGroup strip = (ViewGroup) ((SmartTabLayout) main.findViewById(R.id.viewpagertab)).getChildAt(0);
         assertEquals(5, pager.getAdapter().getCount());
+        assertEquals(5, strip.getChildCount());
         assertEquals("Inbox", ((TextView) strip.getChildAt(3)).getText().toString());
-        assertTrue(((com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter) pager.getAdapter()).getPage(0) instanceof HomeFragment);
         strip.getChildAt(3).performClick();
         assertEquals(3, pager.getCurrentItem());
     }

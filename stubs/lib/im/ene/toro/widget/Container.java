@@ -101,7 +101,8 @@ public class Container extends RecyclerView {
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
             ViewHolder holder = getChildViewHolder(child);
-            if (!(holder instanceof ToroPlayer)) continue;
+            // A holder whose item was removed stays laid out while it animates away: it plays no more.
+            if (!(holder instanceof ToroPlayer) || holder.getAdapterPosition() == NO_POSITION) continue;
             ToroPlayer player = (ToroPlayer) holder;
             if (players.put(child, player) == null) {
                 player.initialize(this, new PlaybackInfo());

@@ -544,7 +544,7 @@ public class UserProfileActivity extends AppCompatActivity implements SwipeInter
                 // reads MyProfileFragment.isLoadingLike, and the total comes from
                 // MyProfileFragment.TOTAL_PAGE_LIKE.
                 int storeCurrentPageNo = MyProfileFragment.isLoadingLike ? indexPageLike - 1 : indexPageLike;
-                NavitageUtil.openTagSoundDetailActiivty(getApplicationContext(), mLikeVideoAdapter.getAllItem(), position, storeCurrentPageNo, MyProfileFragment.TOTAL_PAGE_LIKE, 2, "dip","");
+                NavitageUtil.openTagSoundDetailActiivty(UserProfileActivity.this, mLikeVideoAdapter.getAllItem(), position, storeCurrentPageNo, MyProfileFragment.TOTAL_PAGE_LIKE, 2, "dip","");
             }
         });
         // isLastPageLike is reset on every creation. The static isLoadingLike is not reset here

@@ -424,7 +424,7 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<VideoFeedAdapter.Simp
      * This replaces the contents rather than appending, because the list is cleared first.
      */
     public void addAll(ArrayList<VideoFeed> mcList) {
-        mVideoFeedList.clear();
+        clear();
         for (VideoFeed mc : mcList) {
             add(mc);
         }

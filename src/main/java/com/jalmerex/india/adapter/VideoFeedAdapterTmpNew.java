@@ -1551,14 +1551,10 @@ public class VideoFeedAdapterTmpNew extends RecyclerView.Adapter<VideoFeedAdapte
                             if (response.body() != null) {
                                 if (response.body().status.equals("1")) {
                                     txt_total.setText(response.body().message);
-                                        // The reported video is removed from the feed. The row
-                                        // that moves into its place is redrawn.
+                                        // The reported video is removed from the feed and the
+                                        // rows are redrawn at their new positions.
                                         mVideoFeedList.remove(position);
-                                        if (mVideoFeedList.size() > position) {
-                                            notifyItemChanged(position);
-                                        } else if (mVideoFeedList.size() > 0) {
-                                            notifyItemChanged(postt--);
-                                        }
+                                        notifyDataSetChanged();
                                         hideBottomPanel(ll_bottom_panel, dialogBottomSheet);
 
                                 } else {

@@ -72,7 +72,7 @@ public class LocalSongFragment extends Fragment implements SearchView.OnQueryTex
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.local_song_fragment, container, false);
-        ButterKnife.bind(getActivity());
+        ButterKnife.bind(this, view);
         inView(view);
         return view;
     }
