@@ -2,7 +2,6 @@ package com.jalmerex.india;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,11 +30,13 @@ import com.jalmerex.india.Fragment.SearchSoundFragment;
 import com.jalmerex.india.Fragment.SearchUserFragment;
 import com.jalmerex.india.activity.SearchActivity;
 import com.jalmerex.india.activity.UserProfileActivity;
+import com.jalmerex.india.frg.DiscoverFragment;
 import com.jalmerex.india.helper.TinyDB;
 import com.jalmerex.india.model.DRegistrationResponse;
 import com.jalmerex.india.model.MainModel;
 import com.jalmerex.india.model.VideoFeed;
 
+import im.ene.toro.ToroPlayer;
 import im.ene.toro.widget.Container;
 
 import org.junit.Before;
@@ -59,7 +60,8 @@ public class DiscoverSearchTest {
 
     @Before
     public void device() {
-        // On a device the manifest's provider initialises Picasso; the feed needs it.
+        // On a device the manifest's provider initialises Picasso (the Home feed uses it); the
+        // player's media length is what ffprobe reads from the uploaded clips.
         Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
     }
@@ -71,21 +73,7 @@ public class DiscoverSearchTest {
         AppHost.uploadVideo(owner, "first #dsdance clip", "dssong");
         AppHost.uploadVideo(owner, "second #dsdance #dsother", "dssong");
         AppHost.account("dsviewer", "9300000002", "dsviewer@example.com", "secret1");
-        Activity main;
-        AppHost.server();
-        Activity start = Robolectric.buildActivity(AppHost.launcher()).setup().get();
-        System.out.println("LEFT0 " + shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity()+ shadowOf(start).peekNextStartedActivity());
-        start.findViewById(R.id.btn_login).performClick();
-        System.out.println("LEFT1 " + shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity()+ shadowOf(start).peekNextStartedActivity());
-        Activity login = AppHost.next(start);
-        ((TextView) login.findViewById(R.id.edt_email_mobile)).setText("dsviewer@example.com");
-        ((TextView) login.findViewById(R.id.edt_password)).setText("secret1");
-        login.findViewById(R.id.rl_login).performClick();
-        long t0 = System.currentTimeMillis();
-        AppHost.idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity().getComponent() != null, 10000);
-        System.out.println("LEFTT " + (System.currentTimeMillis() - t0));
-        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) System.out.println("LEFT " + i + " " + i.getExtras());
-        main=null;
+        Activity main = login("dsviewer@example.com");
         RecyclerView trend = discover(main);
         View row = trendRow(trend, "dsdance");
         RecyclerView videos = row.findViewById(R.id.rvHorizontalList);
@@ -112,7 +100,7 @@ public class DiscoverSearchTest {
         DRegistrationResponse.UserData star = AppHost.account("srchstar", "9300000011", "srchstar@example.com", "secret1");
         AppHost.uploadVideo(star, "hello #srchtag", "srchtune");
         DRegistrationResponse.UserData me = AppHost.account("srchme", "9300000012", "srchme@example.com", "secret1");
-        Activity main = AppHost.loginFromStart("srchme@example.com", "secret1");
+        Activity main = login("srchme@example.com");
         discover(main);
         EditText box = main.findViewById(R.id.search_src_text);
         touch(box);
@@ -127,7 +115,7 @@ public class DiscoverSearchTest {
         assertEquals("srchstar", text(starRow, R.id.tv_username));
         assertEquals(1, users.getAdapter().getItemCount()); // not the searcher
         starRow.findViewById(R.id.tv_follow).performClick();
-        AppHost.idleUntil(() -> starRow.findViewById(R.id.tv_following).getVisibility() == View.VISIBLE, 5000);
+        assertTrue(AppHost.idleUntil(() -> starRow.findViewById(R.id.tv_following).getVisibility() == View.VISIBLE, 5000));
         assertEquals("1", AppHost.api().get_follow_data(me.userId, me.uniqueId, star.userId).execute().body().followedornot);
         starRow.performClick();
         Intent profile = shadowOf(search).getNextStartedActivity();
@@ -155,7 +143,7 @@ public class DiscoverSearchTest {
         ((EditText) search.findViewById(R.id.search_src_text)).setText("srchnothing");
         search.findViewById(R.id.btnSearch).performClick();
         SearchHashFragment hashTab = tab(search, SearchHashFragment.class);
-        AppHost.idleUntil(() -> hashTab.tv_no_data.getVisibility() == View.VISIBLE, 5000);
+        assertTrue(AppHost.idleUntil(() -> hashTab.tv_no_data.getVisibility() == View.VISIBLE, 5000));
         assertEquals(View.GONE, tags.getVisibility());
         assertEquals("No hashtag found.", hashTab.tv_no_data.getText().toString());
     }
@@ -167,15 +155,15 @@ public class DiscoverSearchTest {
         AppHost.uploadVideo(owner, "one #tgwave", "tgbeat");
         AppHost.uploadVideo(owner, "two #tgwave", "tgbeat");
         DRegistrationResponse.UserData me = AppHost.account("tgme", "9300000022", "tgme@example.com", "secret1");
-        Activity main = AppHost.loginFromStart("tgme@example.com", "secret1");
+        Activity main = login("tgme@example.com");
         trendRow(discover(main), "tgwave").findViewById(R.id.layoutHashTag).performClick();
         Activity page = AppHost.next(main);
         RecyclerView grid = page.findViewById(R.id.mRecyclerView);
-        AppHost.idleUntil(() -> grid.getAdapter().getItemCount() == 2, 10000);
+        assertTrue(AppHost.idleUntil(() -> grid.getAdapter().getItemCount() == 2, 10000));
         assertEquals("#tgwave", text(page, R.id.txtTitle));
 
         page.findViewById(R.id.layoutFavorite).performClick();
-        AppHost.idleUntil(() -> "Hashtag saved".equals(ShadowToast.getTextOfLatestToast()), 5000);
+        assertTrue(AppHost.idleUntil(() -> "Hashtag saved".equals(ShadowToast.getTextOfLatestToast()), 5000));
         assertEquals("1", tagPage(me, "#tgwave").saved_hashtagflag);
 
         grid.findViewHolderForAdapterPosition(0).itemView.performClick();
@@ -185,16 +173,17 @@ public class DiscoverSearchTest {
         View shown = playing(player);
         assertEquals("two #tgwave", text(shown, R.id.txtDescription));
 
+        assertEquals(View.VISIBLE, shown.findViewById(R.id.txtFollow).getVisibility());
         shown.findViewById(R.id.txtFollow).performClick();
-        AppHost.idleUntil(() -> shown.findViewById(R.id.txtFollow).getVisibility() == View.GONE, 5000);
+        assertTrue(AppHost.idleUntil(() -> shown.findViewById(R.id.txtFollow).getVisibility() == View.GONE, 5000));
         shown.findViewById(R.id.imgLike).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        AppHost.idleUntil(() -> "1".equals(text(shown, R.id.txtLikes)), 5000);
+        assertTrue(AppHost.idleUntil(() -> "1".equals(text(shown, R.id.txtLikes)), 5000));
         shown.findViewById(R.id.layoutComments).performClick();
         Dialog comments = ShadowDialog.getLatestDialog();
         ((EditText) comments.findViewById(R.id.edComments)).setText("nice one");
         comments.findViewById(R.id.imgSend).performClick();
-        AppHost.idleUntil(() -> "1".equals(text(shown, R.id.txtComments)), 5000);
+        assertTrue(AppHost.idleUntil(() -> "1".equals(text(shown, R.id.txtComments)), 5000));
         VideoFeed seen = tagPage(me, "#tgwave").data.get(0);
         assertEquals(Arrays.asList("1", "1", "1", 1), Arrays.asList(seen.follow_flag, seen.likes, seen.comment, seen.likeFlag));
 
@@ -202,55 +191,83 @@ public class DiscoverSearchTest {
         shown.findViewById(R.id.layoutShare).performClick();
         Dialog share = ShadowDialog.getLatestDialog();
         share.findViewById(R.id.layoutDownload).performClick();
-        AppHost.idleUntil(() -> "Video saved.".equals(ShadowToast.getTextOfLatestToast()), 30000);
+        assertTrue(AppHost.idleUntil(() -> "Video saved.".equals(ShadowToast.getTextOfLatestToast()), 30000));
 
         shown.findViewById(R.id.layoutReport).performClick();
         Dialog report = ShadowDialog.getLatestDialog();
         ((EditText) report.findViewById(R.id.edComments)).setText("spam");
         report.findViewById(R.id.imgSend).performClick();
-        AppHost.idleUntil(() -> container.getAdapter().getItemCount() == 1, 5000);
+        assertTrue(AppHost.idleUntil(() -> container.getAdapter().getItemCount() == 1, 5000));
 
         // The sound page from the player's song line: "make video" downloads the sound for the camera.
         View next = playing(player);
+        assertEquals("one #tgwave", text(next, R.id.txtDescription));
         next.findViewById(R.id.layoutSong).performClick();
         Activity sound = AppHost.next(player);
         RecyclerView soundGrid = sound.findViewById(R.id.mRecyclerView);
-        AppHost.idleUntil(() -> soundGrid.getAdapter().getItemCount() == 2, 10000);
+        assertTrue(AppHost.idleUntil(() -> soundGrid.getAdapter().getItemCount() == 2, 10000));
         assertEquals("tgbeat", text(sound, R.id.txtTitle));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         sound.findViewById(R.id.imgMakeVideo).performClick();
-        AppHost.idleUntil(() -> shadowOf(sound).peekNextStartedActivity() != null, 10000);
+        awaitScreen(sound);
         Intent camera = shadowOf(sound).getNextStartedActivity();
         assertEquals(BeautyCameraActivity.class.getName(), camera.getComponent().getClassName());
         File song = new File(camera.getStringExtra("fromValue"));
         assertEquals(new File(AppHost.media("sound.mp3", "").getPath()).length(), song.length());
-        System.out.println("LEFTPS " + new String(new ProcessBuilder("sh", "-c", "ps -ef | grep -v grep | grep ffmpeg").start().getInputStream().readAllBytes()));
-        Thread.getAllStackTraces().keySet().forEach(t -> System.out.println("LEFTTH " + t.getName() + " " + t.getState()));
     }
 
     /** The history: newest first, a repeat moves to the front, at most ten, blank ignored, clearable. */
     @Test
     public void searchHistoryRules() throws Exception {
         AppHost.account("histme", "9300000031", "histme@example.com", "secret1");
-        Activity main = AppHost.loginFromStart("histme@example.com", "secret1");
+        Activity main = login("histme@example.com");
         discover(main);
         EditText box = main.findViewById(R.id.search_src_text);
         for (String q : new String[]{"q1", "q2", "q3", "q4", "q5", "q6", "q7", "q8", "q9", "q10", " q3 ", "q11", "  "}) {
             box.setText(q);
             main.findViewById(R.id.btnSearch).performClick();
         }
+        int searches = 0;
+        for (Intent i; (i = shadowOf(main).getNextStartedActivity()) != null; ) {
+            searches += i.getComponent() != null && i.getComponent().getClassName().equals(SearchActivity.class.getName()) ? 1 : 0;
+        }
+        assertEquals(12, searches); // the blank query opens no search
         ArrayList<String> stored = new TinyDB(main).getListString("mHistoryList");
         assertEquals(Arrays.asList("q11", "q3", "q10", "q9", "q8", "q7", "q6", "q5", "q4", "q2"), stored);
         touch(box);
+        AppHost.idleFor(100);
         RecyclerView history = main.findViewById(R.id.rvListHistory);
-        history.measure(0, 0);
-        history.layout(0, 0, 1000, 2000);
         assertEquals(10, history.getAdapter().getItemCount());
+        assertEquals("q11", text(history.findViewHolderForAdapterPosition(0).itemView, R.id.txtHistory));
         history.findViewHolderForAdapterPosition(1).itemView.performClick(); // "q3" again
         assertEquals("q3", new TinyDB(main).getListString("mHistoryList").get(0));
         main.findViewById(R.id.txtClearHistory).performClick();
         assertTrue(new TinyDB(main).getListString("mHistoryList").isEmpty());
         assertEquals(View.GONE, main.findViewById(R.id.txtClearHistory).getVisibility());
+    }
+
+    /**
+     * AppHost.loginFromStart's steps. Its wait can end on LoginActivity's own READ_PHONE_STATE
+     * request, a started intent too, before the login's answer: this one waits for the screen.
+     */
+    private static Activity login(String email) throws Exception {
+        AppHost.server();
+        Activity start = Robolectric.buildActivity(AppHost.launcher()).setup().get();
+        start.findViewById(R.id.btn_login).performClick();
+        Activity login = AppHost.next(start);
+        ((TextView) login.findViewById(R.id.edt_email_mobile)).setText(email);
+        ((TextView) login.findViewById(R.id.edt_password)).setText("secret1");
+        login.findViewById(R.id.rl_login).performClick();
+        awaitScreen(login);
+        return AppHost.next(login);
+    }
+
+    /** Waits until the last started intent names an activity (a permission request names none). */
+    private static void awaitScreen(Activity from) {
+        assertTrue(AppHost.idleUntil(() -> {
+            Intent next = shadowOf(from).peekNextStartedActivity();
+            return next != null && next.getComponent() != null;
+        }, 10000));
     }
 
     private static RecyclerView discover(Activity main) {
@@ -263,8 +280,8 @@ public class DiscoverSearchTest {
 
     /** The trending row of a hashtag, scrolled into view. */
     private static View trendRow(RecyclerView trend, String tag) {
-        for (int i = 0; i < com.jalmerex.india.frg.DiscoverFragment.mTrendingList.size(); i++) {
-            if (tag.equals(com.jalmerex.india.frg.DiscoverFragment.mTrendingList.get(i).get(0).wordName)) {
+        for (int i = 0; i < DiscoverFragment.mTrendingList.size(); i++) {
+            if (tag.equals(DiscoverFragment.mTrendingList.get(i).get(0).wordName)) {
                 trend.scrollToPosition(i);
                 AppHost.idleFor(100);
                 return trend.findViewHolderForAdapterPosition(i).itemView;
@@ -295,8 +312,8 @@ public class DiscoverSearchTest {
     /** The row of the player that is on screen, once it plays. */
     private static View playing(Activity player) {
         Container container = player.findViewById(R.id.player_container);
-        AppHost.idleUntil(() -> container.getChildCount() > 0, 5000);
-        AppHost.idleFor(300);
+        assertTrue(AppHost.idleUntil(() -> container.getChildCount() > 0
+                && ((ToroPlayer) container.getChildViewHolder(container.getChildAt(0))).isPlaying(), 5000));
         return container.getChildAt(0);
     }
 

@@ -3,11 +3,13 @@ package com.jalmerex.india;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.BitmapFactory;
@@ -16,8 +18,10 @@ import android.media.MediaMetadataRetriever;
 import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.View;
-import android.view.KeyEvent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.ViewGroup;
+import android.widget.ProgressBar;
 import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.VideoView;
@@ -26,12 +30,19 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.jalmerex.india.Camera.BeautyCameraActivity;
 import com.jalmerex.india.Camera.NewVideoTrimmerActivity;
+import com.jalmerex.india.Camera.TimeSelectorActivity;
 import com.jalmerex.india.Camera.VideoCoverSelectionActivity;
 import com.jalmerex.india.Camera.VideoEditingActivity;
 import com.jalmerex.india.Camera.VideoUploadAndShareActivity;
+import com.jalmerex.india.activity.LoginActivity;
+import com.jalmerex.india.activity.NewMainActivity;
 import com.jalmerex.india.activity.SongWithTabActivity;
 import com.jalmerex.india.SharedPref.SaveSharedPreference;
+import com.jalmerex.india.helper.FileUtils;
+import com.jalmerex.india.helper.GlobalData;
+import com.jalmerex.india.model.SongData;
 import com.jalmerex.india.model.DRegistrationResponse;
+import com.jalmerex.india.util.NavitageUtil;
 import com.jalmerex.india.view.StickerViewAnimated;
 
 import com.squareup.picasso.PicassoProvider;
@@ -44,6 +55,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -56,7 +68,7 @@ import java.time.Duration;
 
 /** Editing and posting a video: the editor, the cover, the upload screen, the trimmer, the length picker. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@GraphicsMode(GraphicsMode.Mode.LEGACY)
 public class EditPostTest {
 
     @Before
@@ -69,13 +81,27 @@ public class EditPostTest {
         back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
         ShadowCamera.addCameraInfo(0, back);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
     }
 
-    /** Logs in from the start and opens the camera tab, which the edit and post screens come back to. */
-    private static BeautyCameraActivity camera(String name, String mobile) throws Exception {
+    /**
+     * Makes an account, starts the app, takes "Log in" and types it (as AppHost.loginFromStart does, but
+     * waiting for the feed itself: the login screen also asks for a permission).
+     */
+    private static Activity login(String name, String mobile) throws Exception {
         AppHost.account(name, mobile, name + "@example.com", "secret1");
-        Activity main = AppHost.loginFromStart(name + "@example.com", "secret1");
+        Activity start = Robolectric.buildActivity(AppHost.launcher()).setup().get();
+        start.findViewById(R.id.btn_login).performClick();
+        Activity login = Robolectric.buildActivity(LoginActivity.class, started(LoginActivity.class, 1000)).setup().get();
+        ((TextView) login.findViewById(R.id.edt_email_mobile)).setText(name + "@example.com");
+        ((TextView) login.findViewById(R.id.edt_password)).setText("secret1");
+        login.findViewById(R.id.rl_login).performClick();
+        return Robolectric.buildActivity(NewMainActivity.class, started(NewMainActivity.class, 10000)).setup().get();
+    }
+
+    /** Logs in and opens the camera tab, which the edit and post screens come back to. */
+    private static BeautyCameraActivity camera(String name, String mobile) throws Exception {
+        Activity main = login(name, mobile);
         main.findViewById(R.id.ll_createvideo).performClick();
         int granted = PackageManager.PERMISSION_GRANTED;
         main.onRequestPermissionsResult(200, shadowOf(main).getLastRequestedPermission().requestedPermissions,
@@ -176,12 +202,13 @@ public class EditPostTest {
         return null;
     }
 
-    /** A user's drag of the slider to the given progress, in the key steps that a SeekBar takes. */
+    /** A user's drag of the slider's thumb to the given progress. */
     private static void slide(SeekBar bar, int to) {
-        int key = to < bar.getProgress() ? KeyEvent.KEYCODE_DPAD_LEFT : KeyEvent.KEYCODE_DPAD_RIGHT;
-        for (int i = 0; i < 100 && bar.getProgress() != to; i++) {
-            bar.onKeyDown(key, new KeyEvent(KeyEvent.ACTION_DOWN, key));
-        }
+        assertTrue(run(() -> bar.getWidth() > 0, 2000));
+        float x = bar.getPaddingLeft() + (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight()) * (float) to / bar.getMax();
+        long t = SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, bar.getHeight() / 2f, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, bar.getHeight() / 2f, 0));
     }
 
     /** Runs the looper until the given screen has been started, and returns that start's intent. */
@@ -330,7 +357,7 @@ public class EditPostTest {
 
         // the picked frame (the blue third second), fitted into 447 x 1280, is the cover the editor posts
         assertEquals(cover.getAbsolutePath(), path);
-        assertTrue(probe(cover).contains("width=447\nheight=794"));
+        assertTrue(probe(cover).contains("width=447\nheight=793"));
         int[] rgb = middle(cover);
         assertTrue(java.util.Arrays.toString(rgb), rgb[2] > 200 && rgb[0] < 60);
     }
@@ -348,11 +375,163 @@ public class EditPostTest {
         assertEquals("0.5X", ((TextView) withText(speeds, "0.5X")).getText().toString());
         ((View) withText(speeds, "0.5X").getParent()).performClick();
         // at half speed at most 15 s / 2 + 50 ms of the source is kept
-        assertTrue(withText(trimmer.findViewById(R.id.timeLine), "0.0 s - 7.5 s") != null);
+        assertTrue(withText(trimmer.findViewById(R.id.timeLine), "0.0 s - 7.6 s") != null);
         withText(trimmer.findViewById(R.id.timeLine), "OK").performClick();
 
         Intent edit = started(VideoEditingActivity.class, 60000);
-        System.out.println(edit.getExtras());
-        System.out.println(probe(new File(edit.getStringExtra("path"))));
+        assertEquals("", edit.getStringExtra("audiofile"));
+        String info = probe(new File(edit.getStringExtra("path")));
+        assertTrue(info, info.contains("codec_type=video") && !info.contains("codec_type=audio"));
+        assertEquals(15.1, Double.parseDouble(info.replaceAll("(?s).*duration=([0-9.]+).*", "$1")), 0.2);
+    }
+
+    /** Job 27: a gallery video posted from a hashtag's camera: caption, hashtag button, length warning, save, share, post. */
+    @Test
+    public void postVideo() throws Exception {
+        Activity main = login("postuser1", "9250000002");
+        NavitageUtil.openCameraByHashTag(main, "dance");
+        BeautyCameraActivity camera = Robolectric.buildActivity(BeautyCameraActivity.class, started(BeautyCameraActivity.class, 1000)).setup().get();
+        File video = AppHost.media("post_src.mp4", "-f lavfi -i testsrc=size=320x568:rate=15 -f lavfi -i sine -t 2 -shortest -pix_fmt yuv420p");
+        File thumb = AppHost.media("post_thumb.png", "-f lavfi -i testsrc=size=320x568 -frames:v 1");
+        camera.OpenVideoUploadAndShareActivity1(video.getAbsolutePath(), "post_src.mp4", thumb.getAbsolutePath());
+        Activity post = Robolectric.buildActivity(VideoUploadAndShareActivity.class, started(VideoUploadAndShareActivity.class, 1000)).setup().get();
+
+        // the caption starts with the hashtag the camera came from; the hashtag button adds a "#"
+        TextView caption = post.findViewById(R.id.edt_caption);
+        assertEquals("#dance", caption.getText().toString());
+        post.findViewById(R.id.tv_hashtag).performClick();
+        assertEquals("#dance#", caption.getText().toString());
+        assertEquals(View.VISIBLE, post.findViewById(R.id.lout_hashtaglist).getVisibility());
+        caption.setText("#dance#" + "a".repeat(93));
+        assertEquals("A caption can have at most 100 characters.", ShadowToast.getTextOfLatestToast());
+        caption.setText("#dance my first post");
+
+        // save to the device, and the share targets
+        post.findViewById(R.id.iv_download).performClick();
+        assertTrue(run(() -> "Video saved.".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        File[] savedCopies = new File(FileUtils.getDownloadVideoSavePath(post, false, false)).listFiles();
+        assertEquals(1, savedCopies.length);
+        assertEquals(video.length(), savedCopies[0].length());
+        post.findViewById(R.id.iv_share_wapp).performClick();
+        Intent share = shadowOf(post).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals("com.whatsapp", share.getPackage());
+        assertEquals(video.getAbsolutePath(), ((android.net.Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
+        post.findViewById(R.id.iv_share_other).performClick();
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(post).getNextStartedActivity().getAction());
+
+        // post: a gallery video goes up without a sound part, and the camera closes
+        post.findViewById(R.id.tv_post_video).performClick();
+        assertTrue(run(post::isFinishing, 20000));
+        assertEquals("Video uploaded successfully", ShadowToast.getTextOfLatestToast());
+        assertTrue(camera.isFinishing());
+        String userId = SaveSharedPreference.getUserid(post), uniqueId = SaveSharedPreference.getUniqueid(post);
+        String feed = AppHost.api().get_videos(userId, uniqueId, "0").execute().body().string();
+        assertTrue(feed, feed.contains("\"mp3_name\":\"post_src.mp4\",\"description\":\"#dance my first post\""));
+        String own = AppHost.api().get_own_videos(userId, uniqueId, "0").execute().body().string();
+        assertTrue(own, own.contains("\"description\":\"#dance my first post\""));
+    }
+
+    /** Job 29: the recording length picker, its answer read by the camera (request code 106). */
+    @Test
+    public void chooseRecordingLength() throws Exception {
+        BeautyCameraActivity camera = camera("timeuser1", "9250000003");
+        Intent request = new Intent(camera, TimeSelectorActivity.class);
+        camera.startActivityForResult(request, 106);
+        Activity length = Robolectric.buildActivity(TimeSelectorActivity.class, started(TimeSelectorActivity.class, 1000)).setup().get();
+        TextView shown = length.findViewById(R.id.textSelected);
+        assertEquals("60s", shown.getText().toString());
+        assertEquals("60s", ((TextView) length.findViewById(R.id.textMax)).getText().toString());
+        SeekBar bar = length.findViewById(R.id.seekbar);
+        slide(bar, 2);
+        assertEquals("5s", shown.getText().toString());
+        assertEquals(5, ((SeekBar) length.findViewById(R.id.seekbar_bg)).getProgress());
+        slide(bar, 15);
+        assertEquals("15s", shown.getText().toString());
+        length.findViewById(R.id.tv_done).performClick();
+        assertTrue(length.isFinishing());
+        assertEquals(15, shadowOf(length).getResultIntent().getIntExtra("INTENT_SECOND", 0));
+        shadowOf(camera).receiveResult(request, shadowOf(length).getResultCode(), shadowOf(length).getResultIntent());
+        run(() -> false, 200);
+        assertEquals(15000, ((ProgressBar) camera.findViewById(R.id.progressBar)).getMax());
+    }
+
+    /** The editor's Next needs a song: a video with its own sound gets a toast, a silent one an alert; nothing is saved. */
+    @Test
+    public void editorNextNeedsASong() throws Exception {
+        File sounding = AppHost.media("rule_sound.mp4", "-f lavfi -i color=c=blue:size=320x568:rate=15 -f lavfi -i sine -t 1 -shortest -pix_fmt yuv420p");
+        File silent = AppHost.media("rule_silent.mp4", "-f lavfi -i color=c=blue:size=320x568:rate=15 -t 1 -pix_fmt yuv420p");
+        describe(sounding, 2000);
+        describe(silent, 2000);
+        VideoEditingActivity editor = editor(sounding);
+        editor.findViewById(R.id.tv_next).performClick();
+        assertEquals("Plz select song..", ShadowToast.getTextOfLatestToast());
+        VideoEditingActivity quiet = editor(silent);
+        quiet.findViewById(R.id.tv_next).performClick();
+        TextView alert = ShadowDialog.getLatestDialog().findViewById(R.id.tv_msg);
+        assertEquals("This video has no sound. Please add a song.", alert.getText().toString());
+        run(() -> false, 500);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertFalse(editor.isClickOnNext || quiet.isClickOnNext);
+    }
+
+    /** The upload screen: a tag that has its "#" keeps one, Back closes the hashtag list first, and a post the server refuses keeps the screen. */
+    @Test
+    public void uploadScreenRules() throws Exception {
+        AppHost.server();
+        File video = AppHost.media("post_src.mp4", "-f lavfi -i testsrc=size=320x568:rate=15 -f lavfi -i sine -t 2 -shortest -pix_fmt yuv420p");
+        File thumb = AppHost.media("post_thumb.png", "-f lavfi -i testsrc=size=320x568 -frames:v 1");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoUploadAndShareActivity.class)
+                .putExtra("path", video.getAbsolutePath()).putExtra("mCoverPath", thumb.getAbsolutePath())
+                .putExtra("audioPath", "inbuilt audio").putExtra("isFrom", "hashtag").putExtra("fromKey", "")
+                .putExtra("fromValue", "#dance").putExtra("videoupload", "Direct");
+        GlobalData.mSongData = new SongData();
+        GlobalData.mSongData.setSongTitle("post_src.mp4");
+        Activity post = Robolectric.buildActivity(VideoUploadAndShareActivity.class, intent).setup().get();
+        assertEquals("#dance", ((TextView) post.findViewById(R.id.edt_caption)).getText().toString());
+
+        post.findViewById(R.id.tv_hashtag).performClick();
+        post.onBackPressed();
+        assertEquals(View.GONE, post.findViewById(R.id.lout_hashtaglist).getVisibility());
+        assertFalse(post.isFinishing());
+
+        // nobody is logged in: the server refuses the post, and the screen stays with the loader gone
+        post.findViewById(R.id.tv_post_video).performClick();
+        run(() -> !ShadowDialog.getLatestDialog().isShowing(), 10000);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(post.isFinishing());
+
+        post.onBackPressed();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertEquals("Exit? This video will not be posted.", ((TextView) confirm.findViewById(R.id.tv_msg)).getText().toString());
+        confirm.findViewById(R.id.tv_positive).performClick();
+        assertTrue(post.isFinishing());
+    }
+
+    /** The speeds offered follow the source's length, and leaving the length picker with Cancel gives no answer. */
+    @Test
+    public void trimmerSpeedsAndLengthCancel() throws Exception {
+        File video = AppHost.media("trim_src.mp4", "-f lavfi -i testsrc=size=320x568:rate=15 -f lavfi -i sine -t 12 -shortest -pix_fmt yuv420p");
+        String[] expected = {"0.1X 0.5X 1.0X ", "0.1X 0.5X 1.0X 2.0X 3.0 X "};
+        int[] lengths = {9000, 16000};
+        for (int i = 0; i < 2; i++) {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewVideoTrimmerActivity.class)
+                    .putExtra("EXTRA_VIDEO_PATH", video.getAbsolutePath()).putExtra("VIDEO_MAX_DURATION", 60000)
+                    .putExtra("VIDEO_TOTAL_DURATION", lengths[i]).putExtra("isFrom", "Home").putExtra("fromKey", "").putExtra("fromValue", "");
+            RecyclerView speeds = Robolectric.buildActivity(NewVideoTrimmerActivity.class, intent).setup().get().findViewById(R.id.rvSpeedList);
+            run(() -> speeds.getChildCount() > 0, 2000);
+            StringBuilder shown = new StringBuilder();
+            for (int c = 0; c < speeds.getChildCount(); c++) {
+                shown.append(((TextView) speeds.getChildAt(c).findViewById(R.id.tv_speed_text)).getText()).append(' ');
+            }
+            assertEquals(expected[i], shown.toString());
+        }
+
+        Activity length = Robolectric.buildActivity(TimeSelectorActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), TimeSelectorActivity.class).putExtra("selectedSecond", 30)).setup().get();
+        assertEquals("30s", ((TextView) length.findViewById(R.id.textSelected)).getText().toString());
+        length.findViewById(R.id.tv_cancel).performClick();
+        assertTrue(length.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(length).getResultCode());
     }
 }

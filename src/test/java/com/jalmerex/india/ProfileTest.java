@@ -1,6 +1,7 @@
 package com.jalmerex.india;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -140,7 +141,7 @@ public class ProfileTest {
         refreshListener(swipe).onRefresh();
         AppHost.idleUntil(() -> rows.getChildCount() == 5, 10000);
         assertTrue(AppHost.tree(rows).contains("proflatecomer"));
-        assertTrue(!swipe.isRefreshing());
+        assertFalse(swipe.isRefreshing());
     }
 
     @Test
@@ -176,13 +177,47 @@ public class ProfileTest {
     }
 
     @Test
+    public void emptyInboxProfileAndLists() throws Exception {
+        AppHost.account("proflonely", "9300000801", "proflonely@example.com", "secret1");
+        Activity main = AppHost.loginFromStart("proflonely@example.com", "secret1");
+        tab(main, R.id.ll_inbox, R.id.rl_inbox);
+        assertTrue(AppHost.idleUntil(() -> main.findViewById(R.id.img_empty).getVisibility() == View.VISIBLE, 10000));
+        assertEquals(View.GONE, main.findViewById(R.id.rl_loading).getVisibility());
+
+        tab(main, R.id.ll_profile, R.id.ll_settings);
+        AppHost.idleUntil(() -> "proflonely".equals(text(main, R.id.txtUserName)), 10000);
+        assertEquals("0 Videos", text(main, R.id.txt_total_video));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.tv_no_found).getVisibility());
+        assertEquals("No videos uploaded yet.", text(main, R.id.tv_no_found));
+        main.findViewById(R.id.tv_likes).performClick();
+        AppHost.idleFor(300);
+        assertEquals("No liked videos yet.", text(main, R.id.tv_no_found));
+        assertEquals(View.GONE, main.findViewById(R.id.rcv_like_videos).getVisibility());
+        for (int list : new int[]{R.id.ll_followers, R.id.ll_following}) {
+            main.findViewById(list).performClick();
+            Activity people = AppHost.next(main);
+            View empty = people.findViewById(R.id.ll_following);
+            assertTrue(AppHost.idleUntil(() -> empty.getVisibility() == View.VISIBLE, 10000));
+            assertEquals(0, ((RecyclerView) people.findViewById(R.id.re_following)).getChildCount());
+        }
+    }
+
+    @Test
     public void editProfileThenLogOut() throws Exception {
+        AppHost.account("proftaken", "9300000402", "proftaken@example.com", "secret1");
         DRegistrationResponse.UserData me = AppHost.account("profeditor", "9300000401", "profeditor@example.com", "secret1");
         Activity main = AppHost.loginFromStart("profeditor@example.com", "secret1");
         tab(main, R.id.ll_profile, R.id.ll_settings);
         main.findViewById(R.id.rl_edit_profile).performClick();
         Activity edit = AppHost.next(main);
         AppHost.idleUntil(() -> "profeditor".equals(text(edit, R.id.edt_username)), 10000);
+        ((TextView) edit.findViewById(R.id.edt_username)).setText(" ");
+        edit.findViewById(R.id.btn_save).performClick();
+        assertEquals("Enter a user name", ShadowToast.getTextOfLatestToast());
+        ((TextView) edit.findViewById(R.id.edt_username)).setText("proftaken");
+        edit.findViewById(R.id.btn_save).performClick();
+        assertTrue(AppHost.idleUntil(() -> "Username already taken".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        assertFalse(edit.isFinishing());
         ((TextView) edit.findViewById(R.id.edt_username)).setText("profrenamed");
         ((TextView) edit.findViewById(R.id.edt_bio)).setText("likes tests");
         edit.findViewById(R.id.img_profile).performClick();
@@ -190,7 +225,6 @@ public class ProfileTest {
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
         File photo = AppHost.media("cover.png", "-f lavfi -i testsrc=size=320x568 -frames:v 1");
         shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-        System.out.println("DBG toast " + ShadowToast.getTextOfLatestToast());
         edit.findViewById(R.id.btn_save).performClick();
         AppHost.idleUntil(edit::isFinishing, 10000);
         assertEquals("Profile updated", ShadowToast.getTextOfLatestToast());
@@ -201,7 +235,7 @@ public class ProfileTest {
                 && saved.contains("\"profile\":\"profile_"));
         tab(main, R.id.ll_inbox, R.id.rl_inbox);
         tab(main, R.id.ll_profile, R.id.ll_settings);
-        AppHost.idleUntil(() -> "profrenamed".equals(text(main, R.id.txtUserName)), 10000);
+        assertTrue(AppHost.idleUntil(() -> "profrenamed".equals(text(main, R.id.txtUserName)), 10000));
 
         main.findViewById(R.id.ll_settings).performClick();
         Activity settings = AppHost.next(main);
@@ -233,25 +267,29 @@ public class ProfileTest {
         main.findViewById(R.id.rl_save_video).performClick();
         Activity saved = AppHost.next(main);
         ViewPager pager = saved.findViewById(R.id.viewpager);
-        assertEquals("saved clip #profkept", openFirst(pager.getChildAt(0), R.id.rl_video, saved));
+        assertEquals("saved clip #profkept", openFirst(page(pager, 0), R.id.rl_video, saved));
 
         pager.setCurrentItem(1);
-        RecyclerView tags = firstRow(pager.getChildAt(1), R.id.rl_video);
+        RecyclerView tags = firstRow(page(pager, 1), R.id.rl_video);
         tags.getChildAt(0).performClick();
-        Intent tag = shadowOf(saved).getNextStartedActivity();
-        assertEquals(TagSoundActivity.class.getName(), tag.getComponent().getClassName());
-        assertEquals("profkept", tag.getStringExtra("mSongIdnTag"));
-        assertTrue(tag.getBooleanExtra("isTag", false));
+        Activity tagPage = AppHost.next(saved);
+        assertEquals(TagSoundActivity.class, tagPage.getClass());
+        assertEquals("profkept", tagPage.getIntent().getStringExtra("mSongIdnTag"));
+        assertTrue(tagPage.getIntent().getBooleanExtra("isTag", false));
+        assertEquals(1, firstRow(tagPage.getWindow().getDecorView(), R.id.mRecyclerView).getChildCount());
 
         pager.setCurrentItem(2);
         AppHost.idleFor(200);
-        RecyclerView sounds = firstRow(pager.getChildAt(2), R.id.rl_video);
+        RecyclerView sounds = firstRow(page(pager, 2), R.id.rl_video);
         assertTrue(AppHost.tree(sounds).contains("profkeptsong"));
         sounds.getChildAt(0).findViewById(R.id.layoutMain).performClick();
         AppHost.idleFor(200);
         assertEquals(DataSource.toDataSource(AppHost.server().baseUrl() + "files/" + video.getMp3()), played.get(played.size() - 1));
         View use = sounds.getChildAt(0).findViewById(R.id.btnUse);
         assertEquals(View.VISIBLE, use.getVisibility());
+        while (shadowOf(saved).getNextStartedActivity() != null) {
+            // what the opened players asked for before
+        }
         use.performClick();
         AppHost.idleUntil(() -> shadowOf(saved).peekNextStartedActivity() != null, 10000);
         Intent camera = shadowOf(saved).getNextStartedActivity();
@@ -358,6 +396,10 @@ public class ProfileTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
+    private static View page(ViewPager pager, int position) {
+        return ((com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter) pager.getAdapter()).getPage(position).getView();
+    }
+
     private static RecyclerView firstRow(View root, int id) {
         RecyclerView grid = root.findViewById(id);
         AppHost.idleUntil(() -> grid.getChildCount() > 0, 10000);
@@ -418,7 +460,7 @@ public class ProfileTest {
         return null;
     }
 
-    /** The pull-to-refresh listener, as a downward drag of the list calls it. */
+    /** The pull-to-refresh listener, which a downward drag calls at the end of the spinner's animation. */
     private static androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener refreshListener(
             androidx.swiperefreshlayout.widget.SwipeRefreshLayout swipe) throws Exception {
         java.lang.reflect.Field f = androidx.swiperefreshlayout.widget.SwipeRefreshLayout.class.getDeclaredField("mListener");

@@ -10,6 +10,9 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -19,8 +22,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.gson.Gson;
+import com.jalmerex.india.activity.NewMainActivity1;
+import com.jalmerex.india.activity.TmpActivity;
 import com.jalmerex.india.activity.UserProfileActivity;
 import com.jalmerex.india.adapter.VideoFeedAdapter;
+import com.jalmerex.india.forads.SharedPrefernceUtility;
 import com.jalmerex.india.model.DRegistrationResponse;
 import com.jalmerex.india.model.MainModel;
 import com.jalmerex.india.model.VideoFeed;
@@ -36,11 +42,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /** Watching (jobs 5 to 11): the feed, likes, comments, reports, sharing, bookmarks, follows, profiles. */
@@ -97,11 +107,11 @@ public class WatchTest {
         assertEquals("1", video.likes);
         assertEquals(1, video.likeFlag);
 
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         page.findViewById(R.id.imgLike).performClick();
         ShadowLooper.idleMainLooper(90, TimeUnit.MILLISECONDS);
-        assertTrue(AppHost.idleUntil(() -> "0".equals(text(page, R.id.txtLikes)), 5000));
-        assertEquals("0", onServer(viewer, "like me").likes);
+        assertTrue(AppHost.idleUntil(() -> "0".equals(body(() -> onServer(viewer, "like me").likes)), 5000));
+        AppHost.idleFor(200);
+        assertEquals("0", text(page, R.id.txtLikes));
     }
 
     @Test
@@ -143,7 +153,163 @@ public class WatchTest {
         assertEquals(null, onServer(viewer, "report me"));
     }
 
-    // ---- the host's hands
+    @Test
+    public void downloadSavesTheWatermarkedVideoAndAShareIsCounted() throws Exception {
+        AppHost.uploadVideo(user("shared"), "share me", "tune");
+        DRegistrationResponse.UserData viewer = user("sharer");
+        Activity main = login(viewer);
+        View page = page(feed(main));
+        String videoId = onServer(viewer, "share me").uniqueIdentifier;
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+
+        page.findViewById(R.id.layoutShare).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.layoutDownload).performClick();
+        String saved = main.getString(R.string.save_video);
+        assertTrue(AppHost.idleUntil(() -> saved.equals(ShadowToast.getTextOfLatestToast()), 60000));
+        File app = new File(Environment.getExternalStorageDirectory(), main.getString(R.string.app_name));
+        assertTrue(new File(app, "Money_" + onServer(viewer, "share me").file).length() > 0);
+        File watermarked = new File(app, "ShareVideo/" + videoId + ".mp4");
+        assertEquals("550x350", probe(watermarked));
+
+        // Shared to an installed app: the saved copy goes out and the server counts the share.
+        PackageInfo whatsapp = new PackageInfo();
+        whatsapp.packageName = "com.whatsapp";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(whatsapp);
+        page.findViewById(R.id.layoutShare).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.layoutWhatsapp).performClick();
+        Intent sent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, sent.getAction());
+        assertEquals("com.whatsapp", sent.getPackage());
+        assertEquals(Uri.fromFile(watermarked), sent.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals("1", text(page, R.id.txtDownload));
+        assertTrue(AppHost.idleUntil(() -> "1".equals(body(() -> onServer(viewer, "share me").share)), 5000));
+    }
+
+    @Test
+    public void aBookmarkedVideoIsInTheSavedList() throws Exception {
+        AppHost.uploadVideo(user("kept"), "bookmark me", "tune");
+        DRegistrationResponse.UserData viewer = user("keeper");
+        View page = page(feed(login(viewer)));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        page.findViewById(R.id.layoutShare).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.layoutSave).performClick();
+        assertTrue(AppHost.idleUntil(() -> "Video saved".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        String saved = AppHost.api().save_videos(viewer.userId, viewer.uniqueId, "", "0").execute().body().string();
+        assertTrue(saved, saved.contains("\"description\":\"bookmark me\""));
+    }
+
+    @Test
+    public void followTheAuthorAndOpenTheirProfile() throws Exception {
+        DRegistrationResponse.UserData author = user("followed");
+        AppHost.uploadVideo(author, "follow me", "tune");
+        DRegistrationResponse.UserData viewer = user("follower");
+        Activity main = login(viewer);
+        View page = page(feed(main));
+        assertEquals("+Follow", text(page, R.id.txtFollow));
+        page.findViewById(R.id.txtFollow).performClick();
+        assertTrue(AppHost.idleUntil(() -> "Following".equals(text(page, R.id.txtFollow)), 5000));
+        assertEquals("1", AppHost.api().get_follow_data(viewer.userId, viewer.uniqueId, author.userId).execute().body().followedornot);
+
+        page.findViewById(R.id.layoutProfile).performClick();
+        Intent profile = opened();
+        assertEquals(UserProfileActivity.class.getName(), profile.getComponent().getClassName());
+        assertEquals(author.userId, profile.getStringExtra("getuId"));
+        assertEquals(viewer.userId, profile.getStringExtra("userid"));
+        Activity shown = Robolectric.buildActivity(UserProfileActivity.class, profile).setup().get();
+        assertTrue(AppHost.idleUntil(() -> AppHost.tree(shown.getWindow().getDecorView()).contains("\"" + author.username + "\""), 5000));
+    }
+
+    @Test
+    public void aGuestWatchesTheFeedAndIsSentToTheSignInChoicesForTheRest() throws Exception {
+        DRegistrationResponse.UserData author = user("public");
+        for (int i = 0; i < 11; i++) {
+            AppHost.uploadVideo(author, "open " + i, "tune");
+        }
+        Activity start = Robolectric.buildActivity(AppHost.launcher()).setup().get();
+        start.findViewById(R.id.btn_guest).performClick();
+        Intent browse = opened();
+        assertEquals(NewMainActivity1.class.getName(), browse.getComponent().getClassName());
+        Activity guest = Robolectric.buildActivity(NewMainActivity1.class, browse).setup().get();
+        Container feed = feed(guest);
+        assertEquals("open 10", text(page(feed), R.id.txtDescription));
+        pullToRefresh(feed);
+        assertTrue(AppHost.idleUntil(() -> "open 0".equals(text(page(feed), R.id.txtDescription)), 5000));
+        View page = page(feed);
+        assertTrue(AppHost.idleUntil(() -> ((ToroPlayer) feed.getChildViewHolder(page)).isPlaying(), 5000));
+
+        page.findViewById(R.id.imgLike).performClick();
+        press(ShadowDialog.getLatestDialog(), "LOGIN");
+        ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
+        assertEquals(TmpActivity.class.getName(), opened().getComponent().getClassName());
+
+        guest.findViewById(R.id.ll_inbox).performClick();
+        press(ShadowDialog.getLatestDialog(), "LOGIN");
+        ShadowLooper.idleMainLooper(2000, TimeUnit.MILLISECONDS);
+        assertEquals(TmpActivity.class.getName(), opened().getComponent().getClassName());
+    }
+
+    /**
+     * The start stores ads status "0" (AdMob) and starts OneSignal. AdMob has no ad here: the ad
+     * button shows nothing, a failed load is retried once and then left, and every Nth newly played
+     * page (the stored setting) takes the ad's turn: it plays on, with no ad shown.
+     */
+    @Test
+    public void adsComeFromAdMobWhichHasNoneToShow() throws Exception {
+        DRegistrationResponse.UserData author = user("adsowner");
+        for (int i = 0; i < 6; i++) {
+            AppHost.uploadVideo(author, "ad " + i, "tune");
+        }
+        Activity main = login(user("adwatcher"));
+        assertFalse(ShadowLog.getLogsForTag("OneSignal").isEmpty());
+        SharedPrefernceUtility ads = new SharedPrefernceUtility(main);
+        assertEquals("0", ads.getAdsStaus());
+        Container feed = feed(main);
+        Dialog before = ShadowDialog.getLatestDialog();
+        page(feed).findViewById(R.id.iv_ads).performClick();
+        AppHost.idleFor(200);
+        assertTrue(ShadowDialog.getLatestDialog() == before && opened() == null);
+        List<ShadowLog.LogItem> loads = ShadowLog.getLogsForTag("interstitialAd");
+        assertEquals("true no more load", loads.get(loads.size() - 1).msg);
+
+        int nth = Integer.parseInt(ads.getMoreAppId());
+        playing(feed);
+        for (int played = 2; played < nth; played++) {
+            feed.scrollBy(0, feed.getHeight());
+            playing(feed);
+        }
+        feed.scrollBy(0, feed.getHeight());
+        View page = page(feed);
+        VideoFeedAdapter.SimplePlayerViewHolder adTurn = (VideoFeedAdapter.SimplePlayerViewHolder) feed.getChildViewHolder(page);
+        assertTrue(AppHost.idleUntil(() -> adTurn.isPlaying() && page.findViewById(R.id.image).getVisibility() == View.GONE, 5000));
+        assertTrue(adTurn.isBuffering);
+        assertTrue(ShadowDialog.getLatestDialog() == before && opened() == null);
+        feed.scrollBy(0, feed.getHeight());
+        playing(feed);
+    }
+
+    /** Each page's like goes to its own video, and the count shown is the server's. */
+    @Test
+    public void aLikeCountsForTheShownVideoAsTheServerCountsIt() throws Exception {
+        DRegistrationResponse.UserData author = user("counted");
+        AppHost.uploadVideo(author, "second", "tune");
+        AppHost.uploadVideo(author, "first", "tune");
+        DRegistrationResponse.UserData fan = user("fan");
+        AppHost.api().add_likes(fan.userId, fan.uniqueId, onServer(fan, "first").uniqueIdentifier).execute();
+        DRegistrationResponse.UserData viewer = user("counter");
+        Container feed = feed(login(viewer));
+        feed.scrollBy(0, feed.getHeight());
+        assertTrue(AppHost.idleUntil(() -> "second".equals(text(page(feed), R.id.txtDescription)), 5000));
+        feed.scrollBy(0, -feed.getHeight());
+        assertTrue(AppHost.idleUntil(() -> "first".equals(text(page(feed), R.id.txtDescription)), 5000));
+        View page = page(feed);
+        assertEquals("1", text(page, R.id.txtLikes));
+        page.findViewById(R.id.imgLike).performClick();
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+        assertTrue(AppHost.idleUntil(() -> "2".equals(text(page, R.id.txtLikes)), 5000));
+        assertEquals("2", onServer(viewer, "first").likes);
+        assertEquals("0", onServer(viewer, "second").likes);
+    }
+
     // ---- the host's hands
 
     private static int accounts;
@@ -154,8 +320,32 @@ public class WatchTest {
         return AppHost.account(name + n, "9" + n, name + n + "@example.com", "secret1");
     }
 
+    /**
+     * AppHost.loginFromStart's steps: start, "Log in", the account typed in. LoginActivity also
+     * asks for READ_PHONE_STATE, and that request is a started intent too: the screen that the
+     * login opens is the started intent that names an activity.
+     */
     private static Activity login(DRegistrationResponse.UserData user) throws Exception {
-        return AppHost.loginFromStart(user.email, "secret1");
+        AppHost.server();
+        Activity start = Robolectric.buildActivity(AppHost.launcher()).setup().get();
+        start.findViewById(R.id.btn_login).performClick();
+        Activity login = AppHost.next(start);
+        ((TextView) login.findViewById(R.id.edt_email_mobile)).setText(user.email);
+        ((TextView) login.findViewById(R.id.edt_password)).setText("secret1");
+        login.findViewById(R.id.rl_login).performClick();
+        Intent[] opened = new Intent[1];
+        assertTrue(AppHost.idleUntil(() -> (opened[0] = opened()) != null, 10000));
+        return Robolectric.buildActivity(Class.forName(opened[0].getComponent().getClassName()).asSubclass(Activity.class), opened[0]).setup().get();
+    }
+
+    /** The next started intent that names an activity (permission requests are started intents too). */
+    private static Intent opened() {
+        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            if (i.getComponent() != null) {
+                return i;
+            }
+        }
+        return null;
     }
 
     /** The Home tab's feed once its first page is shown. */
@@ -183,6 +373,24 @@ public class WatchTest {
             return ((ToroPlayer) holder).isPlaying() && !((VideoFeedAdapter.SimplePlayerViewHolder) holder).isBuffering;
         }, 5000));
         return (VideoFeedAdapter.SimplePlayerViewHolder) feed.getChildViewHolder(page(feed));
+    }
+
+    /** The picture size of a video, as ffprobe reads it. */
+    private static String probe(File video) throws Exception {
+        Process ffprobe = new ProcessBuilder("ffprobe", "-v", "error", "-select_streams", "v:0", "-show_entries",
+                "stream=width,height", "-of", "csv=s=x:p=0", video.getPath()).start();
+        String size = new String(ffprobe.getInputStream().readAllBytes()).trim();
+        ffprobe.waitFor();
+        return size;
+    }
+
+    /** Clicks the button with this text in the dialog. */
+    private static void press(Dialog dialog, String label) {
+        ArrayList<View> found = new ArrayList<>();
+        dialog.getWindow().getDecorView().findViewsWithText(found, label, View.FIND_VIEWS_WITH_TEXT);
+        found.removeIf(view -> !label.equals(((TextView) view).getText().toString()));
+        assertEquals(1, found.size());
+        found.get(0).performClick();
     }
 
     private static String text(View root, int id) {

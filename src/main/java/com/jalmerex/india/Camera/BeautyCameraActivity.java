@@ -1443,7 +1443,7 @@ public class BeautyCameraActivity extends BaseActivity implements View.OnClickLi
                 Bitmap bmThumbnail;
                 bmThumbnail = ThumbnailUtils.createVideoThumbnail(videopath, MediaStore.Video.Thumbnails.MINI_KIND);
                 createDirectoryAndSaveFile(bmThumbnail, "thumb.png");
-                imagepath = "/storage/emulated/0/VideoThumb/thumb.png";
+                imagepath = Environment.getExternalStorageDirectory() + "/VideoThumb/thumb.png";
                 Log.e("Selectedvideopath", videopath + "    kk");
                 Log.e("Selectedvideouri", selectedvideo + "    kk");
                 filenameforshare = uriString;

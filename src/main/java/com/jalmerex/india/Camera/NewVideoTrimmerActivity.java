@@ -278,7 +278,7 @@ public class NewVideoTrimmerActivity extends BaseActivity implements OnHgLVideoL
         String vCMD = "-i" + videoPath + "-c copy" + "-an" + videoPath;//mute setting that removes the audio
         // -y overwrites without prompting, -c copy keeps the video stream without re-encoding, and
         // -an drops the audio.
-        executeCmd(new String[]{"-y", "-i", videoPath, "-c", "copy", "-an", videoPath}, videoPath);
+        executeCmd(new String[]{"-y", "-i", videoPath, "-c", "copy", "-an", FileUtils.getMutedvideoPath(this)}, FileUtils.getMutedvideoPath(this));
 
 
     }
@@ -346,7 +346,12 @@ public class NewVideoTrimmerActivity extends BaseActivity implements OnHgLVideoL
                 EpEditor.execCmd(setSpeed, VideoUitls.getDuration(videoPath), new OnEditorListener() {
                     @Override
                     public void onSuccess() {//speeded video success.
-                        openNextActiivty(originalVideo);
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                openNextActiivty(originalVideo);
+                            }
+                        });
 
                     }
 

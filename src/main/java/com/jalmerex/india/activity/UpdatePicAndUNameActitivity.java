@@ -80,7 +80,7 @@ public class UpdatePicAndUNameActitivity extends AppCompatActivity {
             for (int n; (n = in.read(buffer)) > 0; ) {
                 out.write(buffer, 0, n);
             }
-            img_profile.setImageURI(Uri.fromFile(picture));
+            Glide.with(this).load(picture).into(img_profile);
         } catch (Exception e) {
             picture = null;
             TastyToast.makeText(getApplicationContext(), "Could not read the picture", TastyToast.LENGTH_LONG, TastyToast.ERROR);

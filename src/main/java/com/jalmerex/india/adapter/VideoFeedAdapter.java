@@ -191,7 +191,7 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<VideoFeedAdapter.Simp
     public void onBindViewHolder(final SimplePlayerViewHolder itemHolder, final int position) {
         switch (getItemViewType(position)) {
             case VIEW_TYPE_ITEM:
-                mVideoFeed = mVideoFeedList.get(position);
+                final VideoFeed mVideoFeed = mVideoFeedList.get(position);
                 itemHolder.bind(Uri.parse(HomeFragment.videoBaseUrl+mVideoFeed.getFile()));
                 // Counts arrive as strings and must be plain integers. A null or any other text
                 // makes Integer.parseInt throw and stops the bind here.

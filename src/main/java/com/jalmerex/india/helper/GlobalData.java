@@ -884,6 +884,7 @@ public class GlobalData {
         File sdVideoDownloadFolder = new File(root + "/" + activity.getString(R.string.app_name) + "/ShareVideo");
         // These names must match files copied by CopyWatermarkFromAssets, or the FFmpeg inputs
         // will not exist.
+        CopyWatermarkFromAssets(activity);
         File imagefile_1 = new File(sdWaterMarkFolder, "wmark_1.png");
         File fontfile = new File(sdWaterMarkFolder, "extrabold.ttf");
         sdVideoDownloadFolder.mkdirs();
