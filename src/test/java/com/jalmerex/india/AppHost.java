@@ -85,7 +85,11 @@ public final class AppHost {
 
     /** The activity that the given one (or the application) started last, created and resumed. */
     public static Activity next(Activity from) {
+        // a permission request is started too, with no component: skip it
         Intent intent = shadowOf(from).getNextStartedActivity();
+        while (intent != null && intent.getComponent() == null) {
+            intent = shadowOf(from).getNextStartedActivity();
+        }
         if (intent == null) {
             intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         }

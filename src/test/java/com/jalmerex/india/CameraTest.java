@@ -284,7 +284,7 @@ public class CameraTest {
         assertEquals("Failed to select video", ShadowToast.getTextOfLatestToast());
         forgetPermissionRequests(camera);
 
-        // no songs on the device; then a song over a minute: the recording still stops at 60 s
+        // no songs on the device; then a song over a minute: the recording is still held to 60 s
         MediaRows.set(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, SONG_COLUMNS.split(","));
         Activity songs = pickSound(camera);
         assertTrue(AppHost.idleUntil(() -> songs.findViewById(R.id.txtNoSong).getVisibility() == View.VISIBLE, 10000));

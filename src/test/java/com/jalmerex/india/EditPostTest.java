@@ -16,10 +16,11 @@ import android.graphics.BitmapFactory;
 import android.hardware.Camera;
 import android.media.MediaMetadataRetriever;
 import android.media.MediaPlayer;
+import android.net.Uri;
 import android.os.Looper;
-import android.view.View;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.SeekBar;
@@ -34,14 +35,14 @@ import com.jalmerex.india.Camera.TimeSelectorActivity;
 import com.jalmerex.india.Camera.VideoCoverSelectionActivity;
 import com.jalmerex.india.Camera.VideoEditingActivity;
 import com.jalmerex.india.Camera.VideoUploadAndShareActivity;
+import com.jalmerex.india.SharedPref.SaveSharedPreference;
 import com.jalmerex.india.activity.LoginActivity;
 import com.jalmerex.india.activity.NewMainActivity;
 import com.jalmerex.india.activity.SongWithTabActivity;
-import com.jalmerex.india.SharedPref.SaveSharedPreference;
 import com.jalmerex.india.helper.FileUtils;
 import com.jalmerex.india.helper.GlobalData;
-import com.jalmerex.india.model.SongData;
 import com.jalmerex.india.model.DRegistrationResponse;
+import com.jalmerex.india.model.SongData;
 import com.jalmerex.india.util.NavitageUtil;
 import com.jalmerex.india.view.StickerViewAnimated;
 
@@ -64,11 +65,18 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
+import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.function.BooleanSupplier;
 
-/** Editing and posting a video: the editor, the cover, the upload screen, the trimmer, the length picker. */
+/**
+ * Editing and posting a video: the editor, the cover, the upload screen, the trimmer, the length picker.
+ * Native graphics: the upload screen shows its cover through ImageDecoder, and the editor draws its
+ * stickers into the picture that ffmpeg lays over the video.
+ */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.LEGACY)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EditPostTest {
 
     @Before
@@ -86,7 +94,7 @@ public class EditPostTest {
 
     /**
      * Makes an account, starts the app, takes "Log in" and types it (as AppHost.loginFromStart does, but
-     * waiting for the feed itself: the login screen also asks for a permission).
+     * waiting for the feed itself: the login screen also starts a permission request).
      */
     private static Activity login(String name, String mobile) throws Exception {
         AppHost.account(name, mobile, name + "@example.com", "secret1");
@@ -132,6 +140,7 @@ public class EditPostTest {
         return new int[]{rgb[0] & 255, rgb[1] & 255, rgb[2] & 255};
     }
 
+    /** The length in ms that ffprobe reads, 0 for what it can't read. */
     private static int lengthMs(String path) {
         try {
             return (int) (Double.parseDouble(probe(new File(path)).replaceAll("(?s).*duration=([0-9.]+).*", "$1")) * 1000);
@@ -170,7 +179,7 @@ public class EditPostTest {
     }
 
     /** Runs the main looper with its clock moving, for delayed posts and layout. */
-    private static boolean run(java.util.function.BooleanSupplier until, long ms) {
+    private static boolean run(BooleanSupplier until, long ms) {
         long end = System.currentTimeMillis() + ms;
         while (!until.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
@@ -233,7 +242,7 @@ public class EditPostTest {
         assertTrue(run(() -> withText(songs.getWindow().getDecorView(), name) != null, 10000));
         View row = (View) withText(songs.getWindow().getDecorView(), name).getParent();
         ((View) row.getParent()).performClick();
-        run(() -> row.findViewById(R.id.btnUse).getVisibility() == View.VISIBLE, 2000);
+        assertTrue(run(() -> row.findViewById(R.id.btnUse).getVisibility() == View.VISIBLE, 2000));
         row.findViewById(R.id.btnUse).performClick();
         assertTrue(run(songs::isFinishing, 10000));
         shadowOf(from).receiveResult(songs.getIntent(), shadowOf(songs).getResultCode(), shadowOf(songs).getResultIntent());
@@ -246,7 +255,7 @@ public class EditPostTest {
         AppHost.uploadVideo(singer, "la la", "Camera Beat");
         AppHost.uploadVideo(singer, "la la la", "Edit Beat");
         File sticker = AppHost.media("edit_sticker.png", "-f lavfi -i color=c=red:size=64x64 -frames:v 1");
-        AppHost.server().addSticker("edit_sticker.png", java.nio.file.Files.readAllBytes(sticker.toPath()));
+        AppHost.server().addSticker("edit_sticker.png", Files.readAllBytes(sticker.toPath()));
         File video = AppHost.media("edit_src.mp4", "-f lavfi -i color=c=blue:size=320x568:rate=15 -f lavfi -i sine -t 3 -shortest -pix_fmt yuv420p");
         describe(video, 2000);
 
@@ -306,7 +315,7 @@ public class EditPostTest {
         assertTrue(info, info.contains("codec_type=video\nwidth=320\nheight=568") && info.contains("codec_type=audio"));
         assertEquals(3.0, Double.parseDouble(info.replaceAll("(?s).*duration=([0-9.]+).*", "$1")), 0.2);
         int[] rgb = middle(saved);
-        assertTrue(java.util.Arrays.toString(rgb), rgb[0] > 200 && rgb[2] < 60);
+        assertTrue(Arrays.toString(rgb), rgb[0] > 200 && rgb[2] < 60);
         assertEquals("Edit", upload.getStringExtra("videoupload"));
         assertEquals(editor.mCoverPath, upload.getStringExtra("mCoverPath"));
 
@@ -359,7 +368,7 @@ public class EditPostTest {
         assertEquals(cover.getAbsolutePath(), path);
         assertTrue(probe(cover).contains("width=447\nheight=793"));
         int[] rgb = middle(cover);
-        assertTrue(java.util.Arrays.toString(rgb), rgb[2] > 200 && rgb[0] < 60);
+        assertTrue(Arrays.toString(rgb), rgb[2] > 200 && rgb[0] < 60);
     }
 
     /** Job 28: the trimmer keeps the longest range allowed, the speed selector halves the speed, and the muted result goes to the editor. */
@@ -372,10 +381,9 @@ public class EditPostTest {
         Activity trimmer = Robolectric.buildActivity(NewVideoTrimmerActivity.class, intent).setup().get();
         RecyclerView speeds = trimmer.findViewById(R.id.rvSpeedList);
         assertTrue(run(() -> speeds.getChildCount() == 4, 2000));
-        assertEquals("0.5X", ((TextView) withText(speeds, "0.5X")).getText().toString());
         ((View) withText(speeds, "0.5X").getParent()).performClick();
         // at half speed at most 15 s / 2 + 50 ms of the source is kept
-        assertTrue(withText(trimmer.findViewById(R.id.timeLine), "0.0 s - 7.6 s") != null);
+        assertNotNull(withText(trimmer.findViewById(R.id.timeLine), "0.0 s - 7.6 s"));
         withText(trimmer.findViewById(R.id.timeLine), "OK").performClick();
 
         Intent edit = started(VideoEditingActivity.class, 60000);
@@ -416,7 +424,7 @@ public class EditPostTest {
         Intent share = shadowOf(post).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals("com.whatsapp", share.getPackage());
-        assertEquals(video.getAbsolutePath(), ((android.net.Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
+        assertEquals(video.getAbsolutePath(), ((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
         post.findViewById(R.id.iv_share_other).performClick();
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(post).getNextStartedActivity().getAction());
 
@@ -436,6 +444,7 @@ public class EditPostTest {
     @Test
     public void chooseRecordingLength() throws Exception {
         BeautyCameraActivity camera = camera("timeuser1", "9250000003");
+        // nothing in the code starts the picker: the camera's request, with the code its answer is read under
         Intent request = new Intent(camera, TimeSelectorActivity.class);
         camera.startActivityForResult(request, 106);
         Activity length = Robolectric.buildActivity(TimeSelectorActivity.class, started(TimeSelectorActivity.class, 1000)).setup().get();

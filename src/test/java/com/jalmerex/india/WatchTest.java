@@ -1,5 +1,6 @@
 package com.jalmerex.india;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -18,15 +19,22 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.gson.Gson;
+import com.jalmerex.india.Camera.BeautyCameraActivity;
 import com.jalmerex.india.activity.NewMainActivity1;
 import com.jalmerex.india.activity.TmpActivity;
 import com.jalmerex.india.activity.UserProfileActivity;
 import com.jalmerex.india.adapter.VideoFeedAdapter;
 import com.jalmerex.india.forads.SharedPrefernceUtility;
+import com.jalmerex.india.frg.DiscoverFragment;
+import com.jalmerex.india.frg.HomeFragment;
+import com.jalmerex.india.frg.InboxFragment;
+import com.jalmerex.india.frg.MyProfileFragment;
 import com.jalmerex.india.model.DRegistrationResponse;
 import com.jalmerex.india.model.MainModel;
 import com.jalmerex.india.model.VideoFeed;
@@ -41,6 +49,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
@@ -93,6 +102,28 @@ public class WatchTest {
         assertTrue(AppHost.idleUntil(() -> "clip 0".equals(text(page(feed), R.id.txtDescription)), 5000));
         VideoFeedAdapter.SimplePlayerViewHolder next = playing(feed);
         assertTrue(next != refreshed && !refreshed.isPlaying());
+    }
+
+    @Test
+    public void theTabsSwapTheScreenAndTheCameraTabAsksForItsPermissions() throws Exception {
+        Activity main = login(user("tabber"));
+        FragmentManager fragments = ((FragmentActivity) main).getSupportFragmentManager();
+        int[] tabs = {R.id.ll_search, R.id.ll_inbox, R.id.ll_profile, R.id.ll_home};
+        Class<?>[] screens = {DiscoverFragment.class, InboxFragment.class, MyProfileFragment.class, HomeFragment.class};
+        for (int i = 0; i < tabs.length; i++) {
+            main.findViewById(tabs[i]).performClick();
+            AppHost.idleFor(300);
+            assertEquals(screens[i], fragments.findFragmentById(R.id.contraner).getClass());
+        }
+
+        main.findViewById(R.id.ll_createvideo).performClick();
+        ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
+        String[] needed = {Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
+        assertArrayEquals(needed, asked.requestedPermissions);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(needed);
+        main.onRequestPermissionsResult(asked.requestCode, needed, new int[4]);
+        assertEquals(BeautyCameraActivity.class.getName(), opened().getComponent().getClassName());
     }
 
     @Test

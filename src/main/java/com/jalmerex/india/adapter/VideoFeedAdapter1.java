@@ -398,7 +398,7 @@ public class VideoFeedAdapter1 extends RecyclerView.Adapter<VideoFeedAdapter1.Si
      * This replaces the contents: the list is cleared, then the items are appended one at a time.
      */
     public void addAll(ArrayList<VideoFeed> mcList) {
-        mVideoFeedList.clear();
+        clear();
         for (VideoFeed mc : mcList) {
             add(mc);
         }
