@@ -121,7 +121,10 @@ public final class AppHost {
         ((TextView) login.findViewById(R.id.edt_email_mobile)).setText(emailOrMobile);
         ((TextView) login.findViewById(R.id.edt_password)).setText(password);
         login.findViewById(R.id.rl_login).performClick();
-        idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 10000);
+        idleUntil(() -> {
+            Intent started = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+            return started != null && started.getComponent() != null;
+        }, 10000);
         return next(login);
     }
 
