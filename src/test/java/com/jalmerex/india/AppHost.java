@@ -54,6 +54,8 @@ public final class AppHost {
     /** The activity that the manifest names as the launcher. */
     public static Class<? extends Activity> launcher() throws ClassNotFoundException {
         android.content.Context context = RuntimeEnvironment.getApplication();
+        // Robolectric creates a manifest's provider only when it is asked for; Picasso.get() needs its own
+        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class, context.getPackageName() + ".com.squareup.picasso");
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(context.getPackageName());
         ResolveInfo info = context.getPackageManager().resolveActivity(main, 0);
         return Class.forName(info.activityInfo.name).asSubclass(Activity.class);

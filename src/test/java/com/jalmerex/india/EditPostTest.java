@@ -240,10 +240,11 @@ public class EditPostTest {
         Activity songs = Robolectric.buildActivity(SongWithTabActivity.class, started(SongWithTabActivity.class, 1000)).setup().get();
         songs.findViewById(R.id.layoutOnline).performClick();
         assertTrue(run(() -> withText(songs.getWindow().getDecorView(), name) != null, 10000));
-        View row = (View) withText(songs.getWindow().getDecorView(), name).getParent();
-        ((View) row.getParent()).performClick();
-        assertTrue(run(() -> row.findViewById(R.id.btnUse).getVisibility() == View.VISIBLE, 2000));
-        row.findViewById(R.id.btnUse).performClick();
+        ((View) withText(songs.getWindow().getDecorView(), name).getParent().getParent()).performClick();
+        View[] use = new View[1];
+        assertTrue(run(() -> (use[0] = ((View) withText(songs.getWindow().getDecorView(), name).getParent())
+                .findViewById(R.id.btnUse)).getVisibility() == View.VISIBLE, 2000));
+        use[0].performClick();
         assertTrue(run(songs::isFinishing, 10000));
         shadowOf(from).receiveResult(songs.getIntent(), shadowOf(songs).getResultCode(), shadowOf(songs).getResultIntent());
     }
