@@ -36,8 +36,6 @@ import com.jalmerex.india.Camera.VideoCoverSelectionActivity;
 import com.jalmerex.india.Camera.VideoEditingActivity;
 import com.jalmerex.india.Camera.VideoUploadAndShareActivity;
 import com.jalmerex.india.SharedPref.SaveSharedPreference;
-import com.jalmerex.india.activity.LoginActivity;
-import com.jalmerex.india.activity.NewMainActivity;
 import com.jalmerex.india.activity.SongWithTabActivity;
 import com.jalmerex.india.helper.FileUtils;
 import com.jalmerex.india.helper.GlobalData;
@@ -45,8 +43,6 @@ import com.jalmerex.india.model.DRegistrationResponse;
 import com.jalmerex.india.model.SongData;
 import com.jalmerex.india.util.NavitageUtil;
 import com.jalmerex.india.view.StickerViewAnimated;
-
-import com.squareup.picasso.PicassoProvider;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -81,8 +77,6 @@ public class EditPostTest {
 
     @Before
     public void cameraAndPermissions() {
-        // On a device the manifest's PicassoProvider starts with the app; Robolectric leaves it to the host.
-        Robolectric.setupContentProvider(PicassoProvider.class);
         // the platform's players know each file's length, as ffprobe reads it
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(lengthMs(ReflectionHelpers.getField(source, "dataSource")), 0));
         Camera.CameraInfo back = new Camera.CameraInfo();
@@ -92,24 +86,10 @@ public class EditPostTest {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
     }
 
-    /**
-     * Makes an account, starts the app, takes "Log in" and types it (as AppHost.loginFromStart does, but
-     * waiting for the feed itself: the login screen also starts a permission request).
-     */
-    private static Activity login(String name, String mobile) throws Exception {
-        AppHost.account(name, mobile, name + "@example.com", "secret1");
-        Activity start = Robolectric.buildActivity(AppHost.launcher()).setup().get();
-        start.findViewById(R.id.btn_login).performClick();
-        Activity login = Robolectric.buildActivity(LoginActivity.class, started(LoginActivity.class, 1000)).setup().get();
-        ((TextView) login.findViewById(R.id.edt_email_mobile)).setText(name + "@example.com");
-        ((TextView) login.findViewById(R.id.edt_password)).setText("secret1");
-        login.findViewById(R.id.rl_login).performClick();
-        return Robolectric.buildActivity(NewMainActivity.class, started(NewMainActivity.class, 10000)).setup().get();
-    }
-
     /** Logs in and opens the camera tab, which the edit and post screens come back to. */
     private static BeautyCameraActivity camera(String name, String mobile) throws Exception {
-        Activity main = login(name, mobile);
+        AppHost.account(name, mobile, name + "@example.com", "secret1");
+        Activity main = AppHost.loginFromStart(name + "@example.com", "secret1");
         main.findViewById(R.id.ll_createvideo).performClick();
         int granted = PackageManager.PERMISSION_GRANTED;
         main.onRequestPermissionsResult(200, shadowOf(main).getLastRequestedPermission().requestedPermissions,
@@ -397,7 +377,8 @@ public class EditPostTest {
     /** Job 27: a gallery video posted from a hashtag's camera: caption, hashtag button, length warning, save, share, post. */
     @Test
     public void postVideo() throws Exception {
-        Activity main = login("postuser1", "9250000002");
+        AppHost.account("postuser1", "9250000002", "postuser1@example.com", "secret1");
+        Activity main = AppHost.loginFromStart("postuser1@example.com", "secret1");
         NavitageUtil.openCameraByHashTag(main, "dance");
         BeautyCameraActivity camera = Robolectric.buildActivity(BeautyCameraActivity.class, started(BeautyCameraActivity.class, 1000)).setup().get();
         File video = AppHost.media("post_src.mp4", "-f lavfi -i testsrc=size=320x568:rate=15 -f lavfi -i sine -t 2 -shortest -pix_fmt yuv420p");

@@ -3,7 +3,6 @@ package com.jalmerex.india;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -62,7 +61,11 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-/** Watching (jobs 5 to 11): the feed, likes, comments, reports, sharing, bookmarks, follows, profiles. */
+/**
+ * Watching (jobs 5 to 11, 19 to 21), from the app's start against the server stand-in: the feed and
+ * its tabs, likes, comments, reports, sharing, bookmarks, follows, the author's profile, the guest's
+ * feed and sign-in prompt, ads and push.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class WatchTest {
 
@@ -156,7 +159,7 @@ public class WatchTest {
         sheet.findViewById(R.id.imgSend).performClick();
         RecyclerView list = sheet.findViewById(R.id.rvCommentsList);
         assertTrue(AppHost.idleUntil(() -> list.getChildCount() == 1 && "what a clip".equals(text(list.getChildAt(0), R.id.txtComments)), 5000));
-        assertEquals(viewerName(viewer), text(list.getChildAt(0), R.id.txtUserName));
+        assertEquals(viewer.username, text(list.getChildAt(0), R.id.txtUserName));
         assertEquals("1", text(page, R.id.txtComments));
 
         list.getChildAt(0).findViewById(R.id.img_heart).performClick();
@@ -451,10 +454,7 @@ public class WatchTest {
         }
     }
 
-    private static String viewerName(DRegistrationResponse.UserData user) {
-        return user.username;
-    }
-
+    /** A server call inside a condition. */
     interface Io<T> {
         T get() throws Exception;
     }
