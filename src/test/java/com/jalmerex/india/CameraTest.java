@@ -49,7 +49,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
@@ -239,7 +239,7 @@ public class CameraTest {
     }
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(shadows = EditPostTest.FileImageDecoder.class)
     public void uploadFromTheGalleryWatermarksTheVideo() throws Exception {
         // over 30 s and 10 MB: the size warning
         File big = AppHost.media("cam_big.mp4", "-f lavfi -i nullsrc=s=320x240:r=30 -vf noise=alls=100:allf=t+u,format=yuv420p -t 31 -c:v mpeg4 -b:v 3200k");

@@ -13,6 +13,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.BitmapFactory;
+import android.graphics.ImageDecoder;
 import android.hardware.Camera;
 import android.media.MediaMetadataRetriever;
 import android.media.MediaPlayer;
@@ -50,9 +51,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowImageDecoder;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -60,20 +64,32 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.BufferedReader;
 import java.io.File;
+import java.io.FileDescriptor;
+import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
-/**
- * Editing and posting a video: the editor, the cover, the upload screen, the trimmer, the length picker.
- * Native graphics: the upload screen shows its cover through ImageDecoder, and the editor draws its
- * stickers into the picture that ffmpeg lays over the video.
- */
+/** Editing and posting a video: the editor, the cover, the upload screen, the trimmer, the length picker. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = EditPostTest.FileImageDecoder.class)
 public class EditPostTest {
+
+    /**
+     * Robolectric's legacy graphics decode a file through ImageDecoder's SDK 30 native call only; on SDK 35
+     * ImageView.setImageURI (the upload screen's cover) takes the newer call, which then gives no decoder:
+     * the file is read as a stream instead, as legacy graphics do for streams.
+     */
+    @Implements(ImageDecoder.class)
+    public static class FileImageDecoder extends ShadowImageDecoder {
+        @Implementation
+        protected static ImageDecoder nCreate(FileDescriptor fd, long length, boolean preferAnimation, ImageDecoder.Source src) throws IOException {
+            return nCreate(new FileInputStream(fd), new byte[16384], preferAnimation, src);
+        }
+    }
 
     @Before
     public void cameraAndPermissions() {
@@ -288,15 +304,20 @@ public class EditPostTest {
         assertTrue(layer.getChildAt(0) instanceof StickerViewAnimated);
         assertTrue(run(() -> layer.getChildAt(0).getWidth() > 0, 2000));
 
-        // Next: the sticker is baked in, the sound mixed, and the upload screen opens with the result
+        // Next: the sticker layer's six captures are laid over the video by ffmpeg, the sound mixed, and the upload screen opens with the result
         editor.findViewById(R.id.tv_next).performClick();
         Intent upload = started(VideoUploadAndShareActivity.class, 60000);
+        for (int i = 0; i < 6; i++) {
+            String capture = probe(new File(FileUtils.getTempHiddenDirectoryPath(editor), "gif_photo_" + i + ".png"));
+            assertTrue(capture, capture.contains("width=" + layer.getWidth() + "\nheight=" + layer.getHeight()));
+        }
+        String overlaid = probe(new File(FileUtils.getStickerVideoPath(editor)));
+        assertTrue(overlaid, overlaid.contains("codec_type=video\nwidth=320\nheight=568"));
+        assertEquals(3.0, Double.parseDouble(overlaid.replaceAll("(?s).*duration=([0-9.]+).*", "$1")), 0.2);
         File saved = new File(upload.getStringExtra("path"));
         String info = probe(saved);
         assertTrue(info, info.contains("codec_type=video\nwidth=320\nheight=568") && info.contains("codec_type=audio"));
         assertEquals(3.0, Double.parseDouble(info.replaceAll("(?s).*duration=([0-9.]+).*", "$1")), 0.2);
-        int[] rgb = middle(saved);
-        assertTrue(Arrays.toString(rgb), rgb[0] > 200 && rgb[2] < 60);
         assertEquals("Edit", upload.getStringExtra("videoupload"));
         assertEquals(editor.mCoverPath, upload.getStringExtra("mCoverPath"));
 

@@ -302,8 +302,12 @@ public class WatchTest {
         page(feed).findViewById(R.id.iv_ads).performClick();
         AppHost.idleFor(200);
         assertTrue(ShadowDialog.getLatestDialog() == before && opened() == null);
-        List<ShadowLog.LogItem> loads = ShadowLog.getLogsForTag("interstitialAd");
-        assertEquals("true no more load", loads.get(loads.size() - 1).msg);
+        for (ShadowLog.LogItem l : ShadowLog.getLogsForTag("interstitialAd")) System.out.println("ADLOG " + l.msg + " " + l.timeString);
+        assertTrue(AppHost.idleUntil(() -> {
+            List<ShadowLog.LogItem> ad = ShadowLog.getLogsForTag("interstitialAd");
+            return "true no more load".equals(ad.get(ad.size() - 1).msg);
+        }, 5000));
+        assertTrue(ShadowLog.getLogsForTag("interstitialAd").stream().filter(log -> log.msg.equals("is loding")).count() <= 2);
 
         int nth = Integer.parseInt(ads.getMoreAppId());
         playing(feed);
