@@ -37,7 +37,6 @@ import com.jalmerex.india.frg.MyProfileFragment;
 import com.jalmerex.india.model.DRegistrationResponse;
 import com.jalmerex.india.model.MainModel;
 import com.jalmerex.india.model.VideoFeed;
-import com.squareup.picasso.PicassoProvider;
 
 import im.ene.toro.ToroPlayer;
 import im.ene.toro.widget.Container;
@@ -71,8 +70,6 @@ public class WatchTest {
 
     @Before
     public void setUp() {
-        // On a device the manifest's PicassoProvider starts with the app; Robolectric leaves it to the host.
-        Robolectric.setupContentProvider(PicassoProvider.class);
         // The uploaded videos are 2 s long: MediaPlayer is told so for every source.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
     }
@@ -302,12 +299,9 @@ public class WatchTest {
         page(feed).findViewById(R.id.iv_ads).performClick();
         AppHost.idleFor(200);
         assertTrue(ShadowDialog.getLatestDialog() == before && opened() == null);
-        for (ShadowLog.LogItem l : ShadowLog.getLogsForTag("interstitialAd")) System.out.println("ADLOG " + l.msg + " " + l.timeString);
-        assertTrue(AppHost.idleUntil(() -> {
-            List<ShadowLog.LogItem> ad = ShadowLog.getLogsForTag("interstitialAd");
-            return "true no more load".equals(ad.get(ad.size() - 1).msg);
-        }, 5000));
-        assertTrue(ShadowLog.getLogsForTag("interstitialAd").stream().filter(log -> log.msg.equals("is loding")).count() <= 2);
+        // AdMob's loads (the Audience Network's answers share the log tag): each one failed, one retry at most.
+        assertTrue(AppHost.idleUntil(() -> adLog("is loding") == adLog("is onAdFailedToLoad"), 5000));
+        assertTrue(adLog("is loding") <= 2);
 
         int nth = Integer.parseInt(ads.getMoreAppId());
         playing(feed);
@@ -358,22 +352,8 @@ public class WatchTest {
         return AppHost.account(name + n, "9" + n, name + n + "@example.com", "secret1");
     }
 
-    /**
-     * AppHost.loginFromStart's steps: start, "Log in", the account typed in. LoginActivity also
-     * asks for READ_PHONE_STATE, and that request is a started intent too: the screen that the
-     * login opens is the started intent that names an activity.
-     */
     private static Activity login(DRegistrationResponse.UserData user) throws Exception {
-        AppHost.server();
-        Activity start = Robolectric.buildActivity(AppHost.launcher()).setup().get();
-        start.findViewById(R.id.btn_login).performClick();
-        Activity login = AppHost.next(start);
-        ((TextView) login.findViewById(R.id.edt_email_mobile)).setText(user.email);
-        ((TextView) login.findViewById(R.id.edt_password)).setText("secret1");
-        login.findViewById(R.id.rl_login).performClick();
-        Intent[] opened = new Intent[1];
-        assertTrue(AppHost.idleUntil(() -> (opened[0] = opened()) != null, 10000));
-        return Robolectric.buildActivity(Class.forName(opened[0].getComponent().getClassName()).asSubclass(Activity.class), opened[0]).setup().get();
+        return AppHost.loginFromStart(user.email, "secret1");
     }
 
     /** The next started intent that names an activity (permission requests are started intents too). */
@@ -456,6 +436,10 @@ public class WatchTest {
                 end.invoke(layout.getChildAt(i));
             }
         }
+    }
+
+    private static long adLog(String message) {
+        return ShadowLog.getLogsForTag("interstitialAd").stream().filter(log -> log.msg.equals(message)).count();
     }
 
     /** A server call inside a condition. */

@@ -1058,12 +1058,7 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<VideoFeedAdapter.Simp
                                     // position must still be the row's index when the response
                                     // arrives.
                                     mVideoFeedList.remove(position);
-
-                                    if (mVideoFeedList.size()>position)
-                                        notifyItemChanged(position);
-                                    else if (mVideoFeedList.size()>0) {
-                                        notifyItemChanged(postt--);
-                                    }
+                                    notifyItemRemoved(position);
 
                                     hideBottomPanel(ll_bottom_panel, d);
                                 } else {
