@@ -1,18 +1,10 @@
 package com.jalmerex.india.particle;
 
-import android.opengl.GLES20;
-
-import cn.ezandroid.ezfilter.core.FilterRender;
-
 /**
  * Double vision: two copies of the frame, drifting apart and back together on a slow sine,
  * blended half and half.
  */
-public class DrunkRender2 extends FilterRender {
-    private int mOffsetHandle;
-    private long mStartTime;
-    private float mOffset;
-
+public class DrunkRender2 extends TimedFilterRender {
     public DrunkRender2() {
         setFragmentShader(
                 "precision highp float;\n" +
@@ -26,29 +18,5 @@ public class DrunkRender2 extends FilterRender {
                         "    gl_FragColor = mix(a, b, 0.5);\n" +
                         "}"
         );
-        mStartTime = System.currentTimeMillis();
-    }
-
-    @Override
-    public void initShaderHandles() {
-        super.initShaderHandles();
-        mOffsetHandle = GLES20.glGetUniformLocation(mProgramHandle, "offset");
-    }
-
-    @Override
-    public void bindShaderValues() {
-        super.bindShaderValues();
-        GLES20.glUniform1f(mOffsetHandle, mOffset);
-    }
-
-    @Override
-    public void onDraw() {
-        super.onDraw();
-        // Seconds since the start; the clock restarts every 60 s to keep the float precise.
-        long runtime = System.currentTimeMillis() - mStartTime;
-        if (runtime > 60000L) {
-            mStartTime = System.currentTimeMillis();
-        }
-        mOffset = runtime / 1000.0f;
     }
 }

@@ -1,18 +1,10 @@
 package com.jalmerex.india.particle;
 
-import android.opengl.GLES20;
-
-import cn.ezandroid.ezfilter.core.FilterRender;
-
 /**
  * Drunken: the picture sways in slow waves, rows and columns each pushed by a sine of time, and
  * the whole frame breathes in and out a little.
  */
-public class DrunkenRender extends FilterRender {
-    private int mOffsetHandle;
-    private long mStartTime;
-    private float mOffset;
-
+public class DrunkenRender extends TimedFilterRender {
     public DrunkenRender() {
         setFragmentShader(
                 "precision highp float;\n" +
@@ -27,29 +19,5 @@ public class DrunkenRender extends FilterRender {
                         "    gl_FragColor = texture2D(inputImageTexture, uv + 0.5);\n" +
                         "}"
         );
-        mStartTime = System.currentTimeMillis();
-    }
-
-    @Override
-    public void initShaderHandles() {
-        super.initShaderHandles();
-        mOffsetHandle = GLES20.glGetUniformLocation(mProgramHandle, "offset");
-    }
-
-    @Override
-    public void bindShaderValues() {
-        super.bindShaderValues();
-        GLES20.glUniform1f(mOffsetHandle, mOffset);
-    }
-
-    @Override
-    public void onDraw() {
-        super.onDraw();
-        // Seconds since the start; the clock restarts every 60 s to keep the float precise.
-        long runtime = System.currentTimeMillis() - mStartTime;
-        if (runtime > 60000L) {
-            mStartTime = System.currentTimeMillis();
-        }
-        mOffset = runtime / 1000.0f;
     }
 }

@@ -1,18 +1,10 @@
 package com.jalmerex.india.particle;
 
-import android.opengl.GLES20;
-
-import cn.ezandroid.ezfilter.core.FilterRender;
-
 /**
  * Dynamic glitch: ten times a second random horizontal bands are torn sideways, and the red and
  * blue channels split apart by an amount that jumps with them.
  */
-public class DynamicRender extends FilterRender {
-    private int mOffsetHandle;
-    private long mStartTime;
-    private float mOffset;
-
+public class DynamicRender extends TimedFilterRender {
     public DynamicRender() {
         setFragmentShader(
                 "precision highp float;\n" +
@@ -33,29 +25,5 @@ public class DynamicRender extends FilterRender {
                         "    gl_FragColor = color;\n" +
                         "}"
         );
-        mStartTime = System.currentTimeMillis();
-    }
-
-    @Override
-    public void initShaderHandles() {
-        super.initShaderHandles();
-        mOffsetHandle = GLES20.glGetUniformLocation(mProgramHandle, "offset");
-    }
-
-    @Override
-    public void bindShaderValues() {
-        super.bindShaderValues();
-        GLES20.glUniform1f(mOffsetHandle, mOffset);
-    }
-
-    @Override
-    public void onDraw() {
-        super.onDraw();
-        // Seconds since the start; the clock restarts every 60 s to keep the float precise.
-        long runtime = System.currentTimeMillis() - mStartTime;
-        if (runtime > 60000L) {
-            mStartTime = System.currentTimeMillis();
-        }
-        mOffset = runtime / 1000.0f;
     }
 }

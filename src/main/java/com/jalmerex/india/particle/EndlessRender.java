@@ -2,19 +2,14 @@ package com.jalmerex.india.particle;
 
 import android.opengl.GLES20;
 
-import cn.ezandroid.ezfilter.core.FilterRender;
-
 /**
  * Endless: the frame holds a smaller copy of itself in its middle, and that one another, without
  * end, and the view keeps zooming into the copies. scale is how much smaller each copy is (2 is
  * half size); one copy fills the frame every two seconds and the loop starts again seamlessly.
  */
-public class EndlessRender extends FilterRender {
-    private int mOffsetHandle;
+public class EndlessRender extends TimedFilterRender {
     private int mScaleHandle;
     private float mScale;
-    private long mStartTime;
-    private float mOffset;
 
     public EndlessRender(int scale) {
         setFragmentShader(
@@ -32,31 +27,17 @@ public class EndlessRender extends FilterRender {
                         "}"
         );
         mScale = Math.max(2, scale);
-        mStartTime = System.currentTimeMillis();
     }
 
     @Override
     public void initShaderHandles() {
         super.initShaderHandles();
-        mOffsetHandle = GLES20.glGetUniformLocation(mProgramHandle, "offset");
         mScaleHandle = GLES20.glGetUniformLocation(mProgramHandle, "scale");
     }
 
     @Override
     public void bindShaderValues() {
         super.bindShaderValues();
-        GLES20.glUniform1f(mOffsetHandle, mOffset);
         GLES20.glUniform1f(mScaleHandle, mScale);
-    }
-
-    @Override
-    public void onDraw() {
-        super.onDraw();
-        // Seconds since the start; the clock restarts every 60 s to keep the float precise.
-        long runtime = System.currentTimeMillis() - mStartTime;
-        if (runtime > 60000L) {
-            mStartTime = System.currentTimeMillis();
-        }
-        mOffset = runtime / 1000.0f;
     }
 }

@@ -2,19 +2,14 @@ package com.jalmerex.india.particle;
 
 import android.opengl.GLES20;
 
-import cn.ezandroid.ezfilter.core.FilterRender;
-
 /**
  * Grey to colour: the picture starts grey and the colour spreads over it in three seconds, then
  * it starts again. Style 0 grows the colour as a circle from the centre; any other style sweeps it
  * in from the left edge.
  */
-public class GPUImageGrayToColorFilter extends FilterRender {
-    private int mOffsetHandle;
+public class GPUImageGrayToColorFilter extends TimedFilterRender {
     private int mStyleHandle;
     private int mStyle;
-    private long mStartTime;
-    private float mOffset;
 
     public GPUImageGrayToColorFilter(int style) {
         setFragmentShader(
@@ -33,31 +28,17 @@ public class GPUImageGrayToColorFilter extends FilterRender {
                         "}"
         );
         mStyle = style;
-        mStartTime = System.currentTimeMillis();
     }
 
     @Override
     public void initShaderHandles() {
         super.initShaderHandles();
-        mOffsetHandle = GLES20.glGetUniformLocation(mProgramHandle, "offset");
         mStyleHandle = GLES20.glGetUniformLocation(mProgramHandle, "style");
     }
 
     @Override
     public void bindShaderValues() {
         super.bindShaderValues();
-        GLES20.glUniform1f(mOffsetHandle, mOffset);
         GLES20.glUniform1i(mStyleHandle, mStyle);
-    }
-
-    @Override
-    public void onDraw() {
-        super.onDraw();
-        // Seconds since the start; the clock restarts every 60 s to keep the float precise.
-        long runtime = System.currentTimeMillis() - mStartTime;
-        if (runtime > 60000L) {
-            mStartTime = System.currentTimeMillis();
-        }
-        mOffset = runtime / 1000.0f;
     }
 }

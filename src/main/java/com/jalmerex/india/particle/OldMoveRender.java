@@ -1,18 +1,10 @@
 package com.jalmerex.india.particle;
 
-import android.opengl.GLES20;
-
-import cn.ezandroid.ezfilter.core.FilterRender;
-
 /**
  * Old movie: sepia tones, film grain that changes every frame, a flickering brightness, a dark
  * vignette and a thin vertical scratch that jumps to a new place a few times a second.
  */
-public class OldMoveRender extends FilterRender {
-    private int mOffsetHandle;
-    private long mStartTime;
-    private float mOffset;
-
+public class OldMoveRender extends TimedFilterRender {
     public OldMoveRender() {
         setFragmentShader(
                 "precision highp float;\n" +
@@ -33,29 +25,5 @@ public class OldMoveRender extends FilterRender {
                         "    gl_FragColor = vec4(clamp(sepia, 0.0, 1.0), color.a);\n" +
                         "}"
         );
-        mStartTime = System.currentTimeMillis();
-    }
-
-    @Override
-    public void initShaderHandles() {
-        super.initShaderHandles();
-        mOffsetHandle = GLES20.glGetUniformLocation(mProgramHandle, "offset");
-    }
-
-    @Override
-    public void bindShaderValues() {
-        super.bindShaderValues();
-        GLES20.glUniform1f(mOffsetHandle, mOffset);
-    }
-
-    @Override
-    public void onDraw() {
-        super.onDraw();
-        // Seconds since the start; the clock restarts every 60 s to keep the float precise.
-        long runtime = System.currentTimeMillis() - mStartTime;
-        if (runtime > 60000L) {
-            mStartTime = System.currentTimeMillis();
-        }
-        mOffset = runtime / 1000.0f;
     }
 }
