@@ -6,12 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -47,45 +44,7 @@ import java.io.File;
 /** Job 31: the first commit's other screens, each started by its Intent. */
 @RunWith(RobolectricTestRunner.class)
 public class OtherScreensTest {
-
-    /** The device's media store: the rows the test puts in, for any query. */
-    public static class MediaStoreProvider extends ContentProvider {
-        static Object[][] rows = {};
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(new String[]{"_id", "title", "artist", "_data", "duration", "album_id"});
-            for (Object[] row : rows) {
-                cursor.addRow(row);
-            }
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
+    private static final String[] MEDIA_COLUMNS = {"_id", "title", "artist", "_data", "duration", "album_id"};
 
     /** Not drawn: its pages HomeFragment and MyProfileFragment take NewMainActivity as their host. */
     @Test
@@ -104,13 +63,13 @@ public class OtherScreensTest {
     @Test
     public void extraActivityPicksAVideoAndReadsItsPath() throws Exception {
         File video = AppHost.media("video.mp4", "-f lavfi -i testsrc=size=320x568:rate=15 -f lavfi -i sine -t 2 -shortest -pix_fmt yuv420p");
-        Robolectric.buildContentProvider(MediaStoreProvider.class).create("media");
-        MediaStoreProvider.rows = new Object[][]{{7, "clip", "", video.getAbsolutePath(), 2000, 0}};
+        Uri picked = Uri.parse("content://media/external/video/media/7");
+        CameraTest.MediaRows.set(picked, MEDIA_COLUMNS, new Object[]{7, "clip", "", video.getAbsolutePath(), 2000, 0});
         ExtraActivity extra = Robolectric.buildActivity(ExtraActivity.class).setup().get();
         extra.selectVideoFromGallery();
         Intent pick = shadowOf(extra).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());
-        shadowOf(extra).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/video/media/7")));
+        shadowOf(extra).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
         assertEquals(video.length() / 1024 + "KB", ShadowLog.getLogsForTag("video size").get(0).msg);
         assertEquals("video.mp4   name", ShadowLog.getLogsForTag("File name").get(0).msg);
         shadowOf(extra).receiveResult(pick, Activity.RESULT_OK, new Intent());
@@ -152,9 +111,9 @@ public class OtherScreensTest {
     @Test
     public void songActivityListsDeviceSongsPlaysAndReturnsTheChosenOne() throws Exception {
         File song = AppHost.media("sound.mp3", "-f lavfi -i sine -t 2");
-        Robolectric.buildContentProvider(MediaStoreProvider.class).create("media");
-        MediaStoreProvider.rows = new Object[][]{{1, "Long Tune", "Band", song.getAbsolutePath(), 8000, 1},
-                {2, "Jingle", "Band", song.getAbsolutePath(), 5000, 1}};
+        CameraTest.MediaRows.set(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, MEDIA_COLUMNS,
+                new Object[]{1, "Long Tune", "Band", song.getAbsolutePath(), 8000, 1},
+                new Object[]{2, "Jingle", "Band", song.getAbsolutePath(), 5000, 1});
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(song.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(8000, 0));
         SongActivity songs = Robolectric.buildActivity(SongActivity.class).setup().get();
         RecyclerView list = songs.findViewById(R.id.listSong);
