@@ -3,7 +3,11 @@ package com.jalmerex.india;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.View;
@@ -34,6 +38,7 @@ import stubserver.ApiServer;
  */
 public final class AppHost {
     private static ApiServer server;
+    private static android.content.Context providersStarted;
 
     static {
         // Retrofit posts its callbacks to the main thread only on "Dalvik", as on a device.
@@ -51,11 +56,26 @@ public final class AppHost {
         return server;
     }
 
-    /** The activity that the manifest names as the launcher. */
-    public static Class<? extends Activity> launcher() throws ClassNotFoundException {
+    /**
+     * Creates the manifest's content providers once for the running app, as a device does when the
+     * app starts (Robolectric creates one only when it is asked for).
+     */
+    public static void startProviders() throws Exception {
         android.content.Context context = RuntimeEnvironment.getApplication();
-        // Robolectric creates a manifest's provider only when it is asked for; Picasso.get() needs its own
-        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class, context.getPackageName() + ".com.squareup.picasso");
+        if (providersStarted == context) {
+            return;
+        }
+        providersStarted = context;
+        PackageInfo app = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_PROVIDERS);
+        for (ProviderInfo provider : app.providers) {
+            Robolectric.setupContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class), provider.authority);
+        }
+    }
+
+    /** The activity that the manifest names as the launcher, with the app's providers started. */
+    public static Class<? extends Activity> launcher() throws Exception {
+        startProviders();
+        android.content.Context context = RuntimeEnvironment.getApplication();
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(context.getPackageName());
         ResolveInfo info = context.getPackageManager().resolveActivity(main, 0);
         return Class.forName(info.activityInfo.name).asSubclass(Activity.class);

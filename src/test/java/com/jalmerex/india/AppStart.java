@@ -10,6 +10,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.config.ConfigurationRegistry;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -17,11 +18,11 @@ import java.io.FileOutputStream;
 
 /**
  * Starts the app as a user would (README: the start command): the server stand-in, the launcher
- * activity of the manifest under Robolectric, then prints the screen's view tree and writes its
+ * activity of the manifest under Robolectric, then prints the screen's view tree and, where
+ * Robolectric's native graphics runs (-Drobolectric.graphicsMode=NATIVE, Linux x86-64), writes its
  * picture to target/screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart {
 
     @Test
@@ -34,6 +35,10 @@ public class AppStart {
         System.out.println(AppHost.tree(screen));
         if (ShadowToast.getTextOfLatestToast() != null) {
             System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+        }
+        if (ConfigurationRegistry.get(GraphicsMode.Mode.class) != GraphicsMode.Mode.NATIVE) {
+            System.out.println("picture: none (Robolectric's native graphics is off; the default mode draws nothing)");
+            return;
         }
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, screen.getWidth()), Math.max(1, screen.getHeight()), Bitmap.Config.ARGB_8888);
         screen.draw(new Canvas(bitmap));

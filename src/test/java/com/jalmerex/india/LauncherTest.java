@@ -1,10 +1,18 @@
 package com.jalmerex.india;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.os.Parcelable;
+
+import com.facebook.AccessToken;
+import com.facebook.AccessTokenSource;
+import com.facebook.FacebookSdk;
+import com.facebook.Profile;
 
 import com.jalmerex.india.SharedPref.SaveSharedPreference;
 import com.jalmerex.india.activity.LoginActivity;
@@ -19,7 +27,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Method;
+import java.util.Arrays;
 
 /** The start: a new user's choices and where each leads; a logged-in user goes on to the feed. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,6 +67,33 @@ public class LauncherTest {
         start.findViewById(R.id.fb_login_button).performClick();
         AppHost.cancelFacebookLogin(start);
         assertEquals("Facebook sign-in cancelled", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A first Facebook login: the SDK's answer comes before the profile, which it fetches after. */
+    @Test
+    public void facebookLoginWaitsForTheProfileAndOpensTheSignUp() throws Exception {
+        Activity start = Robolectric.buildActivity(AppHost.launcher()).setup().get();
+        start.findViewById(R.id.fb_login_button).performClick();
+        ShadowActivity.IntentForResult login = shadowOf(start).getNextStartedActivityForResult();
+        shadowOf(start).getNextStartedActivity();
+        Parcelable request = login.intent.getBundleExtra("com.facebook.LoginFragment:Request").getParcelable("request");
+        AccessToken token = new AccessToken("token-77", FacebookSdk.getApplicationId(), "fb-77", Arrays.asList("email", "public_profile"),
+                null, null, AccessTokenSource.FACEBOOK_APPLICATION_WEB, null, null, null);
+        // the SDK's login screen answers with its own result type
+        Method tokenResult = Class.forName("com.facebook.login.LoginClient$Result").getDeclaredMethod("createTokenResult", request.getClass(), AccessToken.class);
+        tokenResult.setAccessible(true);
+        Intent answer = new Intent().putExtra("com.facebook.LoginFragment:Result", (Parcelable) tokenResult.invoke(null, request, token));
+        shadowOf(start).receiveResult(login.intent, Activity.RESULT_OK, answer);
+        ShadowLooper.idleMainLooper();
+        assertNull(shadowOf(start).peekNextStartedActivity());
+
+        Profile.setCurrentProfile(new Profile("fb-77", "Ada", null, "Lovelace", "Ada Lovelace", null));
+        ShadowLooper.idleMainLooper();
+        Intent signUp = shadowOf(start).getNextStartedActivity();
+        assertEquals(SelectBdayActivity.class.getName(), signUp.getComponent().getClassName());
+        assertEquals("gmail Ada Lovelace fb-77", signUp.getStringExtra("Login") + " " + signUp.getStringExtra("first_name")
+                + " " + signUp.getStringExtra("last_name") + " " + signUp.getStringExtra("fb_id"));
+        assertTrue(signUp.getStringExtra("profile").contains("fb-77"));
     }
 
     @Test

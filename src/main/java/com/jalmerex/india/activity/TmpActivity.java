@@ -12,6 +12,7 @@ import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
 import com.facebook.FacebookSdk;
 import com.facebook.Profile;
+import com.facebook.ProfileTracker;
 import com.facebook.login.LoginResult;
 import com.facebook.login.widget.LoginButton;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
@@ -64,9 +65,20 @@ public class TmpActivity extends AppCompatActivity implements View.OnClickListen
         loginButton.registerCallback(mCallbackManager, new FacebookCallback<LoginResult>() {
             @Override
             public void onSuccess(LoginResult loginResult) {
-                Profile profile = Profile.getCurrentProfile();
-                Uri photo = profile.getProfilePictureUri(200, 200);
-                signUpWith("", profile.getFirstName(), profile.getLastName(), photo.toString(), profile.getId());
+                if (Profile.getCurrentProfile() != null) {
+                    signUpWith(Profile.getCurrentProfile());
+                    return;
+                }
+                // the SDK fetches the profile after the login answer: wait for it
+                new ProfileTracker() {
+                    @Override
+                    protected void onCurrentProfileChanged(Profile oldProfile, Profile currentProfile) {
+                        if (currentProfile != null) {
+                            stopTracking();
+                            signUpWith(currentProfile);
+                        }
+                    }
+                };
             }
 
             @Override
@@ -109,6 +121,11 @@ public class TmpActivity extends AppCompatActivity implements View.OnClickListen
         } else {
             TastyToast.makeText(getApplicationContext(), "Google sign-in failed", TastyToast.LENGTH_LONG, TastyToast.ERROR);
         }
+    }
+
+    private void signUpWith(Profile profile) {
+        Uri photo = profile.getProfilePictureUri(200, 200);
+        signUpWith("", profile.getFirstName(), profile.getLastName(), photo.toString(), profile.getId());
     }
 
     private void signUpWith(String email, String firstName, String lastName, String profile, String id) {
