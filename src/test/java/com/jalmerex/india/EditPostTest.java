@@ -127,6 +127,14 @@ public class EditPostTest {
         return out.toString();
     }
 
+    /** The loudest sample of the file's sound in dB, as ffmpeg's volumedetect reads it. */
+    private static double maxVolumeDb(File file) throws Exception {
+        Process p = new ProcessBuilder("ffmpeg", "-i", file.getPath(), "-af", "volumedetect", "-vn", "-f", "null", "-").redirectErrorStream(true).start();
+        String out = new String(p.getInputStream().readAllBytes());
+        p.waitFor();
+        return Double.parseDouble(out.replaceAll("(?s).*max_volume: (-?[0-9.]+) dB.*", "$1"));
+    }
+
     /** The colour (r, g, b) in the middle of the video's first picture. */
     private static int[] middle(File video) throws Exception {
         Process p = new ProcessBuilder("ffmpeg", "-loglevel", "error", "-i", video.getPath(), "-vf", "crop=2:2:iw/2:ih/2",
@@ -253,7 +261,8 @@ public class EditPostTest {
         AppHost.uploadVideo(singer, "la la la", "Edit Beat");
         File sticker = AppHost.media("edit_sticker.png", "-f lavfi -i color=c=red:size=64x64 -frames:v 1");
         AppHost.server().addSticker("edit_sticker.png", Files.readAllBytes(sticker.toPath()));
-        File video = AppHost.media("edit_src.mp4", "-f lavfi -i color=c=blue:size=320x568:rate=15 -f lavfi -i sine -t 3 -shortest -pix_fmt yuv420p");
+        // a recording with the microphone's silent stereo track, as the camera writes one
+        File video = AppHost.media("edit_silent_src.mp4", "-f lavfi -i color=c=blue:size=320x568:rate=15 -f lavfi -i anullsrc=channel_layout=stereo -t 3 -shortest -pix_fmt yuv420p");
         describe(video, 2000);
 
         // the camera with a song, as it opens the editor after a recording
@@ -318,6 +327,7 @@ public class EditPostTest {
         String info = probe(saved);
         assertTrue(info, info.contains("codec_type=video\nwidth=320\nheight=568") && info.contains("codec_type=audio"));
         assertEquals(3.0, Double.parseDouble(info.replaceAll("(?s).*duration=([0-9.]+).*", "$1")), 0.2);
+        assertTrue("the chosen song is heard", maxVolumeDb(saved) > -40);
         assertEquals("Edit", upload.getStringExtra("videoupload"));
         assertEquals(editor.mCoverPath, upload.getStringExtra("mCoverPath"));
 

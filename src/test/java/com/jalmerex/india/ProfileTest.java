@@ -34,7 +34,6 @@ import com.jalmerex.india.model.VideoFeed;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -53,14 +52,13 @@ import java.util.List;
 public class ProfileTest {
 
     @Before
-    public void picasso() {
-        // Android creates the manifest's providers at the start; Robolectric only when one is queried.
-        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
+    public void providers() throws Exception {
+        AppHost.startProviders();
     }
 
     @Test
     public void anotherUsersProfile() throws Exception {
-        AppHost.account("profwatcher", "9300000101", "profwatcher@example.com", "secret1");
+        DRegistrationResponse.UserData watcher = AppHost.account("profwatcher", "9300000101", "profwatcher@example.com", "secret1");
         DRegistrationResponse.UserData star = AppHost.account("profstar", "9300000102", "profstar@example.com", "secret1");
         DRegistrationResponse.UserData fan = AppHost.account("proffan", "9300000103", "proffan@example.com", "secret1");
         ApiInterface api = AppHost.api();
@@ -81,6 +79,10 @@ public class ProfileTest {
         assertEquals("1", text(profile, R.id.txt_following));
         assertEquals("1", text(profile, R.id.txt_like));
         assertEquals("Follow", text(profile, R.id.followtxt));
+        profile.findViewById(R.id.rl_follow).performClick();
+        assertTrue(AppHost.idleUntil(() -> "Following".equals(text(profile, R.id.followtxt)), 10000));
+        assertEquals("2", text(profile, R.id.txt_followers));
+        assertEquals("1", api.get_follow_data(watcher.userId, watcher.uniqueId, star.userId).execute().body().followedornot);
 
         assertEquals("star clip", openFirst(profile, R.id.rcv_like_videos));
         profile.findViewById(R.id.tv_likes).performClick();

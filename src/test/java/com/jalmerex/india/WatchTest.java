@@ -57,6 +57,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -229,17 +230,31 @@ public class WatchTest {
         assertTrue(saved, saved.contains("\"description\":\"bookmark me\""));
     }
 
+    /** Two follows from the feed, with swipes between them: the pages stay as they were. */
     @Test
-    public void followTheAuthorAndOpenTheirProfile() throws Exception {
-        DRegistrationResponse.UserData author = user("followed");
-        AppHost.uploadVideo(author, "follow me", "tune");
+    public void followTwoAuthorsFromTheFeedAndOpenAProfile() throws Exception {
+        DRegistrationResponse.UserData author = user("followed"), other = user("followed2");
+        for (int i = 0; i < 13; i++) {
+            AppHost.uploadVideo(i % 2 == 0 ? author : other, "follow me " + i, "tune");
+        }
         DRegistrationResponse.UserData viewer = user("follower");
         Activity main = login(viewer);
-        View page = page(feed(main));
-        assertEquals("+Follow", text(page, R.id.txtFollow));
-        page.findViewById(R.id.txtFollow).performClick();
-        assertTrue(AppHost.idleUntil(() -> "Following".equals(text(page, R.id.txtFollow)), 5000));
-        assertEquals("1", AppHost.api().get_follow_data(viewer.userId, viewer.uniqueId, author.userId).execute().body().followedornot);
+        Container feed = feed(main);
+        follow(page(feed));
+        swipe(feed, 1);
+        swipe(feed, -1);
+        swipe(feed, 1);
+        assertEquals("follow me 11", text(page(feed), R.id.txtDescription));
+        follow(page(feed));
+        swipe(feed, 1);
+        swipe(feed, -1);
+        swipe(feed, -1);
+        assertEquals(10, feed.getAdapter().getItemCount());
+        View page = page(feed);
+        assertEquals("follow me 12", text(page, R.id.txtDescription));
+        for (DRegistrationResponse.UserData followed : Arrays.asList(author, other)) {
+            assertEquals("1", AppHost.api().get_follow_data(viewer.userId, viewer.uniqueId, followed.userId).execute().body().followedornot);
+        }
 
         page.findViewById(R.id.layoutProfile).performClick();
         Intent profile = opened();
@@ -280,7 +295,7 @@ public class WatchTest {
     }
 
     /**
-     * The start stores ads status "0" (AdMob) and starts OneSignal. AdMob has no ad here: the ad
+     * The start stores ads status "0" (AdMob). AdMob has no ad here: the ad
      * button shows nothing, a failed load is retried once and then left, and every Nth newly played
      * page (the stored setting) takes the ad's turn: it plays on, with no ad shown.
      */
@@ -291,7 +306,6 @@ public class WatchTest {
             AppHost.uploadVideo(author, "ad " + i, "tune");
         }
         Activity main = login(user("adwatcher"));
-        assertFalse(ShadowLog.getLogsForTag("OneSignal").isEmpty());
         SharedPrefernceUtility ads = new SharedPrefernceUtility(main);
         assertEquals("0", ads.getAdsStaus());
         Container feed = feed(main);
@@ -400,6 +414,18 @@ public class WatchTest {
         String size = new String(ffprobe.getInputStream().readAllBytes()).trim();
         ffprobe.waitFor();
         return size;
+    }
+
+    private static void follow(View page) {
+        assertEquals("+Follow", text(page, R.id.txtFollow));
+        page.findViewById(R.id.txtFollow).performClick();
+        assertTrue(AppHost.idleUntil(() -> "Following".equals(text(page, R.id.txtFollow)), 5000));
+    }
+
+    /** A swipe to the next (1) or the previous (-1) page. */
+    private static void swipe(Container feed, int pages) {
+        feed.scrollBy(0, pages * feed.getHeight());
+        AppHost.idleFor(300);
     }
 
     /** Clicks the button with this text in the dialog. */

@@ -1734,10 +1734,10 @@ public class VideoEditingActivity extends BaseActivity implements View.OnClickLi
                 }
                 fullCmd.append(finalVideoPath);
 
-                // This array is the command actually executed. It copies the video stream
-                // unchanged and encodes the audio to AAC. "-strict experimental" lets older ffmpeg
-                // builds use their built-in AAC encoder.
-                String[] strCommand = new String[]{"-i", vidPath, "-i", addedaudioPath, "-c:v", "copy", "-c:a", "aac", "-strict", "experimental", finalVideoPath};
+                // This array is the command actually executed. It copies the video stream of the
+                // first input unchanged and encodes the audio of the second to AAC. "-strict
+                // experimental" lets older ffmpeg builds use their built-in AAC encoder.
+                String[] strCommand = new String[]{"-i", vidPath, "-i", addedaudioPath, "-map", "0:v", "-map", "1:a", "-c:v", "copy", "-c:a", "aac", "-strict", "experimental", finalVideoPath};
 
                 // This makes sure ffmpeg is non-null before execute is called.
                 loadFFMpegBinary();

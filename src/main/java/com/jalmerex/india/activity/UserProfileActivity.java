@@ -229,7 +229,7 @@ public class UserProfileActivity extends AppCompatActivity implements SwipeInter
         rl_follow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-
+                callFollowApi();
 
             }
         });

@@ -685,9 +685,6 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<VideoFeedAdapter.Simp
                             // follows followedornot, where "0" means not following.
                             mVideoFeed.setFollow_flag("1");
                             mVideoFeedList.set(position,mVideoFeed);
-                            // This refetches the feed, which replaces mVideoFeedList when the
-                            // response arrives.
-                            GetVideoPost1(true);
                             if (response.body().followedornot.equals("0")){
                                 itemHolder.txtFollow.setText("+Follow");
                                 itemHolder.imgAddFriend.setVisibility(View.VISIBLE);

@@ -651,8 +651,7 @@ public class VideoFeedAdapter1 extends RecyclerView.Adapter<VideoFeedAdapter1.Si
     }
 
     /**
-     * On success the item is marked as followed, the follow controls on this holder are hidden,
-     * and the feed is fetched again from the current offset.
+     * On success the item is marked as followed and the follow controls on this holder are hidden.
      */
     public void callFollowApi(int pos, VideoFeed mVideoFeed, SimplePlayerViewHolder mSimplePlayerViewHolder) {
         ApiInterface mApiInterface = ApiClient.getClient().create(ApiInterface.class);
@@ -666,7 +665,6 @@ public class VideoFeedAdapter1 extends RecyclerView.Adapter<VideoFeedAdapter1.Si
                         if (response.isSuccessful()) {
                             mVideoFeed.setFollow_flag("1");
                             mVideoFeedList.set(pos, mVideoFeed);
-                            GetVideoPost1(true);
                             mSimplePlayerViewHolder.txtFollow.setVisibility(View.GONE);
                             mSimplePlayerViewHolder.imgAddFriend.setVisibility(View.GONE);
                         }
