@@ -1,4 +1,4 @@
-// Stand-in for EpMedia's EpEditor (not served by Maven): runs each job with Debian's ffmpeg on a background thread.
+// Stand-in for EpMedia's EpEditor (not served by Maven): runs each job with Debian's ffmpeg on the caller's thread.
 package VideoHandle;
 
 import android.content.Context;
@@ -11,11 +11,10 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.LongSupplier;
 
 import Jni.VideoUitls;
 
-/** The listener is called on the job's own thread, as a native editor reports. */
+/** Each job blocks the caller until ffmpeg ends and calls the listener on that thread, as the native library does. */
 public class EpEditor {
 
     public static class OutputOption {
@@ -38,7 +37,7 @@ public class EpEditor {
                 args.add(arg);
             }
         }
-        start(args, () -> duration, listener);
+        run(args, duration, listener);
     }
 
     /** Joins the videos one after another into the output without re-encoding them. */
@@ -54,8 +53,8 @@ public class EpEditor {
             listener.onFailure();
             return;
         }
-        start(Arrays.asList("-y", "-f", "concat", "-safe", "0", "-i", listFile.getPath(), "-c", "copy", output.outPath),
-                () -> videos.stream().mapToLong(video -> VideoUitls.getDuration(video.path)).sum(), listener);
+        run(Arrays.asList("-y", "-f", "concat", "-safe", "0", "-i", listFile.getPath(), "-c", "copy", output.outPath),
+                videos.stream().mapToLong(video -> VideoUitls.getDuration(video.path)).sum(), listener);
     }
 
     /** Plays the video and its sound times as fast (2 doubles the speed, 0.5 halves it). */
@@ -67,18 +66,14 @@ public class EpEditor {
         }
         atempo.append("atempo=").append(rest);
         String filter = "[0:v]setpts=PTS/" + times + "[v];[0:a]" + atempo + "[a]";
-        start(Arrays.asList("-y", "-i", videoIn, "-filter_complex", filter, "-map", "[v]", "-map", "[a]",
-                "-preset", "ultrafast", out), () -> (long) (VideoUitls.getDuration(videoIn) / times), listener);
+        run(Arrays.asList("-y", "-i", videoIn, "-filter_complex", filter, "-map", "[v]", "-map", "[a]",
+                "-preset", "ultrafast", out), (long) (VideoUitls.getDuration(videoIn) / times), listener);
     }
 
     /** Turns the picture (or numbered picture sequence) into a video of the given size and frame rate. */
     public static void pic2video(String in, String out, int w, int h, int rate, OnEditorListener listener) {
-        start(Arrays.asList("-y", "-f", "image2", "-framerate", String.valueOf(rate), "-i", in, "-s", w + "x" + h,
-                "-r", String.valueOf(rate), "-pix_fmt", "yuv420p", out), () -> 0L, listener);
-    }
-
-    private static void start(List<String> args, LongSupplier durationUs, OnEditorListener listener) {
-        new Thread(() -> run(args, durationUs.getAsLong(), listener), "EpEditor").start();
+        run(Arrays.asList("-y", "-f", "image2", "-framerate", String.valueOf(rate), "-i", in, "-s", w + "x" + h,
+                "-r", String.valueOf(rate), "-pix_fmt", "yuv420p", out), 0L, listener);
     }
 
     private static void run(List<String> args, long durationUs, OnEditorListener listener) {

@@ -23,16 +23,8 @@ public class Container extends RecyclerView {
     private final Map<View, ToroPlayer> players = new HashMap<>();
     private final Runnable updater = this::dispatchUpdate;
 
-    public Container(@NonNull Context context) {
-        super(context);
-    }
-
     public Container(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public Container(@NonNull Context context, @Nullable AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 
     @Override

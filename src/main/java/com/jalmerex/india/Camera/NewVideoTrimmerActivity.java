@@ -346,12 +346,7 @@ public class NewVideoTrimmerActivity extends BaseActivity implements OnHgLVideoL
                 EpEditor.execCmd(setSpeed, VideoUitls.getDuration(videoPath), new OnEditorListener() {
                     @Override
                     public void onSuccess() {//speeded video success.
-                        runOnUiThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                openNextActiivty(originalVideo);
-                            }
-                        });
+                        openNextActiivty(originalVideo);
 
                     }
 

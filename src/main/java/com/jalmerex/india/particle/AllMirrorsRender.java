@@ -26,7 +26,7 @@ public class AllMirrorsRender extends FilterRender {
                         "    gl_FragColor = texture2D(inputImageTexture, uv);\n" +
                         "}"
         );
-        mCount = Math.max(1, count);
+        mCount = count;
     }
 
     @Override

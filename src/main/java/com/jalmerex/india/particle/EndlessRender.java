@@ -26,7 +26,7 @@ public class EndlessRender extends TimedFilterRender {
                         "    gl_FragColor = texture2D(inputImageTexture, p + 0.5);\n" +
                         "}"
         );
-        mScale = Math.max(2, scale);
+        mScale = scale;
     }
 
     @Override

@@ -4,8 +4,6 @@ import android.content.Context;
 import android.graphics.Color;
 import android.media.MediaPlayer;
 import android.net.Uri;
-import android.os.Handler;
-import android.os.Looper;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
@@ -16,27 +14,25 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.VideoView;
 
+import com.github.hiteshsondhi88.libffmpeg.ExecuteBinaryResponseHandler;
+import com.github.hiteshsondhi88.libffmpeg.FFmpeg;
+import com.github.hiteshsondhi88.libffmpeg.exceptions.FFmpegCommandAlreadyRunningException;
 import com.jalmerex.india.videoTrimmer.interfaces.OnHgLVideoListener;
 import com.jalmerex.india.videoTrimmer.interfaces.OnTrimVideoListener;
 
-import java.io.BufferedReader;
 import java.io.File;
-import java.io.InputStreamReader;
 import java.util.Locale;
 
 /**
  * Trimming view: the video plays in a VideoView, a seek bar picks where the kept range starts and
  * the range runs for the maximum duration (cut short by the video's end, never shorter than the
- * minimum). Save cuts that range with ffmpeg into the destination path and hands it back as a
+ * minimum). Save cuts that range with the FFmpeg library into the destination path and hands it back as a
  * file Uri; Cancel asks the listener to leave.
  */
 public class HgLVideoTrimmer extends FrameLayout {
-    private static final String FFMPEG = "/usr/bin/ffmpeg";
-
     private final VideoView mVideoView;
     private final TextView mInfo;
     private final SeekBar mStartBar;
-    private final Handler mMainHandler = new Handler(Looper.getMainLooper());
     private OnTrimVideoListener mOnTrimVideoListener;
     private OnHgLVideoListener mOnHgLVideoListener;
     private Uri mSrc;
@@ -48,10 +44,6 @@ public class HgLVideoTrimmer extends FrameLayout {
      */
     private int mDuration;
     private int mStart;
-
-    public HgLVideoTrimmer(Context context) {
-        this(context, null);
-    }
 
     public HgLVideoTrimmer(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -180,38 +172,25 @@ public class HgLVideoTrimmer extends FrameLayout {
             mOnTrimVideoListener.onError("No video to trim");
             return;
         }
-        final String[] cmd = {FFMPEG, "-y", "-ss", seconds(mStart), "-i", mSrc.getPath(),
+        String[] cmd = {"-y", "-ss", seconds(mStart), "-i", mSrc.getPath(),
                 "-t", seconds(getEnd() - mStart), "-preset", "ultrafast", mDestination};
         mVideoView.pause();
         mOnTrimVideoListener.onTrimStarted();
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
-                String error;
-                try {
-                    new File(mDestination).getAbsoluteFile().getParentFile().mkdirs();
-                    Process process = new ProcessBuilder(cmd).redirectErrorStream(true).start();
-                    BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
-                    String line, last = "";
-                    while ((line = reader.readLine()) != null) {
-                        last = line;
-                    }
-                    error = process.waitFor() == 0 ? null : last;
-                } catch (Exception e) {
-                    error = String.valueOf(e.getMessage());
+        new File(mDestination).getAbsoluteFile().getParentFile().mkdirs();
+        try {
+            FFmpeg.getInstance(getContext()).execute(cmd, new ExecuteBinaryResponseHandler() {
+                @Override
+                public void onSuccess(String message) {
+                    mOnTrimVideoListener.getResult(Uri.fromFile(new File(mDestination)));
                 }
-                final String message = error;
-                mMainHandler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (message == null) {
-                            mOnTrimVideoListener.getResult(Uri.fromFile(new File(mDestination)));
-                        } else {
-                            mOnTrimVideoListener.onError(message);
-                        }
-                    }
-                });
-            }
-        }).start();
+
+                @Override
+                public void onFailure(String message) {
+                    mOnTrimVideoListener.onError(message);
+                }
+            });
+        } catch (FFmpegCommandAlreadyRunningException e) {
+            mOnTrimVideoListener.onError(e.getMessage());
+        }
     }
 }

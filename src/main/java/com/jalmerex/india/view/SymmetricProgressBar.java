@@ -17,10 +17,6 @@ public class SymmetricProgressBar extends View {
     private ValueAnimator mAnimator;
     private float mFraction;
 
-    public SymmetricProgressBar(Context context) {
-        this(context, null);
-    }
-
     public SymmetricProgressBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         mPaint.setColor(Color.WHITE);
@@ -50,10 +46,6 @@ public class SymmetricProgressBar extends View {
         }
         mFraction = 0;
         invalidate();
-    }
-
-    public boolean isAnimating() {
-        return mAnimator != null;
     }
 
     @Override

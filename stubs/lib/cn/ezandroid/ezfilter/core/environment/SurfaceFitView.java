@@ -10,10 +10,6 @@ public class SurfaceFitView extends View {
     private FitViewHelper.ScaleType mScaleType;
     private int mRotate90Degrees;
 
-    public SurfaceFitView(Context context) {
-        this(context, null);
-    }
-
     public SurfaceFitView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setBackgroundColor(Color.GRAY);

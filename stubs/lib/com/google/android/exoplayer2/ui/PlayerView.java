@@ -14,10 +14,6 @@ public class PlayerView extends FrameLayout {
     private final AspectRatioFrameLayout contentFrame;
     private final SurfaceView surfaceView;
 
-    public PlayerView(Context context) {
-        this(context, null);
-    }
-
     public PlayerView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }
