@@ -28,10 +28,8 @@ import com.jalmerex.india.activity.RegistrationActivity;
 import com.jalmerex.india.activity.SelectBdayActivity;
 import com.jalmerex.india.model.ResponseProfile;
 
-import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -53,9 +51,8 @@ import java.util.concurrent.TimeUnit;
 /** The account jobs from the start: sign up with mobile and OTP, sign up through Google or Facebook, log in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = AccountTest.MediaScanner.class)
-@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class AccountTest {
-    // The account that job 1 makes through the screens; job 3 logs in with it.
+    // The account that job 1 makes through the screens.
     private static final String USER = "signupuser", MOBILE = "9300000001", EMAIL = "signup@example.com", PASSWORD = "secret12";
 
     /** The device's media scanner, which reports each scanned file back to the caller. */
@@ -108,6 +105,7 @@ public class AccountTest {
 
     @Test
     public void job2SignUpThroughGoogle() throws Exception {
+        AppHost.startProviders();
         String photo = AppHost.server().baseUrl() + "files/" + AppHost.server().addSticker("me.png", Files.readAllBytes(AppHost.media("cover.png",
                 "-f lavfi -i testsrc=size=320x568 -frames:v 1").toPath()));
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "5e1f00d2a9c4b7e3");
@@ -133,28 +131,29 @@ public class AccountTest {
     }
 
     @Test
-    public void job3LogInWithTheAccountOfJob1() throws Exception {
-        AppHost.server();
+    public void job3LogInByEmailAndByMobile() throws Exception {
+        AppHost.account("loginuser", "9300000003", "login@example.com", "secret13");
         Activity start = Robolectric.buildActivity(AppHost.launcher()).setup().get();
         start.findViewById(R.id.btn_login).performClick();
         Activity login = allow(AppHost.next(start));
-        type(login, R.id.edt_email_mobile, EMAIL);
+        type(login, R.id.edt_email_mobile, "login@example.com");
         type(login, R.id.edt_password, "wrong-password");
         login.findViewById(R.id.rl_login).performClick();
         assertTrue(AppHost.idleUntil(() -> "Invalid email/mobile or password".equals(ShadowToast.getTextOfLatestToast()), 10000));
         assertFalse(SaveSharedPreference.getLoggedStatus(login));
 
-        for (String account : new String[]{EMAIL, MOBILE}) {
+        for (String account : new String[]{"login@example.com", "9300000003"}) {
             type(login, R.id.edt_email_mobile, account);
-            type(login, R.id.edt_password, PASSWORD);
+            type(login, R.id.edt_password, "secret13");
             Activity main = submit(login, R.id.rl_login);
             assertEquals(NewMainActivity.class, main.getClass());
-            assertEquals(USER, SaveSharedPreference.getUsername(main));
+            assertEquals("loginuser", SaveSharedPreference.getUsername(main));
         }
     }
 
     @Test
     public void job4FacebookScreenEndsInItsCancelPath() throws Exception {
+        AppHost.startProviders();
         Activity fb = Robolectric.buildActivity(FbActivity.class, new Intent(RuntimeEnvironment.getApplication(), FbActivity.class)).setup().get();
         fb.findViewById(R.id.login_button).performClick();
         AppHost.cancelFacebookLogin(fb);

@@ -41,7 +41,6 @@ import com.jalmerex.india.helper.GlobalData;
 import com.jalmerex.india.model.DRegistrationResponse;
 import com.jalmerex.india.particle.LookupRender512;
 import com.jalmerex.india.particle.LookupRender64;
-import com.squareup.picasso.PicassoProvider;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -72,9 +71,8 @@ public class CameraTest {
     private static final String SONG_COLUMNS = "_id,title,artist,_data,duration,album_id,is_music";
 
     @Before
-    public void cameraAndPermissions() {
-        // On a device the manifest's PicassoProvider starts with the app; Robolectric leaves it to the host.
-        Robolectric.setupContentProvider(PicassoProvider.class);
+    public void cameraAndPermissions() throws Exception {
+        AppHost.startProviders();
         Camera.CameraInfo back = new Camera.CameraInfo();
         back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
         ShadowCamera.addCameraInfo(0, back);

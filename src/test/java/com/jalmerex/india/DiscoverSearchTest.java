@@ -42,7 +42,6 @@ import im.ene.toro.widget.Container;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -59,10 +58,9 @@ import java.util.Arrays;
 public class DiscoverSearchTest {
 
     @Before
-    public void device() {
-        // On a device the manifest's provider initialises Picasso (the Home feed uses it); the
-        // player's media length is what ffprobe reads from the uploaded clips.
-        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
+    public void device() throws Exception {
+        // the app's providers start with it; the player's media length is what ffprobe reads from the uploaded clips
+        AppHost.startProviders();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
     }
 
@@ -73,7 +71,7 @@ public class DiscoverSearchTest {
         AppHost.uploadVideo(owner, "first #dsdance clip", "dssong");
         AppHost.uploadVideo(owner, "second #dsdance #dsother", "dssong");
         AppHost.account("dsviewer", "9300000002", "dsviewer@example.com", "secret1");
-        Activity main = login("dsviewer@example.com");
+        Activity main = AppHost.loginFromStart("dsviewer@example.com", "secret1");
         RecyclerView trend = discover(main);
         View row = trendRow(trend, "dsdance");
         RecyclerView videos = row.findViewById(R.id.rvHorizontalList);
@@ -100,7 +98,7 @@ public class DiscoverSearchTest {
         DRegistrationResponse.UserData star = AppHost.account("srchstar", "9300000011", "srchstar@example.com", "secret1");
         AppHost.uploadVideo(star, "hello #srchtag", "srchtune");
         DRegistrationResponse.UserData me = AppHost.account("srchme", "9300000012", "srchme@example.com", "secret1");
-        Activity main = login("srchme@example.com");
+        Activity main = AppHost.loginFromStart("srchme@example.com", "secret1");
         discover(main);
         EditText box = main.findViewById(R.id.search_src_text);
         touch(box);
@@ -155,7 +153,7 @@ public class DiscoverSearchTest {
         AppHost.uploadVideo(owner, "one #tgwave", "tgbeat");
         AppHost.uploadVideo(owner, "two #tgwave", "tgbeat");
         DRegistrationResponse.UserData me = AppHost.account("tgme", "9300000022", "tgme@example.com", "secret1");
-        Activity main = login("tgme@example.com");
+        Activity main = AppHost.loginFromStart("tgme@example.com", "secret1");
         trendRow(discover(main), "tgwave").findViewById(R.id.layoutHashTag).performClick();
         Activity page = AppHost.next(main);
         RecyclerView grid = page.findViewById(R.id.mRecyclerView);
@@ -220,7 +218,7 @@ public class DiscoverSearchTest {
     @Test
     public void searchHistoryRules() throws Exception {
         AppHost.account("histme", "9300000031", "histme@example.com", "secret1");
-        Activity main = login("histme@example.com");
+        Activity main = AppHost.loginFromStart("histme@example.com", "secret1");
         discover(main);
         EditText box = main.findViewById(R.id.search_src_text);
         for (String q : new String[]{"q1", "q2", "q3", "q4", "q5", "q6", "q7", "q8", "q9", "q10", " q3 ", "q11", "  "}) {
@@ -244,22 +242,6 @@ public class DiscoverSearchTest {
         main.findViewById(R.id.txtClearHistory).performClick();
         assertTrue(new TinyDB(main).getListString("mHistoryList").isEmpty());
         assertEquals(View.GONE, main.findViewById(R.id.txtClearHistory).getVisibility());
-    }
-
-    /**
-     * AppHost.loginFromStart's steps. Its wait can end on LoginActivity's own READ_PHONE_STATE
-     * request, a started intent too, before the login's answer: this one waits for the screen.
-     */
-    private static Activity login(String email) throws Exception {
-        AppHost.server();
-        Activity start = Robolectric.buildActivity(AppHost.launcher()).setup().get();
-        start.findViewById(R.id.btn_login).performClick();
-        Activity login = AppHost.next(start);
-        ((TextView) login.findViewById(R.id.edt_email_mobile)).setText(email);
-        ((TextView) login.findViewById(R.id.edt_password)).setText("secret1");
-        login.findViewById(R.id.rl_login).performClick();
-        awaitScreen(login);
-        return AppHost.next(login);
     }
 
     /** Waits until the last started intent names an activity (a permission request names none). */

@@ -77,15 +77,11 @@ public class OtherScreensTest {
     }
 
     @Test
-    public void dashboardShowsItsLayout() {
-        Activity db = Robolectric.buildActivity(DBActivity.class).setup().get();
-        assertTrue(((ViewGroup) db.findViewById(android.R.id.content)).getChildAt(0) instanceof FrameLayout);
-    }
-
-    @Test
-    public void createVideoShowsItsLayout() {
-        Activity create = Robolectric.buildActivity(CreateVideoActivity.class).setup().get();
-        assertTrue(((ViewGroup) create.findViewById(android.R.id.content)).getChildAt(0) instanceof FrameLayout);
+    public void dashboardAndCreateVideoShowTheirLayouts() {
+        for (Class<? extends Activity> screen : java.util.Arrays.asList(DBActivity.class, CreateVideoActivity.class)) {
+            Activity activity = Robolectric.buildActivity(screen).setup().get();
+            assertTrue(screen.getSimpleName(), ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0) instanceof FrameLayout);
+        }
     }
 
     @Test
