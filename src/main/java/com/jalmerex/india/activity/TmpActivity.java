@@ -65,8 +65,9 @@ public class TmpActivity extends AppCompatActivity implements View.OnClickListen
         loginButton.registerCallback(mCallbackManager, new FacebookCallback<LoginResult>() {
             @Override
             public void onSuccess(LoginResult loginResult) {
-                if (Profile.getCurrentProfile() != null) {
-                    signUpWith(Profile.getCurrentProfile());
+                Profile profile = Profile.getCurrentProfile();
+                if (profile != null) {
+                    signUpWith(profile);
                     return;
                 }
                 // the SDK fetches the profile after the login answer: wait for it
