@@ -27,8 +27,8 @@ public class ApiClient {
     public static Retrofit getClient() {
 
         OkHttpClient okHttpClient = new OkHttpClient.Builder()
-                .connectTimeout(50000, TimeUnit.SECONDS)
-                .readTimeout(50000,TimeUnit.SECONDS).build();
+                .connectTimeout(50000, TimeUnit.MILLISECONDS)
+                .readTimeout(50000,TimeUnit.MILLISECONDS).build();
 
 
         return new Retrofit.Builder()
