@@ -239,11 +239,15 @@ public class CameraTest {
     @Test
     @Config(shadows = EditPostTest.FileImageDecoder.class)
     public void uploadFromTheGalleryWatermarksTheVideo() throws Exception {
-        // over 30 s and 10 MB: the size warning
+        // over 30 s and 10 MB: the size warning, and the video goes no further
         File big = AppHost.media("cam_big.mp4", "-f lavfi -i nullsrc=s=320x240:r=30 -vf noise=alls=100:allf=t+u,format=yuv420p -t 31 -c:v mpeg4 -b:v 3200k");
+        File clip = AppHost.media("cam_clip.mp4", "-f lavfi -i testsrc=s=320x240:r=30 -t 6");
         Uri picked = Uri.parse("content://media/external/video/media/7");
+        Uri pickedClip = Uri.parse("content://media/external/video/media/8");
         MediaRows.set(picked, new String[]{"_data"}, new Object[]{big.getAbsolutePath()});
+        MediaRows.set(pickedClip, new String[]{"_data"}, new Object[]{clip.getAbsolutePath()});
         frames(big);
+        frames(clip);
         BeautyCameraActivity camera = camera("camuser3", "9100000004");
 
         camera.findViewById(R.id.ll_upload).performClick();
@@ -252,14 +256,22 @@ public class CameraTest {
         forgetPermissionRequests(camera);
         shadowOf(camera).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picked));
         assertTrue(ShadowToast.showedToast("You can Upload maximum 10 MB using this Option"));
+        AppHost.idleFor(2000);
+        assertNull(shadowOf(camera).peekNextStartedActivity());
+
+        // a shorter one is watermarked and handed to the upload screen
+        camera.findViewById(R.id.ll_upload).performClick();
+        pick = shadowOf(camera).getNextStartedActivityForResult();
+        forgetPermissionRequests(camera);
+        shadowOf(camera).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(pickedClip));
         assertTrue(AppHost.idleUntil(() -> shadowOf(camera).peekNextStartedActivity() != null, 60000));
         Activity upload = AppHost.next(camera);
         assertEquals(VideoUploadAndShareActivity.class, upload.getClass());
         assertEquals("Direct", upload.getIntent().getStringExtra("videoupload"));
         String video = upload.getIntent().getStringExtra("path");
-        assertEquals("cam_big.mp4", new File(video).getName());
+        assertEquals("cam_clip.mp4", new File(video).getName());
         assertEquals("video,550,350", probe(video, "stream=codec_type,width,height"));
-        assertEquals(31.0, Double.parseDouble(probe(video, "format=duration")), 0.5);
+        assertEquals(6.0, Double.parseDouble(probe(video, "format=duration")), 0.5);
         assertEquals("png,320,240", probe(upload.getIntent().getStringExtra("mCoverPath"), "stream=codec_name,width,height"));
         assertNotNull(((ImageView) upload.findViewById(R.id.iv_video)).getDrawable());
     }

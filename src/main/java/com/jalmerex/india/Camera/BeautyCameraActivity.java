@@ -475,6 +475,7 @@ public class BeautyCameraActivity extends BaseActivity implements View.OnClickLi
             currSelBeautyEffectNo = currentFilterNo;
             if (mAppliedSkinFilter != null)
                 mRenderPipeline.get(numOfSegment).removeFilterRender(mAppliedSkinFilter);
+            mAppliedSkinFilter = null;
 
             if (currentFilterNo > 0) {
                 mAppliedSkinFilter = mBeautySkinFilterList.get(currentFilterNo).getFilterRender();
@@ -638,7 +639,9 @@ public class BeautyCameraActivity extends BaseActivity implements View.OnClickLi
                     .getColumnIndexOrThrow(MediaStore.Video.Media.DATA);
             cursor.moveToFirst();
             Log.e("column data", cursor.getString(column_index) + "    000");
-            return cursor.getString(column_index);
+            String path = cursor.getString(column_index);
+            cursor.close();
+            return path;
         } else return null;
     }
 
@@ -761,6 +764,13 @@ public class BeautyCameraActivity extends BaseActivity implements View.OnClickLi
                                         e.printStackTrace();
                                     }
                                     LogUtil.m6e("DemoActivity", "onFailure====>");
+                                    runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            GlobalData.HideDialog(mDialog);
+                                            Toast.makeText(mContext, "Failed to save video", Toast.LENGTH_LONG).show();
+                                        }
+                                    });
                                 }
 
                                 @Override
@@ -1139,6 +1149,7 @@ public class BeautyCameraActivity extends BaseActivity implements View.OnClickLi
                     @Override
                     public void onFailure() {
                         LogUtil.m8w("DemoActivity", "2.....onFailure====>");
+                        GlobalData.HideDialog(mDialog);
                     }
 
                     @Override
@@ -1225,6 +1236,7 @@ public class BeautyCameraActivity extends BaseActivity implements View.OnClickLi
 
     private void openCamera(int cameraId) {
         LogUtil.m8w("OpenCamera","Calling Open camera Methods.........................................");
+        releaseCamera();
         mCamera = Camera.open(cameraId);
         setCameraParameters(mCamera);
         numOfSegment++;
@@ -1423,6 +1435,10 @@ public class BeautyCameraActivity extends BaseActivity implements View.OnClickLi
             if (data.getData() != null) {
                 Uri selectedvideo = data.getData();
                 String videopath = getPath(selectedvideo);
+                if (videopath == null) {
+                    Toast.makeText(getApplicationContext(), "Failed to select video", Toast.LENGTH_LONG).show();
+                    return;
+                }
                 File videofile = new File(videopath);
                 long file_size = videofile.length() / 1024;
                 Log.e("video size", String.valueOf(file_size) + "KB");
@@ -1448,12 +1464,12 @@ public class BeautyCameraActivity extends BaseActivity implements View.OnClickLi
                 Log.e("Selectedvideouri", selectedvideo + "    kk");
                 filenameforshare = uriString;
                 pathforshare = imagepath;
-                AddWaterMarkonUploadVideo(this, videofile, uriString);
-
                 if (timeInmillisec > 30000 && file_size > 10000) {
                     Toast.makeText(mContext, "You can Upload maximum 10 MB using this Option", Toast.LENGTH_LONG).show();
-
+                    return;
                 }
+
+                AddWaterMarkonUploadVideo(this, videofile, uriString);
 
             } else {
                 Toast.makeText(getApplicationContext(), "Failed to select video", Toast.LENGTH_LONG).show();
@@ -1760,11 +1776,11 @@ public class BeautyCameraActivity extends BaseActivity implements View.OnClickLi
 
     public void checkForFlashOff(boolean isFinish) {
         if (!mCurrentFlashMode.equals(Camera.Parameters.FLASH_MODE_OFF)) {
-            Camera camera = Camera.open();
+            Camera camera = mCamera != null ? mCamera : Camera.open();
             Camera.Parameters p = camera.getParameters();
             p.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
             camera.setParameters(p);
-            if (isFinish) {
+            if (camera != mCamera) {
                 camera.stopPreview();
                 camera.release();
             }
@@ -2532,6 +2548,9 @@ public class BeautyCameraActivity extends BaseActivity implements View.OnClickLi
         super.onResume();
         mOrientationEventListener.enable();
         LogUtil.m6e("TAG", " onResume =>BeautyCamera");
+        if (mCamera == null) {
+            openCamera(mCurrentCameraId);
+        }
 
         if (GlobalData.isMoreDownloadMagic) {
             updateMagicEffectList(false);
@@ -2562,6 +2581,7 @@ public class BeautyCameraActivity extends BaseActivity implements View.OnClickLi
         if (isRecording) {
             SaveVideo(true);
         }
+        releaseCamera();
 
     }
 
