@@ -218,6 +218,8 @@ public class NewVideoTrimmerActivity extends BaseActivity implements OnHgLVideoL
                 }
             });
         } catch (FFmpegNotSupportedException e) {
+            Log.e("Tagvideo", "FFmpeg not supported on this device", e);
+            Toast.makeText(context.getApplicationContext(), "Video processing is not supported on this device", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -263,6 +265,8 @@ public class NewVideoTrimmerActivity extends BaseActivity implements OnHgLVideoL
                     public void onFailure(String message) {
 
                         Log.e("Tagvideo", "onFailure==" + message);
+                        GlobalData.HideDialog(mDialog);
+                        Toast.makeText(NewVideoTrimmerActivity.this, "Failed to process video", Toast.LENGTH_LONG).show();
 
                     }
                 });
