@@ -164,6 +164,10 @@ public class SongActivity extends BaseActivity implements SearchView.OnQueryText
     public void onDestroy() {
         super.onDestroy();
         StopPlayer();
+        if (mPlayer != null) {
+            mPlayer.release();
+            mPlayer = null;
+        }
     }
 
     @Override
@@ -175,7 +179,6 @@ public class SongActivity extends BaseActivity implements SearchView.OnQueryText
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         if (!searchView.isIconified()) {
             searchView.setIconified(true);
             if (mAdapterSong!=null){
@@ -184,6 +187,7 @@ public class SongActivity extends BaseActivity implements SearchView.OnQueryText
             LogUtil.e("onBackPressed", " Clear Text.......");
         } else {
             LogUtil.e("onBackPressed", " Back.........");
+            super.onBackPressed();
             finish();
         }
     }
