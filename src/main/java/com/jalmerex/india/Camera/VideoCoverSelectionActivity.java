@@ -101,6 +101,8 @@ public class VideoCoverSelectionActivity extends BaseActivity2 {
 
                     @Override
                     public void onError(@NonNull Throwable e) {
+                        Log.e("TAG", "Failed to read video length: " + e.getMessage());
+                        Toast.makeText(VideoCoverSelectionActivity.this, "failed to read video..please try again", Toast.LENGTH_LONG).show();
                     }
 
                     @Override
@@ -177,6 +179,11 @@ public class VideoCoverSelectionActivity extends BaseActivity2 {
         // OPTION_CLOSEST_SYNC picks the nearest sync frame, so the saved image may differ slightly
         // from the chosen thumbnail.
         Bitmap mBitmap = retriever.getFrameAtTime(selectedTime*1000, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);//unit in microsecond
+        try {
+            retriever.release();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
         new SaveAsync(mBitmap).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
     public class SaveAsync extends AsyncTask<String, String, String> {
@@ -203,9 +210,10 @@ public class VideoCoverSelectionActivity extends BaseActivity2 {
             if(file.exists()){
                 file.delete();
             }
+            FileOutputStream ostream = null;
             try {
                 file.createNewFile();
-                FileOutputStream ostream = new FileOutputStream(file);
+                ostream = new FileOutputStream(file);
 
                 float swidth = 447f;
                 float sheight = 1280f;
@@ -251,6 +259,14 @@ public class VideoCoverSelectionActivity extends BaseActivity2 {
             }catch (Exception e) {
                 e.printStackTrace();
                 isSuccess = false;
+            } finally {
+                if (ostream != null) {
+                    try {
+                        ostream.close();
+                    } catch (IOException e) {
+                        Log.e("TAG", "Error closing file: " + e.getMessage());
+                    }
+                }
             }
             // The return value carries nothing. Outcome and output path travel through isSuccess
             // and path, which onPostExecute reads.
