@@ -313,6 +313,11 @@ public class EditPostTest {
         assertTrue(layer.getChildAt(0) instanceof StickerViewAnimated);
         assertTrue(run(() -> layer.getChildAt(0).getWidth() > 0, 2000));
 
+        // an earlier session's final video is still there, and the save writes over it
+        File earlier = new File(FileUtils.getFinalVideoSavePath(editor));
+        Files.createDirectories(earlier.getParentFile().toPath());
+        Files.write(earlier.toPath(), new byte[]{1, 2, 3});
+
         // Next: the sticker layer's six captures are laid over the video by ffmpeg, the sound mixed, and the upload screen opens with the result
         editor.findViewById(R.id.tv_next).performClick();
         Intent upload = started(VideoUploadAndShareActivity.class, 60000);

@@ -293,6 +293,11 @@ public class VideoEditingActivity extends BaseActivity implements View.OnClickLi
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         retriever.setDataSource(path);
         String hasAudio = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_HAS_AUDIO);
+        try {
+            retriever.release();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
         boolean hasAud = false;
         if (hasAudio != null && hasAudio.equals("yes")) {
             hasAud = true;
@@ -662,7 +667,13 @@ public class VideoEditingActivity extends BaseActivity implements View.OnClickLi
     public void capture() {
         MediaMetadataRetriever mmr = new MediaMetadataRetriever();
         mmr.setDataSource(VideoEditingActivity.this, Uri.parse(vidPath));
-        new SaveAsync(mmr.getFrameAtTime(2000, MediaMetadataRetriever.OPTION_CLOSEST_SYNC)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        Bitmap frame = mmr.getFrameAtTime(2000, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
+        try {
+            mmr.release();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        new SaveAsync(frame).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
     /**
@@ -851,6 +862,8 @@ public class VideoEditingActivity extends BaseActivity implements View.OnClickLi
             tv_music_name.setText(GlobalData.mSongData.getSongTitle());
             selectedMusicDuration = GlobalData.mSongData.getSongDuration();
             mAddedAudioPath = GlobalData.mSongData.getSongData();
+            tv_music_sound.setEnabled(true);
+            seek_added_sound.setEnabled(true);
             iv_trim_music.setVisibility(View.VISIBLE);
             tv_music_name.setVisibility(View.VISIBLE);
             // This runs before mAddedAudioPath switches to the copy, so the trim model records the
@@ -873,9 +886,8 @@ public class VideoEditingActivity extends BaseActivity implements View.OnClickLi
             File copiedFile = new File(screenshot);
             File sourceFile = new File(mAddedAudioPath);
             if (sourceFile.exists()) {
-                try {
-                    InputStream in = new FileInputStream(sourceFile);
-                    OutputStream out = new FileOutputStream(copiedFile);
+                try (InputStream in = new FileInputStream(sourceFile);
+                     OutputStream out = new FileOutputStream(copiedFile)) {
 
                     byte[] buf = new byte[1024];
                     int len;
@@ -1298,11 +1310,13 @@ public class VideoEditingActivity extends BaseActivity implements View.OnClickLi
     /**
      * Starts a self-rearming 100 ms one-shot timer. Each time it fires, every sticker advances one
      * frame, so a six-frame sticker loops every 0.6 s. The chain runs until countDownTimer is
-     * cancelled by pauseMedia or SaveThread. The field holds only the newest timer, so cancel the
-     * running chain before starting another one; an uncancelled earlier chain keeps rearming
-     * itself.
+     * cancelled by pauseMedia or SaveThread. The field holds only the newest timer, so any running
+     * chain is cancelled here before another one starts.
      */
     public void perfromStickerChange() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         isOnAnim = true;
         countDownTimer = new CountDownTimer(100, 100) {
             @Override
@@ -1629,6 +1643,7 @@ public class VideoEditingActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void run() {
+                isClickOnNext = false;
                 Toast.makeText(activity, "Sorry Video/Audio codec is not supported!", Toast.LENGTH_LONG).show();
                 runOnUiThread(new Runnable() {
                     @Override
@@ -1737,7 +1752,7 @@ public class VideoEditingActivity extends BaseActivity implements View.OnClickLi
                 // This array is the command actually executed. It copies the video stream of the
                 // first input unchanged and encodes the audio of the second to AAC. "-strict
                 // experimental" lets older ffmpeg builds use their built-in AAC encoder.
-                String[] strCommand = new String[]{"-i", vidPath, "-i", addedaudioPath, "-map", "0:v", "-map", "1:a", "-c:v", "copy", "-c:a", "aac", "-strict", "experimental", finalVideoPath};
+                String[] strCommand = new String[]{"-y", "-i", vidPath, "-i", addedaudioPath, "-map", "0:v", "-map", "1:a", "-c:v", "copy", "-c:a", "aac", "-strict", "experimental", finalVideoPath};
 
                 // This makes sure ffmpeg is non-null before execute is called.
                 loadFFMpegBinary();
@@ -1747,6 +1762,7 @@ public class VideoEditingActivity extends BaseActivity implements View.OnClickLi
                         @Override
                         public void onFailure(String s) {
                             Log.d(TAG, "FAILED with output : " + s);
+                            activity.runOnUiThread(new ErrorThread(saveThread));
                         }
 
                         @Override
@@ -1872,8 +1888,8 @@ public class VideoEditingActivity extends BaseActivity implements View.OnClickLi
         /**
          * Re-encodes the added audio to MP3 with no video (-vn). It writes to
          * "selected_aud_camera1", a different name from the "selected_aud_camera" copy made in
-         * onActivityResult, so the input file is never overwritten. On success it opens the next
-         * screen with the final video path; on failure it clears mAddedAudioPath.
+         * onActivityResult, so the input file is never overwritten. It then opens the next screen
+         * with the final video path; on failure it first clears mAddedAudioPath.
          */
         class mixSound implements Runnable {
             @Override
@@ -1908,6 +1924,7 @@ public class VideoEditingActivity extends BaseActivity implements View.OnClickLi
                     public void onFailure() {
                         LogUtil.m6e("VideoEditingActivity", "onFailure: fail to make audio");
                         mAddedAudioPath = "";
+                        activity.runOnUiThread(new SubThread1(saveThread, FileUtils.getFinalVideoSavePath(getApplicationContext())));
                     }
 
                     @Override
@@ -1959,22 +1976,23 @@ public class VideoEditingActivity extends BaseActivity implements View.OnClickLi
                 try {
 
                     file.createNewFile();
-                    FileOutputStream ostream = new FileOutputStream(file);
-                    float aspectRatio = lBitmap.getWidth() / (float) lBitmap.getHeight();
-                    int width = 447;
-                    int height = 1280;
-                    // fit the frame into a 447x1280 box keeping its aspect ratio
-                    if (((float) width / height) > aspectRatio) {
-                        width = (int) (height * aspectRatio);
-                    } else {
-                        height = (int) (width / aspectRatio);
+                    try (FileOutputStream ostream = new FileOutputStream(file)) {
+                        float aspectRatio = lBitmap.getWidth() / (float) lBitmap.getHeight();
+                        int width = 447;
+                        int height = 1280;
+                        // fit the frame into a 447x1280 box keeping its aspect ratio
+                        if (((float) width / height) > aspectRatio) {
+                            width = (int) (height * aspectRatio);
+                        } else {
+                            height = (int) (width / aspectRatio);
+                        }
+                        // Worked example: a 720x1280 frame has aspect 0.5625. The box ratio 447/1280 ≈
+                        // 0.349 is smaller, so height becomes 447 / 0.5625 ≈ 794, giving 447x794.
+                        lBitmap = Bitmap.createScaledBitmap(lBitmap, width, height, true);
+                        lBitmap.compress(Bitmap.CompressFormat.JPEG, 100, ostream);
+                        ostream.flush();
+                        ostream.close();
                     }
-                    // Worked example: a 720x1280 frame has aspect 0.5625. The box ratio 447/1280 ≈
-                    // 0.349 is smaller, so height becomes 447 / 0.5625 ≈ 794, giving 447x794.
-                    lBitmap = Bitmap.createScaledBitmap(lBitmap, width, height, true);
-                    lBitmap.compress(Bitmap.CompressFormat.JPEG, 100, ostream);
-                    ostream.flush();
-                    ostream.close();
                 } catch (FileNotFoundException fileNotFound) {
                     LogUtil.m5d("VideoEditingActivity", "File not found: " + fileNotFound.getMessage());
                     isSuccess = false;
