@@ -329,8 +329,8 @@ public class VideoUploadAndShareActivity extends BaseActivity implements View.On
                 GlobalData.HideDialog(mDialog);
 
                 // Only a body with a non-empty status counts as success. Any other response just
-                // hides the loader and keeps the screen open, and a network failure is only
-                // logged.
+                // hides the loader and keeps the screen open, and a network failure hides the
+                // loader and shows an alert.
                 if (result != null && !TextUtils.isEmpty(result.getStatus())) {
                     Toast.makeText(VideoUploadAndShareActivity.this, "" + result.getMessage(), Toast.LENGTH_LONG).show();
                     Log.d("TAG", "Result " + result.getMessage());
@@ -348,6 +348,8 @@ public class VideoUploadAndShareActivity extends BaseActivity implements View.On
             @Override
             public void onFailure(Call<ResponseFollowingRequest> call, Throwable t) {
                 Log.d("TAG", "Error message " + t.getMessage());
+                GlobalData.HideDialog(mDialog);
+                GlobalData.showAlert(mContext, getString(R.string.error_internet_conn));
             }
         });
     }
@@ -403,6 +405,8 @@ public class VideoUploadAndShareActivity extends BaseActivity implements View.On
             @Override
             public void onFailure(Call<ResponseFollowingRequest> call, Throwable t) {
                 Log.d("TAG", "Error message " + t.getMessage());
+                GlobalData.HideDialog(mDialog);
+                GlobalData.showAlert(mContext, getString(R.string.error_internet_conn));
             }
         });
     }
@@ -577,6 +581,7 @@ public class VideoUploadAndShareActivity extends BaseActivity implements View.On
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
+                return null;
             }
             return "";
         }
@@ -585,7 +590,8 @@ public class VideoUploadAndShareActivity extends BaseActivity implements View.On
         public void onPostExecute(String result) {
             super.onPostExecute(result);
             GlobalData.HideDialog(mDialog);
-            Toast.makeText(VideoUploadAndShareActivity.this, getString(R.string.save_video), Toast.LENGTH_LONG).show();
+            if (result != null)
+                Toast.makeText(VideoUploadAndShareActivity.this, getString(R.string.save_video), Toast.LENGTH_LONG).show();
         }
     }
 
