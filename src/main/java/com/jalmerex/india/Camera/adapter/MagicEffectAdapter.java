@@ -73,8 +73,6 @@ public class MagicEffectAdapter extends RecyclerView.Adapter<MagicEffectAdapter.
         return new MagicEffectAdapter.MyViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.row_effect_item, viewGroup, false));
     }
 
-    public LinearLayout temp_ll_download;
-
     public void onBindViewHolder(final MagicEffectAdapter.MyViewHolder myViewHolder, final int position) {
         myViewHolder.tv_effct_name.setVisibility(View.GONE);
         myViewHolder.tv_effct_name.setText(mFilterList.get(position).getName());
@@ -139,8 +137,12 @@ public class MagicEffectAdapter extends RecyclerView.Adapter<MagicEffectAdapter.
                                         public void onStartOrResume() {
                                             mFilterList.get(position).setDownloadRunning(true);
                                             currentDownloading++;
-                                            myViewHolder.iv_download.setVisibility(View.GONE);
-                                            myViewHolder.rl_progress.setVisibility(View.VISIBLE);
+                                            if (myViewHolder.getAdapterPosition() == position) {
+                                                myViewHolder.iv_download.setVisibility(View.GONE);
+                                                myViewHolder.rl_progress.setVisibility(View.VISIBLE);
+                                            } else {
+                                                notifyItemChanged(position);
+                                            }
                                         }
                                     })
                                     .setOnPauseListener(new OnPauseListener() {
@@ -162,17 +164,16 @@ public class MagicEffectAdapter extends RecyclerView.Adapter<MagicEffectAdapter.
                                             // Whole-number percentage, for example 512 of 2048
                                             // bytes gives 25.
                                             long progressPercent = progress.currentBytes * 100 / progress.totalBytes;
-                                            myViewHolder.progress.setProgress((int) progressPercent);
-                                            myViewHolder.txtProgress.setText((int) progressPercent + "%");
+                                            if (myViewHolder.getAdapterPosition() == position) {
+                                                myViewHolder.progress.setProgress((int) progressPercent);
+                                                myViewHolder.txtProgress.setText((int) progressPercent + "%");
+                                            }
                                         }
                                     })
                                     .start(new OnDownloadListener() {
                                         @Override
                                         public void onDownloadComplete() {
                                             LogUtil.e("TAG", "downloadComplete........destinationPath==>" + destinationPath + "\t dest==>" + renderModel.getDirectoryPath());
-                                            // Remembers this row's download view so onPostExecute
-                                            // can hide it after unpacking.
-                                            temp_ll_download = myViewHolder.ll_download;
                                             // Runs on the thread pool rather than the serial
                                             // executor, so two finished downloads can unpack at
                                             // the same time.
@@ -270,7 +271,10 @@ public class MagicEffectAdapter extends RecyclerView.Adapter<MagicEffectAdapter.
             mFilterList.get(position).setDownloadRunning(false);
             FileUtils.deleteFile(new File(destinationPath));
             updatedMagicEffectInList(position, renderModel.getDirectoryPath());
-            temp_ll_download.setVisibility(View.GONE);
+            if (!mFilterList.get(position).isOfflineAvl()) {
+                decreaseDwlCounter();
+            }
+            notifyItemChanged(position);
         }
     }
 
