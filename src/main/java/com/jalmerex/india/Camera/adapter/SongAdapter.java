@@ -184,6 +184,7 @@ public class SongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
      */
     public void filter(String query) {
         query = query.toLowerCase(Locale.getDefault());
+        SongData selected = (mCurrentPos >= 0 && mCurrentPos < mSongList.size()) ? mSongList.get(mCurrentPos) : null;
 
         mSongList.clear();
 
@@ -197,6 +198,7 @@ public class SongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             }
         }
 
+        mCurrentPos = selected == null ? -1 : mSongList.indexOf(selected);
         notifyDataSetChanged();
     }
 }
