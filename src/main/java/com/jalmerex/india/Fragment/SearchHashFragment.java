@@ -241,12 +241,21 @@ public class SearchHashFragment extends Fragment implements View.OnClickListener
                     // throws.
                     if (isFirstPage) {
                         GlobalData.HideDialog(mDialog);
+                    } else {
+                        if (mAdapter.isLoadingAdded())
+                            mAdapter.removeLoadingFooter();
+                        isLoading = false;
                     }
                 }
 
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
                     GlobalData.HideDialog(mDialog);
+                    if (!isFirstPage) {
+                        if (mAdapter.isLoadingAdded())
+                            mAdapter.removeLoadingFooter();
+                        isLoading = false;
+                    }
                     LogUtil.m6e("TAG", t.toString());
                     // Only I/O failures, such as a timeout or no connection, show the timeout
                     // layout. Other failures only hide the dialog.
@@ -278,6 +287,8 @@ public class SearchHashFragment extends Fragment implements View.OnClickListener
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.btnRetry:
+                layoutNetworkTimeOut.setVisibility(View.GONE);
+                lastSearchText = "";
                 InitSearchHash();
                 break;
         }
@@ -306,9 +317,8 @@ public class SearchHashFragment extends Fragment implements View.OnClickListener
                 SearchActivity.isHashRefresh = false;
             }
 
-            // True for any non-empty query. Empty and repeated queries are filtered inside
-            // getHashTagList.
-            if (!SearchActivity.mQuery.equals("") || !SearchActivity.mQuery.trim().equalsIgnoreCase(lastSearchText)) {
+            // Only a non-empty query that differs from the one already loaded starts over.
+            if (!SearchActivity.mQuery.equals("") && !SearchActivity.mQuery.trim().equalsIgnoreCase(lastSearchText)) {
                 InitSearchHash();
             }
         }
@@ -331,6 +341,7 @@ public class SearchHashFragment extends Fragment implements View.OnClickListener
     private void InitSearchHash() {
         indexPage = 1;
         isLastPage = false;
+        isLoading = false;
         mHashList.clear();
         LogUtil.m6e("HashVideoPostFeed", "indexPage :" + indexPage + "\tAdapterSize : " + mAdapter.getItemCount());
         getHashTagList(true, SearchActivity.mQuery);
