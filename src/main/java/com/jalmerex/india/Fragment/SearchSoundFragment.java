@@ -186,6 +186,7 @@ public class SearchSoundFragment extends Fragment implements View.OnClickListene
                     if (response != null) {
                         try {
                             if (response.isSuccessful()) {
+                                layoutNetworkTimeOut.setVisibility(View.GONE);
                                 Gson gson = new GsonBuilder().create();
                                 SoundData res = gson.fromJson(response.body().string(), SoundData.class);
 
@@ -219,7 +220,7 @@ public class SearchSoundFragment extends Fragment implements View.OnClickListene
                                         if (mAdapter.isLoadingAdded()) {
                                             mAdapter.removeLoadingFooter();
                                         }
-                                        // Cleared only after a later-page response with data,
+                                        // Cleared after a later-page response with data,
                                         // which lets the scroll listener request the next page.
                                         isLoading = false;
 
@@ -248,6 +249,8 @@ public class SearchSoundFragment extends Fragment implements View.OnClickListene
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            isLoading = false;
+                            layoutNetworkTimeOut.setVisibility(View.VISIBLE);
                         }
 
                     }
@@ -262,6 +265,7 @@ public class SearchSoundFragment extends Fragment implements View.OnClickListene
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
                     GlobalData.HideDialog(mDialog);
+                    isLoading = false;
                     LogUtil.e("TAG", t.toString());
                     if (t instanceof IOException) {
                         layoutNetworkTimeOut.setVisibility(View.VISIBLE);
@@ -295,6 +299,7 @@ public class SearchSoundFragment extends Fragment implements View.OnClickListene
 
         switch (v.getId()) {
             case R.id.btnRetry:
+                lastSearchText = "";
                 InitSearchSound();
                 break;
         }
@@ -323,9 +328,9 @@ public class SearchSoundFragment extends Fragment implements View.OnClickListene
                 SearchActivity.isSoundRefresh = false;
             }
 
-            // Returns only when the query is empty and no earlier search is recorded. Otherwise,
-            // the first page is reloaded, and getSoundsList applies its own duplicate check.
-            if (SearchActivity.mQuery.equals("") && (SearchActivity.mQuery.trim()).equalsIgnoreCase(lastSearchText)) {
+            // Returns when the query is empty or already loaded. Otherwise the first page is
+            // reloaded.
+            if (SearchActivity.mQuery.equals("") || (SearchActivity.mQuery.trim()).equalsIgnoreCase(lastSearchText)) {
                 return;
             }
 
@@ -349,6 +354,7 @@ public class SearchSoundFragment extends Fragment implements View.OnClickListene
     private void InitSearchSound() {
         indexPage = 1;
         isLastPage = false;
+        isLoading = false;
         mSoundList.clear();
         LogUtil.e("SoundVideoPostFeed", "indexPage :" + indexPage);
         getSoundsList(true, SearchActivity.mQuery);
