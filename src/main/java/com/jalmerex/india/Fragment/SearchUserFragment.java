@@ -174,8 +174,8 @@ public class SearchUserFragment extends Fragment implements View.OnClickListener
                         if ((visibleItemCount + firstVisibleItemPosition >= totalItemCount) && (firstVisibleItemPosition >= 0)) {
                             LogUtil.e("UserVideoPostFeed", "In......................... 2 ");
                             // Set before the 1 s delay so scroll events in the meantime do not
-                            // queue more requests. It is cleared only in the non-first-page branch
-                            // of onResponse when data arrives.
+                            // queue more requests. It is cleared when a non-first-page request
+                            // completes or fails.
                             isLoading = true;
                             indexPage++;
                             new Handler().postDelayed(new Runnable() {
@@ -283,6 +283,10 @@ public class SearchUserFragment extends Fragment implements View.OnClickListener
                         // This is outside the try, so the dialog closes even when parsing throws.
                         if (isFirstPage) {
                             GlobalData.HideDialog(mDialog);
+                        } else {
+                            if (mAdapterUser.isLoadingAdded())
+                                mAdapterUser.removeLoadingFooter();
+                            isLoading = false;
                         }
 
                     }
@@ -292,6 +296,11 @@ public class SearchUserFragment extends Fragment implements View.OnClickListener
                         // The dialog is hidden whichever page was requested. Only an IOException
                         // shows the retry layout; any other failure is only logged.
                         GlobalData.HideDialog(mDialog);
+                        if (!isFirstPage) {
+                            if (mAdapterUser.isLoadingAdded())
+                                mAdapterUser.removeLoadingFooter();
+                            isLoading = false;
+                        }
 
 
                         LogUtil.e("TAG", t.toString());
@@ -331,6 +340,8 @@ public class SearchUserFragment extends Fragment implements View.OnClickListener
         switch (v.getId()) {
 
             case R.id.btnRetry:
+                lastSearchText = "";
+                layoutNetworkTimeOut.setVisibility(View.GONE);
                 InitSearchUser();
                 break;
         }
@@ -361,7 +372,7 @@ public class SearchUserFragment extends Fragment implements View.OnClickListener
                     SearchActivity.isUserRefresh = false;
                 }
 
-                if (!SearchActivity.mQuery.equals("") || !SearchActivity.mQuery.trim().equalsIgnoreCase(lastSearchText)) {
+                if (!SearchActivity.mQuery.equals("") && !SearchActivity.mQuery.trim().equalsIgnoreCase(lastSearchText)) {
                     InitSearchUser();
                 }
 
@@ -441,7 +452,7 @@ public class SearchUserFragment extends Fragment implements View.OnClickListener
             @Override
             public void onFailure(Call<AddFollow> call, Throwable t) {
                 LogUtil.e("TAG", t.toString());
-                if (t instanceof IOException) {
+                if (t instanceof IOException && mActivity != null) {
                     Toast.makeText(mActivity, mActivity.getString(R.string.network_connection), Toast.LENGTH_LONG).show();
                 }
 
