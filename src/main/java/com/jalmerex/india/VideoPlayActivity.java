@@ -48,6 +48,7 @@ ImageView playBtn,pauseBtn;
      */
     public void playVideoPlaying(){
         playBtn.setVisibility(View.GONE);
+        pauseBtn.setVisibility(View.VISIBLE);
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
