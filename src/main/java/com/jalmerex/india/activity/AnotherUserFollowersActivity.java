@@ -68,7 +68,7 @@ public class AnotherUserFollowersActivity extends AppCompatActivity {
         if (Utility.isNetwork(getApplicationContext())) {
             loadFollowing();
         } else {
-            TastyToast.makeText(getApplicationContext(), "Required internet connection..", TastyToast.LENGTH_LONG, TastyToast.SUCCESS);
+            TastyToast.makeText(getApplicationContext(), "Required internet connection..", TastyToast.LENGTH_LONG, TastyToast.ERROR);
         }
     }
 
@@ -119,7 +119,7 @@ public class AnotherUserFollowersActivity extends AppCompatActivity {
                     rl_loading.setVisibility(View.GONE);
 
                     ll_following.setVisibility(View.VISIBLE);
-                    TastyToast.makeText(getApplicationContext(), "" + str_message_false, TastyToast.LENGTH_LONG, TastyToast.SUCCESS);
+                    TastyToast.makeText(getApplicationContext(), "" + str_message_false, TastyToast.LENGTH_LONG, TastyToast.ERROR);
                 }
             }
 
