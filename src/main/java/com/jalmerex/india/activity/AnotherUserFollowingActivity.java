@@ -67,7 +67,7 @@ public class AnotherUserFollowingActivity extends AppCompatActivity {
         if (Utility.isNetwork(getApplicationContext())) {
             loadFollowing();
         } else {
-            TastyToast.makeText(getApplicationContext(), "Required internet connection..", TastyToast.LENGTH_LONG, TastyToast.SUCCESS);
+            TastyToast.makeText(getApplicationContext(), "Required internet connection..", TastyToast.LENGTH_LONG, TastyToast.ERROR);
         }
     }
 
