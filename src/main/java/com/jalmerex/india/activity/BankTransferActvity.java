@@ -258,7 +258,7 @@ public class BankTransferActvity extends AppCompatActivity {
                         TastyToast.makeText(getApplicationContext(), "" + str_message, TastyToast.LENGTH_LONG, TastyToast.SUCCESS);
                     } else {
                         rl_loading.setVisibility(View.GONE);
-                        TastyToast.makeText(getApplicationContext(), "" + str_message, TastyToast.LENGTH_LONG, TastyToast.SUCCESS);
+                        TastyToast.makeText(getApplicationContext(), "" + str_message, TastyToast.LENGTH_LONG, TastyToast.ERROR);
 
                     }
                 } else {
@@ -271,9 +271,10 @@ public class BankTransferActvity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<PayTmResponse> call, Throwable t) {
-                // On failure the loader is hidden but no message is shown.
+                // On failure the loader is hidden and an error message is shown.
                 Log.e(TAG, t.toString());
                 rl_loading.setVisibility(View.GONE);
+                TastyToast.makeText(getApplicationContext(), "Request failed, please try again", TastyToast.LENGTH_LONG, TastyToast.ERROR);
             }
         });
     }
@@ -321,6 +322,7 @@ public class BankTransferActvity extends AppCompatActivity {
 
             }
         } catch (FFmpegCommandAlreadyRunningException e) {
+            Log.e("Tag", "Comad" + e);
         }
     }
 
