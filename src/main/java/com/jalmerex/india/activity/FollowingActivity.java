@@ -64,7 +64,7 @@ public class FollowingActivity extends AppCompatActivity {
 
         }
         else{
-            TastyToast.makeText(getApplicationContext(), "Required internet connection..", TastyToast.LENGTH_LONG, TastyToast.SUCCESS);
+            TastyToast.makeText(getApplicationContext(), "Required internet connection..", TastyToast.LENGTH_LONG, TastyToast.ERROR);
         }
     }
 
