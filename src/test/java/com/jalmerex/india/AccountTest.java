@@ -132,17 +132,17 @@ public class AccountTest {
 
     @Test
     public void job3LogInByEmailAndByMobile() throws Exception {
-        AppHost.account("loginuser", "9300000003", "login@example.com", "secret13");
+        AppHost.account("loginuser", "9300000003", "Login.User@mail.example.co.uk", "secret13");
         Activity start = Robolectric.buildActivity(AppHost.launcher()).setup().get();
         start.findViewById(R.id.btn_login).performClick();
         Activity login = allow(AppHost.next(start));
-        type(login, R.id.edt_email_mobile, "login@example.com");
+        type(login, R.id.edt_email_mobile, "Login.User@mail.example.co.uk");
         type(login, R.id.edt_password, "wrong-password");
         login.findViewById(R.id.rl_login).performClick();
         assertTrue(AppHost.idleUntil(() -> "Invalid email/mobile or password".equals(ShadowToast.getTextOfLatestToast()), 10000));
         assertFalse(SaveSharedPreference.getLoggedStatus(login));
 
-        for (String account : new String[]{"login@example.com", "9300000003"}) {
+        for (String account : new String[]{"Login.User@mail.example.co.uk", "9300000003"}) {
             type(login, R.id.edt_email_mobile, account);
             type(login, R.id.edt_password, "secret13");
             Activity main = submit(login, R.id.rl_login);

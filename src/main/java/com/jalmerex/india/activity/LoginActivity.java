@@ -98,7 +98,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                             }
                             else{
                                 rl_loading.setVisibility(View.GONE);
-                                TastyToast.makeText(getApplicationContext(), ""+msg, TastyToast.LENGTH_LONG, TastyToast.SUCCESS);
+                                TastyToast.makeText(getApplicationContext(), ""+msg, TastyToast.LENGTH_LONG, TastyToast.ERROR);
                             }
 
                         } else {
@@ -117,6 +117,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                         // Log error here since request failed
                         Log.e(TAG, t.toString());
                         rl_loading.setVisibility(View.GONE);
+                        TastyToast.makeText(getApplicationContext(), "Login failed. Please try again..", TastyToast.LENGTH_LONG, TastyToast.ERROR);
 
                     }
                 });
@@ -169,9 +170,9 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         if (edt_email_mobile.length() == 0 || edt_password.length() == 0) {
             TastyToast.makeText(getApplicationContext(), "Please fill the empty fields..", TastyToast.LENGTH_LONG, TastyToast.ERROR);
             return false;
-        } else if (edt_email_mobile.getText().toString().matches("[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+")) {
+        } else if (edt_email_mobile.getText().toString().matches("[a-zA-Z0-9._+-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+")) {
             return true;
-        } else if (!edt_email_mobile.getText().toString().matches("[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+")) {
+        } else if (!edt_email_mobile.getText().toString().matches("[a-zA-Z0-9._+-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+")) {
             TastyToast.makeText(getApplicationContext(), "Please Enter Valid Email Address..", TastyToast.LENGTH_LONG, TastyToast.ERROR);
         }
         return false;
@@ -196,7 +197,11 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         String deviceUniqueIdentifier = null;
         TelephonyManager tm = (TelephonyManager) this.getSystemService(Context.TELEPHONY_SERVICE);
         if (null != tm) {
-            deviceUniqueIdentifier = tm.getDeviceId();
+            try {
+                deviceUniqueIdentifier = tm.getDeviceId();
+            } catch (SecurityException e) {
+                Log.e(TAG, e.toString());
+            }
         }
         // Fall back to the Android ID when no IMEI is available
         if (null == deviceUniqueIdentifier || 0 == deviceUniqueIdentifier.length()) {
