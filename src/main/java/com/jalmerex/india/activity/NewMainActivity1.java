@@ -56,6 +56,18 @@ public class NewMainActivity1 extends AppCompatActivity implements View.OnClickL
         initView();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (iv_home == findViewById(R.id.iv_home)) {
+            ic_camera = null;
+            iv_profile = null;
+            iv_notification = null;
+            iv_home = null;
+            iv_discover = null;
+        }
+        super.onDestroy();
+    }
+
     private void initView() {
 
         ActivitySwipeDetector activitySwipeDetector = new ActivitySwipeDetector(getApplicationContext(), this);
