@@ -193,17 +193,23 @@ public class AccountTest {
         assertTrue(AppHost.idleUntil(() -> "Mobile number already registered".equals(ShadowToast.getTextOfLatestToast()), 10000));
         assertNull(shadowOf(reg).peekNextStartedActivity());
 
-        // Resend: after a minute's wait a new OTP is asked for, and the code goes on with the sign-up.
+        // Resend: after a minute's wait a new OTP is asked for, and the sign-up waits for that code.
         fill(reg, new String[]{"checkuser", "9300000002", "check@example.com", "secret1", "secret1"});
         Activity otp = submit(reg, R.id.rl_signUp);
         otp.findViewById(R.id.tv_resendOtp).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(View.GONE, otp.findViewById(R.id.tv_resendOtp).getVisibility());
         assertEquals("00:60 Seconds", text(otp, R.id.tv_timeCounter));
+        ShadowToast.reset();
         ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS);
-        AppHost.idleUntil(() -> shadowOf(otp).peekNextStartedActivity() != null, 10000);
+        assertTrue(AppHost.idleUntil(() -> "OTP sent to 9300000002".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        AppHost.idleFor(500);
         assertEquals(View.VISIBLE, otp.findViewById(R.id.tv_resendOtp).getVisibility());
-        assertEquals(NewMainActivity.class, AppHost.next(otp).getClass());
+        assertNull(shadowOf(otp).peekNextStartedActivity());
+        java.lang.reflect.Field sent = OTPActivity.class.getDeclaredField("strOtp");
+        sent.setAccessible(true);
+        type(otp, R.id.edt_otp, (String) sent.get(otp));
+        assertEquals(NewMainActivity.class, submit(otp, R.id.tv_validateOTP).getClass());
 
         start.findViewById(R.id.btn_login).performClick();
         Activity login = allow(AppHost.next(start));

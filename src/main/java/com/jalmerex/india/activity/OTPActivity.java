@@ -36,12 +36,21 @@ public class OTPActivity extends AppCompatActivity {
     int counter=0;
     int onetry=60,secondtry=120,thirdtry=300;
     LinearLayout ll_retryOtp;
+    CountDownTimer countDownTimer;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_o_t_p);
         spUtility=new SPUtility(OTPActivity.this);
         initView();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if(countDownTimer!=null){
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     public void initView(){
@@ -82,7 +91,7 @@ public class OTPActivity extends AppCompatActivity {
                 ll_retryOtp.setVisibility(View.VISIBLE);
                 resendTry++;
                 if(resendTry==1){
-                    new CountDownTimer(60000, 1000) {
+                    countDownTimer = new CountDownTimer(60000, 1000) {
 
                         public void onTick(long millisUntilFinished) {
                             if(onetry<10){
@@ -104,7 +113,7 @@ public class OTPActivity extends AppCompatActivity {
                         }
                     }.start();
                 }else if(resendTry==2){
-                    new CountDownTimer(120000, 1000) {
+                    countDownTimer = new CountDownTimer(120000, 1000) {
 
                         public void onTick(long millisUntilFinished) {
                             String extraText=" Seconds";
@@ -118,7 +127,7 @@ public class OTPActivity extends AppCompatActivity {
                                     tv_timeCounter.setText(minutes+":" + String.valueOf(remseconds) +extraText);
                                 }
                             }else{
-                                tv_timeCounter.setText(minutes+":" + String.valueOf(remseconds)  +extraText);
+                                tv_timeCounter.setText(minutes+(remseconds<10?":0":":") + String.valueOf(remseconds)  +extraText);
                             }
                             secondtry--;
                             counter++;
@@ -134,7 +143,7 @@ public class OTPActivity extends AppCompatActivity {
                         }
                     }.start();
                 }else if(resendTry==3){
-                    new CountDownTimer(300000, 1000) {
+                    countDownTimer = new CountDownTimer(300000, 1000) {
 
                         public void onTick(long millisUntilFinished) {
                             String extraText=" Seconds";
@@ -147,7 +156,7 @@ public class OTPActivity extends AppCompatActivity {
                                     tv_timeCounter.setText(minutes+":" + String.valueOf(remseconds) +extraText);
                                 }
                             }else{
-                                tv_timeCounter.setText(minutes+":" + String.valueOf(remseconds)  +extraText);
+                                tv_timeCounter.setText(minutes+(remseconds<10?":0":":") + String.valueOf(remseconds)  +extraText);
                             }
                             thirdtry--;
                             counter++;
@@ -223,7 +232,6 @@ public class OTPActivity extends AppCompatActivity {
                         Log.d(TAG, "Login.." + message);
                         rl_loading.setVisibility(View.GONE);
                         TastyToast.makeText(getApplicationContext(), ""+message, TastyToast.LENGTH_LONG, TastyToast.SUCCESS);
-                        loadLogin(str_user, mobileNumber, strEmail, strPassword, strIMEINumber, strToken, strdob);
 
                     } else {
                         String  message = response.body().message;
