@@ -62,11 +62,11 @@ public class PaypalActvity extends AppCompatActivity {
             if(!str_amount.isEmpty()){
                 loadPlay(str_email,str_amount);
             }else{
-                TastyToast.makeText(getApplicationContext(), "Enter amount..", TastyToast.LENGTH_LONG, TastyToast.SUCCESS);
+                TastyToast.makeText(getApplicationContext(), "Enter amount..", TastyToast.LENGTH_LONG, TastyToast.ERROR);
 
             }
         }else{
-            TastyToast.makeText(getApplicationContext(), "Enter email..", TastyToast.LENGTH_LONG, TastyToast.SUCCESS);
+            TastyToast.makeText(getApplicationContext(), "Enter email..", TastyToast.LENGTH_LONG, TastyToast.ERROR);
         }
     }
     private void loadPlay(String str_email, String str_amount) {
@@ -84,12 +84,12 @@ public class PaypalActvity extends AppCompatActivity {
                         TastyToast.makeText(getApplicationContext(), ""+message, TastyToast.LENGTH_LONG, TastyToast.SUCCESS);
 
                     } else {
-                        TastyToast.makeText(getApplicationContext(), ""+message, TastyToast.LENGTH_LONG, TastyToast.SUCCESS);
+                        TastyToast.makeText(getApplicationContext(), ""+message, TastyToast.LENGTH_LONG, TastyToast.ERROR);
                     }
                 } else {
                     String message = response.message();
                     rl_loading.setVisibility(View.GONE);
-                    TastyToast.makeText(getApplicationContext(), ""+message, TastyToast.LENGTH_LONG, TastyToast.SUCCESS);
+                    TastyToast.makeText(getApplicationContext(), ""+message, TastyToast.LENGTH_LONG, TastyToast.ERROR);
 
 
                 }
@@ -99,6 +99,7 @@ public class PaypalActvity extends AppCompatActivity {
             public void onFailure(Call<PayTmResponse> call, Throwable t) {
                 Log.e(TAG, t.toString());
                 rl_loading.setVisibility(View.GONE);
+                TastyToast.makeText(getApplicationContext(), "Payment request failed. Please try again.", TastyToast.LENGTH_LONG, TastyToast.ERROR);
             }
         });
     }
