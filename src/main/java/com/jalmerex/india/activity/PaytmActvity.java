@@ -72,9 +72,13 @@ public class PaytmActvity extends AppCompatActivity {
     private void loadPlay(String str_email, String str_amount) {
         ApiInterface apiInterface = ApiClient.getClient().create(ApiInterface.class);
         Call<PayTmResponse> call = apiInterface.payrequest(SaveSharedPreference.getUserid(getApplicationContext()),  SaveSharedPreference.getUniqueid(getApplicationContext()),str_email,str_amount,"PAYTM");
+        rl_submit.setEnabled(false);
+        rl_loading.setVisibility(View.VISIBLE);
         call.enqueue(new Callback<PayTmResponse>() {
             @Override
             public void onResponse(Call<PayTmResponse> call, final Response<PayTmResponse> response) {
+                rl_submit.setEnabled(true);
+                rl_loading.setVisibility(View.GONE);
                 if (response.body() != null) {
                     String  message = response.body().message;
                     String status = response.body().status;
@@ -98,6 +102,7 @@ public class PaytmActvity extends AppCompatActivity {
             @Override
             public void onFailure(Call<PayTmResponse> call, Throwable t) {
                 Log.e(TAG, t.toString());
+                rl_submit.setEnabled(true);
                 rl_loading.setVisibility(View.GONE);
             }
         });
