@@ -264,13 +264,13 @@ public class RegistrationActivity extends AppCompatActivity implements View.OnCl
                     TastyToast.LENGTH_LONG, TastyToast.ERROR);
 
             return false;
-        } else if (edt_email_mobile.getText().toString().matches("[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+")) {
+        } else if (edt_email_mobile.getText().toString().matches("[a-zA-Z0-9._+-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+")) {
 
             return true;
 
         } else {
 
-            if (!edt_email_mobile.getText().toString().matches("[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+")) {
+            if (!edt_email_mobile.getText().toString().matches("[a-zA-Z0-9._+-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+")) {
 
                 TastyToast.makeText(getApplicationContext(), "Please Enter Valid Email Address..",
                         TastyToast.LENGTH_LONG, TastyToast.ERROR);
@@ -317,7 +317,7 @@ public class RegistrationActivity extends AppCompatActivity implements View.OnCl
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
             case REQUEST_WRITE_PERMISSION:
-                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if ((grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) || Build.VERSION.SDK_INT > 24) {
                     strIMEINumber = getDeviceIMEI();
                     strToken = strIMEINumber;
                 }
