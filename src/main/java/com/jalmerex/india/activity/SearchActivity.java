@@ -291,7 +291,10 @@ public class SearchActivity extends AppCompatActivity {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        mViewPagerAdapter.getCurrentFragment().onActivityResult(requestCode, resultCode, data);
+        super.onActivityResult(requestCode, resultCode, data);
+        if ((requestCode & 0xffff0000) == 0) {
+            mViewPagerAdapter.getCurrentFragment().onActivityResult(requestCode, resultCode, data);
+        }
     }
 
     class ViewPagerAdapter extends FragmentPagerAdapter {
