@@ -112,7 +112,11 @@ public class AccountTest {
         Intent signIn = new Intent(RuntimeEnvironment.getApplication(), SelectBdayActivity.class).putExtra("Login", "gmail")
                 .putExtra("email", "gina@example.com").putExtra("first_name", "Gina").putExtra("last_name", "Rossi")
                 .putExtra("profile", photo).putExtra("fb_id", "g-4711");
-        Activity bday = allow(Robolectric.buildActivity(SelectBdayActivity.class, signIn).setup().get());
+        // the user refuses the phone-state permission: the Android id still names the device
+        Activity bday = Robolectric.buildActivity(SelectBdayActivity.class, signIn).setup().get();
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(bday).getNextStartedActivity().getAction());
+        bday.onRequestPermissionsResult(shadowOf(bday).getLastRequestedPermission().requestCode,
+                new String[]{Manifest.permission.READ_PHONE_STATE}, new int[]{PackageManager.PERMISSION_DENIED});
         type(bday, R.id.edt_date, "02/03/1999");
         Activity main = submit(bday, R.id.rl_submit);
         assertEquals(NewMainActivity.class, main.getClass());

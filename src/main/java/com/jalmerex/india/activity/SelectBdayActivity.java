@@ -45,6 +45,7 @@ import com.tsongkha.spinnerdatepicker.SpinnerDatePickerDialogBuilder;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -108,15 +109,22 @@ public class SelectBdayActivity extends AppCompatActivity implements DatePickerD
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
         }
-        try {
-            //download image from the url
-            bitmap = BitmapFactory.decodeStream(new URL(profile).openConnection().getInputStream());
+        new Thread(() -> {
+            try {
+                //download image from the url
+                InputStream in = new URL(profile).openConnection().getInputStream();
+                try {
+                    bitmap = BitmapFactory.decodeStream(in);
+                } finally {
+                    in.close();
+                }
 
-            //call the function, pass bitmap and file name as parameters to save the image
-            saveImageToExternal(first_name, bitmap);
-        } catch (IOException e) {
-            System.out.println(e);
-        }
+                //call the function, pass bitmap and file name as parameters to save the image
+                saveImageToExternal(first_name, bitmap);
+            } catch (IOException e) {
+                System.out.println(e);
+            }
+        }).start();
 
         spUtility = new SPUtility(this);
 
@@ -192,6 +200,7 @@ public class SelectBdayActivity extends AppCompatActivity implements DatePickerD
             bm.compress(Bitmap.CompressFormat.PNG, 100, out); // Compress Image
             out.flush();
             out.close();
+            picturePath = imageFile.getAbsolutePath();
 
             // Tell the media scanner about the new file so that it is
             // immediately available to the user.
@@ -205,6 +214,8 @@ public class SelectBdayActivity extends AppCompatActivity implements DatePickerD
 
         } catch (Exception e) {
             throw new IOException();
+        } finally {
+            out.close();
         }
     }
 
@@ -220,6 +231,11 @@ public class SelectBdayActivity extends AppCompatActivity implements DatePickerD
     private void loadLogin(final String strRef, final String strEmail, final String strFName, final String strLName, final String strFbid, final String strImage, final String strToken, final String strbod) {
 
         Log.e("Picture path", picturePath + "   123");
+
+        if (strToken == null || strIMEINumber == null) {
+            TastyToast.makeText(getApplicationContext(), "Device id unavailable", TastyToast.LENGTH_LONG, TastyToast.ERROR);
+            return;
+        }
 
 
         if (picturePath != null) {
@@ -313,7 +329,7 @@ public class SelectBdayActivity extends AppCompatActivity implements DatePickerD
                                            String permissions[], int[] grantResults) {
         switch (requestCode) {
             case REQUEST_WRITE_PERMISSION: {
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if ((grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) || Build.VERSION.SDK_INT > Build.VERSION_CODES.N) {
                     strIMEINumber = getDeviceIMEI();
                     Log.e("device id ", strIMEINumber + " imei or device id");
                     strToken = strIMEINumber;
