@@ -5,8 +5,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
@@ -99,6 +101,9 @@ public class OtherScreensTest {
         DRegistrationResponse.UserData user = AppHost.account("songlistuser", "9000031001", "songlist@example.com", "secret1");
         SaveSharedPreference.setLoggedIn(RuntimeEnvironment.getApplication(), true, user.userId, user.uniqueId, user.username, user.email);
         Activity list = Robolectric.buildActivity(SongListActivity.class).setup().get();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        list.onRequestPermissionsResult(shadowOf(list).getLastRequestedPermission().requestCode,
+                new String[]{Manifest.permission.READ_PHONE_STATE}, new int[]{PackageManager.PERMISSION_GRANTED});
         assertTrue(AppHost.idleUntil(() -> list.findViewById(R.id.rl_loading).getVisibility() == View.GONE, 10000));
         assertEquals("1", ShadowToast.getTextOfLatestToast());
         assertNotNull(((RecyclerView) list.findViewById(R.id.rl_view)).getLayoutManager());

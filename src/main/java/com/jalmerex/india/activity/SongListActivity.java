@@ -40,7 +40,6 @@ public class SongListActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.song_list_layout);
         requestPermission();
-        initView();
     }
 
     private void initView() {
@@ -61,6 +60,7 @@ public class SongListActivity extends AppCompatActivity {
         call.enqueue(new Callback<SongList>() {
             @Override
             public void onResponse(Call<SongList> call, Response<SongList> response) {
+                rl_loading.setVisibility(View.GONE);
                 if (response.body() != null) {
 
                     String data = response.body().status;
@@ -87,7 +87,11 @@ public class SongListActivity extends AppCompatActivity {
         String deviceUniqueIdentifier = null;
         TelephonyManager mTelephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
         if (null != mTelephonyManager) {
-            deviceUniqueIdentifier = mTelephonyManager.getDeviceId();
+            try {
+                deviceUniqueIdentifier = mTelephonyManager.getDeviceId();
+            } catch (SecurityException e) {
+                Log.e("TAG", e.toString());
+            }
         }
         if (null == deviceUniqueIdentifier || 0 == deviceUniqueIdentifier.length()) {
             deviceUniqueIdentifier = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
@@ -100,10 +104,11 @@ public class SongListActivity extends AppCompatActivity {
                                            String permissions[], int[] grantResults) {
         switch (requestCode) {
             case REQUEST_WRITE_PERMISSION: {
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     strIMEINumber = getDeviceIMEI();
 
                 }
+                initView();
             }
             break;
         }
@@ -116,6 +121,7 @@ public class SongListActivity extends AppCompatActivity {
             requestPermissions(permissions, REQUEST_WRITE_PERMISSION);
         } else {
             strIMEINumber = getDeviceIMEI();
+            initView();
         }
     }
 }
