@@ -87,6 +87,7 @@ public class UserProfileActivity extends AppCompatActivity implements SwipeInter
 
     public static boolean isLoadingLike = false;
     public static boolean isLastPageLike = false;
+    public static int TOTAL_PAGE_LIKE;
     public int indexPageLike = 1;
 
     public static String uid;
@@ -299,9 +300,8 @@ public class UserProfileActivity extends AppCompatActivity implements SwipeInter
                         // overwrite, so whichever response arrives last wins.
                         Utility.VIDEO_URL = response.body().vIDEOURL;
 
-                        // This always switches the list area to the uploaded tab's state,
-                        // whichever tab is currently highlighted.
-                        VisibleView(true);
+                        // This switches the list area to the state of the currently selected tab.
+                        VisibleView(isVideoSel);
 
                         Log.e("TagSize", "" + response.body().data.videoList.size());
 
@@ -540,11 +540,10 @@ public class UserProfileActivity extends AppCompatActivity implements SwipeInter
                 if (mLikeVideoAdapter.isLoadingAdded()) {
                     mLikeVideoAdapter.removeLoadingFooter();
                 }
-                // This uses the same page arithmetic as the uploaded grid, but the in-flight check
-                // reads MyProfileFragment.isLoadingLike, and the total comes from
-                // MyProfileFragment.TOTAL_PAGE_LIKE.
-                int storeCurrentPageNo = MyProfileFragment.isLoadingLike ? indexPageLike - 1 : indexPageLike;
-                NavitageUtil.openTagSoundDetailActiivty(UserProfileActivity.this, mLikeVideoAdapter.getAllItem(), position, storeCurrentPageNo, MyProfileFragment.TOTAL_PAGE_LIKE, 2, "dip","");
+                // This uses the same page arithmetic as the uploaded grid, with the liked tab's
+                // in-flight flag and total.
+                int storeCurrentPageNo = isLoadingLike ? indexPageLike - 1 : indexPageLike;
+                NavitageUtil.openTagSoundDetailActiivty(UserProfileActivity.this, mLikeVideoAdapter.getAllItem(), position, storeCurrentPageNo, TOTAL_PAGE_LIKE, 2, "dip","");
             }
         });
         // isLastPageLike is reset on every creation. The static isLoadingLike is not reset here
@@ -585,15 +584,14 @@ public class UserProfileActivity extends AppCompatActivity implements SwipeInter
                                 if (showLoader) {
 
                                     mLikeVideoAdapter.addAll(uploadedVideoListLike);
-                                    // The liked tab's footer and last-page decisions read and
-                                    // write the uploaded-tab counters and flags, not indexPageLike
-                                    // or isLastPageLike.
-                                    if (indexPageUploaded < TOTAL_PAGE_UPLOADED) {
+                                    // The liked tab's footer and last-page decisions use
+                                    // indexPageLike and isLastPageLike.
+                                    if (indexPageLike < TOTAL_PAGE_LIKE) {
                                         mLikeVideoAdapter.addLoadingFooter();
                                     } else {
-                                        isLastPageUploaded = true;
+                                        isLastPageLike = true;
                                     }
-                                    LogUtil.w("VideoPostFeed", "FirstPage...********* " + isLastPageUploaded + "\t\tTOTAL_PAGE_UPLOADED : " + TOTAL_PAGE_UPLOADED);
+                                    LogUtil.w("VideoPostFeed", "FirstPage...********* " + isLastPageLike + "\t\tTOTAL_PAGE_LIKE : " + TOTAL_PAGE_LIKE);
                                     VisibleView(false);
 
                                 } else {
@@ -601,15 +599,14 @@ public class UserProfileActivity extends AppCompatActivity implements SwipeInter
                                     if (mLikeVideoAdapter.isLoadingAdded()) {
                                         mLikeVideoAdapter.removeLoadingFooter();
                                     }
-                                    // This resets isLoadingUploaded, while the liked scroll
-                                    // listener waits on isLoadingLike, which it set to true before
-                                    // the fetch.
-                                    isLoadingUploaded = false;
+                                    // This resets isLoadingLike, which the liked scroll
+                                    // listener set to true before the fetch.
+                                    isLoadingLike = false;
                                     mLikeVideoAdapter.addAll(uploadedVideoListLike);
-                                    if (indexPageUploaded != TOTAL_PAGE_UPLOADED) {
+                                    if (indexPageLike != TOTAL_PAGE_LIKE) {
                                         mLikeVideoAdapter.addLoadingFooter();
                                     } else {
-                                        isLastPageUploaded = true;
+                                        isLastPageLike = true;
                                     }
                                 }
 
