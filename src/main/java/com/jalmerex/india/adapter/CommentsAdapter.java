@@ -98,10 +98,12 @@ public void onBindViewHolder(RecyclerView.ViewHolder holderM, int position) {
             itemHolder.txtUserName.setText(userName);
             String mComment = commentsModel.comment;
             // Comments may carry Java escape sequences, which unescapeJava turns into characters
-            // such as emoji. Text with an unpaired surrogate is neither unescaped nor set.
+            // such as emoji. Text with an unpaired surrogate is set as is, without unescaping.
             if (isValidUTF16(mComment)){
                 String autoEmoji = StringEscapeUtils.unescapeJava(mComment);
                 itemHolder.txtComments.setText(autoEmoji);
+            } else {
+                itemHolder.txtComments.setText(mComment);
             }
 
             // time_stamp must be a decimal long; null or any other text throws
@@ -279,18 +281,17 @@ public AllCommentList getItem(int position) {
                     if (response != null && response.isSuccessful()) {
 
 
-                        // The row is updated directly through btnLike and the model, without
-                        // notifyItemChanged.
+                        // The model is updated and its current row, if still listed, is redrawn
+                        // through notifyItemChanged.
                         allCommentList.setCommentLikeFlag(1);
-                        Glide.with(mActivity)
-                                .load(R.drawable.like_1)
-                                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
-                                .into(btnLike);
 
 
-                        // pos is the position captured at bind time. If it is no longer in range,
-                        // the exception is caught by the surrounding catch.
-                        mCommentsList.set(pos, allCommentList);
+                        // The current index of the comment is looked up, since pos may be stale.
+                        int currentPos = mCommentsList.indexOf(allCommentList);
+                        if (currentPos > -1) {
+                            mCommentsList.set(currentPos, allCommentList);
+                            notifyItemChanged(currentPos);
+                        }
                         btnLike.setEnabled(true);
 
                     }
