@@ -146,6 +146,9 @@ public class SearchHashTagAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     public void removeLoadingFooter() {
+        if (!isLoadingAdded) {
+            return;
+        }
         // The flag is cleared before removal, so getItemViewType stops reporting a footer. The
         // last element is the one taken as the footer.
         isLoadingAdded = false;
