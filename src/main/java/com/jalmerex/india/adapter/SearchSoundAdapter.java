@@ -155,6 +155,9 @@ public class SearchSoundAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public void removeLoadingFooter() {
         // The flag is reset first so no position reports the footer type. The last element is the
         // one removed as the footer.
+        if (!isLoadingAdded) {
+            return;
+        }
         isLoadingAdded = false;
         int position = mSearachSoundList.size() - 1;
         SoundData.Datum result = getItem(position);
