@@ -136,6 +136,7 @@ public class SongAdapter extends RecyclerView.Adapter<SongAdapter.MyViewHolder> 
                 }
             }
         }
+        mCurrentPos = -1;
         notifyDataSetChanged();
     }
 }
