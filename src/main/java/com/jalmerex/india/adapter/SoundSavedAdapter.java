@@ -21,7 +21,7 @@ import java.util.Locale;
 
 /**
  * Lists saved sounds. moviesList is what the rows show. mSearchList is a copy taken at
- * construction, and filter() rebuilds the shown list from it.
+ * construction and extended by add(), and filter() rebuilds the shown list from it.
  */
 public class SoundSavedAdapter extends RecyclerView.Adapter<SoundSavedAdapter.MyViewHolder> {
     public Context mContext;
@@ -138,13 +138,15 @@ public class SoundSavedAdapter extends RecyclerView.Adapter<SoundSavedAdapter.My
                 }
             }
         }
-        // The whole list may have changed, so every row is rebound.
+        // The whole list may have changed, so the selection is cleared and every row is rebound.
+        mCurrentPos = -1;
         notifyDataSetChanged();
     }
 
 
     public void add(VideoFeed mc) {
         moviesList.add(mc);
+        mSearchList.add(mc);
         // The new entry is always last, so its index is size - 1.
         notifyItemInserted(moviesList.size() - 1);
     }
