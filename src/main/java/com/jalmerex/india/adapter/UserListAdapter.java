@@ -305,7 +305,10 @@ public class UserListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         // The list entry is updated and the views are toggled directly, without
                         // notifyItemChanged, so the row is not re-bound.
                         userRow.setFollow_flag(1);
-                        mUserList.set(position, userRow);
+                        int index = mUserList.indexOf(userRow);
+                        if (index > -1) {
+                            mUserList.set(index, userRow);
+                        }
                         tvFollowing.setVisibility(View.VISIBLE);
                         tv_following.setVisibility(View.GONE);
                     }
