@@ -222,6 +222,9 @@ public class VideoFeedAdapterTmpNew extends RecyclerView.Adapter<VideoFeedAdapte
                 // example, a backslash-n becomes a line break.
                 strDescription = StringEscapeUtils.unescapeJava(strDescription);
                 itemHolder.txtDescription.setText(HashTag.SetText(mActivity, strDescription));
+            } else {
+                itemHolder.txtDescription.setText("");
+                itemHolder.txtDescription.setVisibility(View.GONE);
             }
             itemHolder.txtSong.setText(mVideoFeed.getMp3_name());
             // A like flag of 1 means the viewer has liked this video. Any other value shows the
@@ -273,7 +276,7 @@ public class VideoFeedAdapterTmpNew extends RecyclerView.Adapter<VideoFeedAdapte
                     // VideoLikedRequest uses it to pick like (0) or unlike.
                     strLike = mVideoFeed.getLikeFlag();
                     // Disabled so repeated taps cannot send overlapping like/unlike requests. It
-                    // is re-enabled when VideoLikedRequest gets a successful response.
+                    // is re-enabled when VideoLikedRequest completes, or when no request is sent.
                     itemHolder.imgLike.setEnabled(false);
                     // The request goes out 100 ms after the unlike animation starts, or 150 ms
                     // after the like animation starts.
@@ -294,6 +297,8 @@ public class VideoFeedAdapterTmpNew extends RecyclerView.Adapter<VideoFeedAdapte
                             // Without a network, no request is sent.
                             if (Utility.isNetwork(mActivity)) {
                                 VideoLikedRequest(strLike, itemHolder.txtLikes, itemHolder.imgLike, mVideoFeed, position);
+                            } else {
+                                restoreLikeIcon(itemHolder.imgLike, strLike);
                             }
                         }
                     }, iTime);
@@ -373,7 +378,7 @@ public class VideoFeedAdapterTmpNew extends RecyclerView.Adapter<VideoFeedAdapte
 
     public void add(VideoFeed mList) {
         mVideoFeedList.add(mList);
-        notifyItemInserted(mVideoFeedList.size());
+        notifyItemInserted(mVideoFeedList.size() - 1);
     }
 
     public void addAll(ArrayList<VideoFeed> moveResults) {
@@ -600,7 +605,6 @@ public class VideoFeedAdapterTmpNew extends RecyclerView.Adapter<VideoFeedAdapte
                     };
                     helper.addPlayerEventListener(listener);
                 }
-                helper.initialize(container, playbackInfo);
             }
             helper.initialize(container, playbackInfo);
         }
@@ -668,6 +672,11 @@ public class VideoFeedAdapterTmpNew extends RecyclerView.Adapter<VideoFeedAdapte
      * Holds the like flag read at tap time until the delayed request runs.
      */
     int strLike;
+
+    private void restoreLikeIcon(ImageView imgLike, int type) {
+        imgLike.setBackgroundResource(type == 1 ? R.drawable.like_1 : R.drawable.unlike_7);
+        imgLike.setEnabled(true);
+    }
     /**
      * type is the like flag before the tap: 0 calls add_likes, and any other value calls
      * add_unlikes.
@@ -710,6 +719,8 @@ public class VideoFeedAdapterTmpNew extends RecyclerView.Adapter<VideoFeedAdapte
                             // position is the value captured when the row was bound.
                             mVideoFeedList.set(position, mData1);
                             imgLike.setEnabled(true);
+                        } else {
+                            restoreLikeIcon(imgLike, type);
                         }
                     }
                 } catch (Exception e) {
@@ -720,6 +731,7 @@ public class VideoFeedAdapterTmpNew extends RecyclerView.Adapter<VideoFeedAdapte
             @Override
             public void onFailure(Call<ResponseAddLike> call, Throwable t) {
                 LogUtil.e("TAG", t.toString());
+                restoreLikeIcon(imgLike, type);
             }
         });
 
@@ -869,12 +881,13 @@ public class VideoFeedAdapterTmpNew extends RecyclerView.Adapter<VideoFeedAdapte
                     if (response != null) {
                         if (response.isSuccessful()) {
                             mData.setFollow_flag("1");
-                            mVideoFeedList.set(pos, mData);
                             itemHolder.txtFollow.setVisibility(View.GONE);
                             itemHolder.imgAddFriend.setVisibility(View.GONE);
+                            mVideoFeedList.set(pos, mData);
                         }
                     }
                 } catch (Exception ex) {
+                    LogUtil.e("TAG", ex.toString());
                 }
             }
 
@@ -1061,7 +1074,7 @@ public class VideoFeedAdapterTmpNew extends RecyclerView.Adapter<VideoFeedAdapte
                     LogUtil.e("VideoPostFeed", "In......................... 2 ");
                     // isLoading is set before the one-second delay so that scroll events in that
                     // window return early at the check above instead of advancing indexPage again.
-                    // It is cleared only when CommentsRequest handles a later page.
+                    // It is cleared when CommentsRequest handles a later page or a dialog opens.
                     isLoading = true;
                     indexPage++;
 
@@ -1083,6 +1096,7 @@ public class VideoFeedAdapterTmpNew extends RecyclerView.Adapter<VideoFeedAdapte
         // The first page is requested only after the adapter and scroll listener are in place.
         indexPage = 1;
         isLastPage = false;
+        isLoading = false;
         mCommentList.clear();
         LogUtil.e("VideoPostFeed", "indexPage :" + indexPage);
         CommentsRequest(false, true, mProgressBar, mVideoFeed, txtTotalComments);
@@ -1117,6 +1131,7 @@ public class VideoFeedAdapterTmpNew extends RecyclerView.Adapter<VideoFeedAdapte
      */
     public void GetVideoPost1(final boolean isFirstTime) {
         mVideoFeedList.clear();
+        notifyDataSetChanged();
         ApiInterface apiInterface = ApiClient.
                 getClient().create(ApiInterface.class);
         Call<ResponseBody> mCall = apiInterface.
@@ -1134,9 +1149,11 @@ public class VideoFeedAdapterTmpNew extends RecyclerView.Adapter<VideoFeedAdapte
                             HomeFragment.videoBaseUrl = mMainModel.VIDEO_URL;
                             HomeFragment.imageBaseUrl = mMainModel.iMAGEURL;
                             mVideoFeedList.addAll(mMainModel.getData());
+                            notifyDataSetChanged();
                         }
                     }
                 } catch (Exception e) {
+                    LogUtil.e("TAG", e.toString());
                 }
             }
 
@@ -1353,8 +1370,8 @@ public class VideoFeedAdapterTmpNew extends RecyclerView.Adapter<VideoFeedAdapte
                             LogUtil.w("DownloadVideo", "Download Video Error : " + error + "\t" +  HomeFragment.videoBaseUrl  + mData.getFile());
 
 
-                            // Any file with this name left in the download save path is deleted.
-                            File fileTmp = new File(FileUtils.getDownloadVideoSavePath(mActivity, false, true) + File.separator + fileName);
+                            // The partial file left in the app folder is deleted.
+                            File fileTmp = new File(folder, "Money_" + fileName);
                             Log.v("DownloadVideo", "mDownloadPath PAth : " + fileTmp.getAbsolutePath());
                             if(fileTmp.exists()) {
                                 boolean doDelete = fileTmp.delete();
@@ -1382,10 +1399,10 @@ public class VideoFeedAdapterTmpNew extends RecyclerView.Adapter<VideoFeedAdapte
                     if (response.body().status.equals("1")) {
                         TastyToast.makeText(mActivity, "" + getMsg, TastyToast.LENGTH_LONG, TastyToast.SUCCESS);
                     } else {
-                        TastyToast.makeText(mActivity, "" + getMsg, TastyToast.LENGTH_LONG, TastyToast.SUCCESS);
+                        TastyToast.makeText(mActivity, "" + getMsg, TastyToast.LENGTH_LONG, TastyToast.ERROR);
                     }
                 } else {
-                    TastyToast.makeText(mActivity, "Server error", TastyToast.LENGTH_LONG, TastyToast.SUCCESS);
+                    TastyToast.makeText(mActivity, "Server error", TastyToast.LENGTH_LONG, TastyToast.ERROR);
                 }
             }
 
@@ -1496,7 +1513,9 @@ public class VideoFeedAdapterTmpNew extends RecyclerView.Adapter<VideoFeedAdapte
                 indexPage = 1;
                 VideoFeedAdapter.isLastPage = false;
                 mCommentList.clear();
-                mCommentsAdapter.clear();
+                if (mCommentsAdapter != null) {
+                    mCommentsAdapter.clear();
+                }
                 LogUtil.e("VideoPostFeed", "indexPage :" + indexPage);
             }
         });
@@ -1526,7 +1545,7 @@ public class VideoFeedAdapterTmpNew extends RecyclerView.Adapter<VideoFeedAdapte
      * Posts the text in edComments as a report on mVideoFeed. On status "1" the video is removed
      * from the feed and the panel closes. Any other status shows the server message in txt_total.
      */
-    private void ReportRequest(final LinearLayout ll_bottom_panel, final Dialog dialogBottomSheet, final int position,final boolean isSend, final ImageView mProgressBar, VideoFeed mVideoFeed, final TextView txt_total) {
+    private void ReportRequest(final LinearLayout ll_bottom_panel, final Dialog dialogBottomSheet, final int position,final boolean isSend, final ImageView mProgressBar, final VideoFeed mVideoFeed, final TextView txt_total) {
         Log.e("Tagsticker", "" + edComments.getText().toString());
         // The report text is escaped the same way as a comment before it is sent.
         String strText = StringEscapeUtils.escapeJava(edComments.getText().toString());
@@ -1553,7 +1572,7 @@ public class VideoFeedAdapterTmpNew extends RecyclerView.Adapter<VideoFeedAdapte
                                     txt_total.setText(response.body().message);
                                         // The reported video is removed from the feed and the
                                         // rows are redrawn at their new positions.
-                                        mVideoFeedList.remove(position);
+                                        mVideoFeedList.remove(mVideoFeed);
                                         notifyDataSetChanged();
                                         hideBottomPanel(ll_bottom_panel, dialogBottomSheet);
 
