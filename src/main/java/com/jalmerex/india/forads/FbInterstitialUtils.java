@@ -110,6 +110,7 @@ public class FbInterstitialUtils {
         if(interstitialAd!=null) {
             if (interstitialAd.isAdLoaded()) {
                 if (interstitialAd.isAdInvalidated()) {
+                    loadInterstitialAd();
                     adCloseListner1.onInterstitialDismissed();
                 } else {
                     // Re-arms the single retry for the load that follows this ad's dismissal.
