@@ -211,7 +211,7 @@ public class DiscoverFragment extends BaseFragment implements View.OnClickListen
     }
 
     /**
-     * Without a network, nothing is requested and the time-out layout is hidden. With a network,
+     * Without a network, nothing is requested and the time-out layout is shown. With a network,
      * the loading dialog stays until either callback hides it.
      */
     private void GetTop20Trend() {
@@ -263,7 +263,7 @@ public class DiscoverFragment extends BaseFragment implements View.OnClickListen
                 }
             });
         } else {
-            layoutNetworkTimeOut.setVisibility(View.GONE);
+            layoutNetworkTimeOut.setVisibility(View.VISIBLE);
         }
     }
 
