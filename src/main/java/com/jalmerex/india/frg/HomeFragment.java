@@ -171,7 +171,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                     if ((lastPosition >= lastt) && firstVisibleItemPosition >= 0) {
                         // Both fields are set before the delayed fetch, so scroll events during
                         // the 1000 ms wait cannot start a second request. isLoading is cleared
-                        // only when a next-page response succeeds.
+                        // when a next-page response ends.
                         isLoading = true;
                         indexPage++;
                         new Handler().postDelayed(new Runnable() {
@@ -240,7 +240,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                         if (response.isSuccessful()) {
                             Log.e("Response", response.body().toString() + " Inner response");
                             // string() consumes the body and can be read only once. A null body or
-                            // bad JSON throws into the empty catch and leaves the adapter and
+                            // bad JSON throws into the catch and leaves the adapter and
                             // offset unchanged.
                             MainModel mainResponseModelData = new GsonBuilder().create().fromJson(response.body().string(), MainModel.class);
                             offset = mainResponseModelData.offset;
@@ -277,17 +277,21 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                                     mVideoFeedAdapter.addLoadingFooter();
                                 }
                             }
-                            // Visibility follows the size of this page alone, not the adapter's
-                            // total.
-                            if (mVideoFeedList.size() > 0) {
+                            // Visibility follows the adapter's total, not the size of this
+                            // page alone.
+                            if (mVideoFeedAdapter.getItemCount() > 0) {
                                 mContainer.setVisibility(View.VISIBLE);
                             } else {
                                 mContainer.setVisibility(View.GONE);
 
                             }
 
+                        } else {
+                            onPageFailed(isFirst);
                         }
                     } catch (Exception e) {
+                        LogUtil.e("TAG", e.toString());
+                        onPageFailed(isFirst);
                     }
                 }
             }
@@ -295,6 +299,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 LogUtil.e("TAG", t.toString());
+                onPageFailed(isFirst);
                 // Only an IOException clears the indicators; any other failure leaves them
                 // showing.
                 if (t instanceof IOException) {
@@ -325,8 +330,17 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         if (Utility.isNetwork(getActivity())) {
             GetVideoPost1(true);
         } else {
+            animationView.setVisibility(View.GONE);
+            swipe_refresh_layout.setRefreshing(false);
             TastyToast.makeText(getActivity(), "Required internet connection..", 1, 3);
 
+        }
+    }
+
+    private void onPageFailed(boolean isFirst) {
+        if (!isFirst && isLoading) {
+            isLoading = false;
+            indexPage--;
         }
     }
 
