@@ -250,6 +250,7 @@ public class HomeFragment1 extends Fragment implements SwipeRefreshLayout.OnRefr
 
                         }
                     } catch (Exception e) {
+                        LogUtil.e("TAG", e.toString());
                     }
                 }
             }
@@ -284,6 +285,8 @@ public class HomeFragment1 extends Fragment implements SwipeRefreshLayout.OnRefr
         if (Utility.isNetwork(getActivity())) {
             GetVideoPost1(true);
         } else {
+            animationView.setVisibility(View.GONE);
+            swipe_refresh_layout.setRefreshing(false);
             TastyToast.makeText(getActivity(), "Required internet connection..", 1, 3);
 
         }
@@ -293,5 +296,13 @@ public class HomeFragment1 extends Fragment implements SwipeRefreshLayout.OnRefr
     public void onResume() {
         super.onResume();
         Log.e("Resume method", "On resume called");
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (activity == getActivity()) {
+            activity = null;
+        }
     }
 }
