@@ -255,6 +255,8 @@ public class HomeFragment33 extends Fragment implements SwipeRefreshLayout.OnRef
                         }
 
                     } catch (Exception e) {
+                        LogUtil.e("TAG", e.toString());
+                        TastyToast.makeText(getActivity(), "Unable to load videos..", TastyToast.LENGTH_LONG, TastyToast.ERROR);
                     }
                 }
             }
@@ -294,6 +296,8 @@ public class HomeFragment33 extends Fragment implements SwipeRefreshLayout.OnRef
         if (Utility.isNetwork(getActivity())) {
             GetVideoPost1(true);
         } else {
+            animationView.setVisibility(View.GONE);
+            swipe_refresh_layout.setRefreshing(false);
             TastyToast.makeText(getActivity(), "Required internet connection..", TastyToast.LENGTH_LONG, TastyToast.ERROR);
         }
     }
