@@ -46,6 +46,15 @@ public class InboxFragment extends Fragment {
     public static String IMAGE_URL;
     public static NewMainActivity activity;
 
+    @Override
+    public void onDestroy() {
+        if (activity != null && activity == getActivity()
+                && (activity.isFinishing() || activity.isChangingConfigurations())) {
+            activity = null;
+        }
+        super.onDestroy();
+    }
+
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -69,11 +78,13 @@ public class InboxFragment extends Fragment {
             @Override
             public void onRefresh() {
                 swip_layout.setRefreshing(true);
-                // A request is made only when a network is available. Otherwise nothing else
-                // happens after the spinner is set.
+                // A request is made only when a network is available. Otherwise the spinner is
+                // turned off again.
                 if (Utility.isNetwork(getActivity())) {
                     rl_loading.setVisibility(View.VISIBLE);
                     inbox(SaveSharedPreference.getUserid(getActivity()), SaveSharedPreference.getUniqueid(getActivity()));
+                } else {
+                    swip_layout.setRefreshing(false);
                 }
             }
         });
@@ -91,6 +102,9 @@ public class InboxFragment extends Fragment {
         getVideoInboxCall.enqueue(new Callback<ResponseInbox>() {
             @Override
             public void onResponse(Call<ResponseInbox> call, Response<ResponseInbox> response) {
+                if (getActivity() == null) {
+                    return;
+                }
                 // Retrofit fills body() only for 2xx responses that parsed, so this branch also
                 // covers HTTP error codes.
                 if (response.body() != null) {
@@ -105,14 +119,16 @@ public class InboxFragment extends Fragment {
                         // A new adapter and layout manager are set on each non-empty response, so
                         // a refresh replaces the list instead of appending to it.
                         if (response.body().data.size() > 0) {
+                            img_empty.setVisibility(View.GONE);
                             InboxAdapter inboxAdapter = new InboxAdapter(getActivity(), response.body().data);
                             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
                             rl_inbox.setLayoutManager(linearLayoutManager);
                             rl_inbox.setItemAnimator(new DefaultItemAnimator());
                             rl_inbox.setAdapter(inboxAdapter);
                         } else {
-                            // Nothing hides this image again in this class, even when a later
+                            // The non-empty branch above hides this image again when a later
                             // response brings items.
+                            rl_inbox.setAdapter(null);
                             img_empty.setVisibility(View.VISIBLE);
                         }
 
@@ -123,9 +139,10 @@ public class InboxFragment extends Fragment {
                 } else {
                     // no body here, so fall back to the HTTP status message
                     String message = response.message();
+                    swip_layout.setRefreshing(false);
                     rl_loading.setVisibility(View.GONE);
                     img_empty.setVisibility(View.VISIBLE);
-                    TastyToast.makeText(getActivity(), "" + message, TastyToast.LENGTH_LONG, TastyToast.SUCCESS);
+                    TastyToast.makeText(getActivity(), "" + message, TastyToast.LENGTH_LONG, TastyToast.ERROR);
                 }
 
             }
@@ -133,8 +150,8 @@ public class InboxFragment extends Fragment {
             @Override
             public void onFailure(Call<ResponseInbox> call, Throwable t) {
                 Log.e("TAG", t.toString());
-                // Only the loading overlay is hidden here; the swipe spinner's state is left as it
-                // is.
+                // The loading overlay is hidden and the swipe spinner is stopped here.
+                swip_layout.setRefreshing(false);
                 rl_loading.setVisibility(View.GONE);
             }
         });
