@@ -57,8 +57,8 @@ public class LocalSongFragment extends Fragment implements SearchView.OnQueryTex
      */
     private int CurrentPos = -1;
     /**
-     * One player instance serves every preview; it is reset before each new source and is never
-     * recreated or released here.
+     * One player instance serves every preview; it is reset before each new source and is
+     * released when the fragment is destroyed.
      */
     private MediaPlayer mPlayer = new MediaPlayer();
     public ArrayList<SongData> mSongList = new ArrayList<>();
@@ -177,6 +177,10 @@ public class LocalSongFragment extends Fragment implements SearchView.OnQueryTex
     public void onDestroy() {
         super.onDestroy();
         StopPlayer();
+        if (mPlayer != null) {
+            mPlayer.release();
+            mPlayer = null;
+        }
     }
 
     /**
@@ -337,7 +341,8 @@ public class LocalSongFragment extends Fragment implements SearchView.OnQueryTex
     public boolean onQueryTextChange(String newText) {
         // The query is passed lower-cased in the device locale; returning true marks the change as
         // handled.
-        mAdapterSong.filter(newText.toLowerCase(Locale.getDefault()));
+        if (mAdapterSong != null)
+            mAdapterSong.filter(newText.toLowerCase(Locale.getDefault()));
         return true;
     }
 
