@@ -275,7 +275,9 @@ public class MyProfileFragment  extends Fragment implements View.OnClickListener
                         // The picture URL is the response's base URL followed by the profile path.
                         // Glide shows the default avatar when that load fails.
                         String pic=response.body().iMAGEURL+response.body().data.profile;
-                        Glide.with(getActivity()).load(pic).error(R.drawable.ic_default_profile_pic).into(ci_Profile);
+                        if (getActivity() != null) {
+                            Glide.with(getActivity()).load(pic).error(R.drawable.ic_default_profile_pic).into(ci_Profile);
+                        }
                     }
                 } else {
                     // With no parsed body, the toast shows the HTTP reason phrase.
@@ -429,8 +431,8 @@ public class MyProfileFragment  extends Fragment implements View.OnClickListener
                             @Override
                             public void run() {
                                 // Emptied so the list carries only the page about to arrive, which
-                                // is what addAll hands to the adapter. VisibleView reads this
-                                // list's size, so afterwards it reflects that page alone.
+                                // is what addAll hands to the adapter. VisibleView reads the
+                                // adapter's size, so earlier pages still count.
                                 uploadedVideoList.clear();
                                 getUploadedVideos(false);
                             }
@@ -533,9 +535,11 @@ public class MyProfileFragment  extends Fragment implements View.OnClickListener
                                 } catch (IOException e2) {
                                     e2.printStackTrace();
                                 }
+                                resetUploadedPaging(isFirstPage);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            resetUploadedPaging(isFirstPage);
                         }
                     }
                 }
@@ -543,6 +547,7 @@ public class MyProfileFragment  extends Fragment implements View.OnClickListener
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
                     GlobalData.HideDialog(mDialog);
+                    resetUploadedPaging(isFirstPage);
                     LogUtil.m6e("TAG", t.toString());
                     // Only I/O failures such as a dropped connection get a toast; other failures
                     // are only logged.
@@ -553,6 +558,13 @@ public class MyProfileFragment  extends Fragment implements View.OnClickListener
             });
         } else {
             showNetworkError();
+        }
+    }
+
+    private void resetUploadedPaging(boolean isFirstPage) {
+        if (!isFirstPage && isLoadingUploaded) {
+            isLoadingUploaded = false;
+            indexPageUploaded -= 1;
         }
     }
 
@@ -607,13 +619,13 @@ public class MyProfileFragment  extends Fragment implements View.OnClickListener
     }
 
     /**
-     * Chooses between the two grids and the empty label by the size of the backing list, not the
-     * adapter. After each call exactly one of the three is visible.
+     * Chooses between the two grids and the empty label by the number of items in each adapter.
+     * After each call exactly one of the three is visible.
      */
     public void VisibleView(boolean isuploaded) {
         if (isuploaded) {
             tv_no_found.setText(getString(R.string.no_uploaded_videos));
-            if (uploadedVideoList.size() > 0) {
+            if (mUploadedVideoAdapter.getAllItem().size() > 0) {
                 tv_no_found.setVisibility(View.GONE);
                 mRecUploadedVid.setVisibility(View.VISIBLE);
                 mRecLikeVid.setVisibility(View.GONE);
@@ -624,7 +636,7 @@ public class MyProfileFragment  extends Fragment implements View.OnClickListener
             }
         } else {
             tv_no_found.setText(getString(R.string.no_likes_videos));
-            if (likedVideoList.size() > 0) {
+            if (mLikeVideoAdapter.getAllItem().size() > 0) {
                 tv_no_found.setVisibility(View.GONE);
                 mRecUploadedVid.setVisibility(View.GONE);
                 mRecLikeVid.setVisibility(View.VISIBLE);
@@ -744,9 +756,11 @@ public class MyProfileFragment  extends Fragment implements View.OnClickListener
                                     LogUtil.m8w("VideoPostFeed", "FirstPage...********* " + isLastPageLike + "\t\tTOTAL_PAGE_LIKE : " + TOTAL_PAGE_LIKE);
                                     VisibleView(false);
                                 } else {
-                                    // Runs with likedVideoList already holding the new page, so a
-                                    // non-empty page shows the liked grid.
-                                    VisibleView(false);
+                                    // Refreshes the liked grid's visibility only while the likes
+                                    // tab is selected.
+                                    if (!isVideoSel) {
+                                        VisibleView(false);
+                                    }
                                     if (mLikeVideoAdapter.isLoadingAdded()) {
                                         mLikeVideoAdapter.removeLoadingFooter();
                                     }
