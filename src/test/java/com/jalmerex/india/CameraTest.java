@@ -188,6 +188,9 @@ public class CameraTest {
         Activity songs = pickSound(camera);
         songs.findViewById(R.id.layoutOnline).performClick();
         AppHost.idleFor(100);
+        ShadowActivity.PermissionsRequest asked = shadowOf(songs).getLastRequestedPermission();
+        assertEquals(Manifest.permission.READ_PHONE_STATE, asked.requestedPermissions[0]);
+        songs.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
         RecyclerView list = songs.findViewById(R.id.listSong);
         assertTrue(AppHost.idleUntil(() -> list.getChildCount() > 0, 10000));
         assertEquals("Online Tune", ((TextView) list.getChildAt(0).findViewById(R.id.txt_mp3)).getText().toString());

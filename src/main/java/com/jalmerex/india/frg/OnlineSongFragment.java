@@ -85,8 +85,8 @@ public class OnlineSongFragment extends Fragment implements SearchView.OnQueryTe
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Reuses the local song layout, which holds the list and the search view.
         View view = inflater.inflate(R.layout.local_song_fragment, container, false);
-        // On API 23 and above the device ID is set only when the permission result arrives. That
-        // is after loadSongList below has built its request.
+        // On API 23 and above the device ID is set only when the permission result arrives, so
+        // the song list is loaded from there.
         requestPermission();
         initView(view);
 
@@ -99,7 +99,9 @@ public class OnlineSongFragment extends Fragment implements SearchView.OnQueryTe
 
         // Without a network only a toast is shown, and no adapter is created.
         if (Utility.isNetwork(getActivity())) {
-            loadSongList();
+            if (Build.VERSION.SDK_INT < 23) {
+                loadSongList();
+            }
         } else {
             TastyToast.makeText(getActivity(), "Required internet connection..", TastyToast.LENGTH_LONG, TastyToast.ERROR);
         }
@@ -157,8 +159,8 @@ public class OnlineSongFragment extends Fragment implements SearchView.OnQueryTe
             @Override
             public void onResponse(Call<SongList> call, Response<SongList> response) {
 
+                GlobalData.HideDialog(mDialog);
                 if (response.body() != null) {
-                    GlobalData.HideDialog(mDialog);
                     if (response.body().status.equals("1")) {
 
                         songAdapter = new SongAdapter(response.body().data, new SongAdapter.OnSongItemClickListener() {
@@ -218,6 +220,9 @@ public class OnlineSongFragment extends Fragment implements SearchView.OnQueryTe
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     strIMEINumber = getDeviceIMEI();
                 }
+                if (Utility.isNetwork(getActivity())) {
+                    loadSongList();
+                }
                 break;
         }
     }
@@ -246,7 +251,8 @@ public class OnlineSongFragment extends Fragment implements SearchView.OnQueryTe
 
     @Override
     public boolean onQueryTextChange(String newText) {
-        songAdapter.filter(newText.toLowerCase(Locale.getDefault()));
+        if (songAdapter != null)
+            songAdapter.filter(newText.toLowerCase(Locale.getDefault()));
         return true;
     }
 
@@ -317,6 +323,9 @@ public class OnlineSongFragment extends Fragment implements SearchView.OnQueryTe
                                 public void run() {
                                     // Integer percent, truncated: 250000 of 1000000 bytes gives
                                     // 25.
+                                    if (progress.totalBytes <= 0) {
+                                        return;
+                                    }
                                     long per = (progress.currentBytes * 100) / progress.totalBytes;
                                     LogUtil.w("DownloadVideo", "Percent : " + per + "%");
                                     GlobalData.SetProgress((int) per);
