@@ -73,6 +73,7 @@ public class BeMixApplication extends Application {
             try {
                 is = assetManager.open("logo/icon_anim_" + i + ".png");
                 mLoadingList.add(BitmapFactory.decodeStream(is));
+                is.close();
             } catch (IOException e) {
             }
         }
