@@ -596,8 +596,7 @@ public class GlobalData {
         } else {
             Log.i("file does not exists", "" + fname);
         }
-        try {
-            FileOutputStream out = new FileOutputStream(file);
+        try (FileOutputStream out = new FileOutputStream(file)) {
             finalBitmap.compress(Bitmap.CompressFormat.PNG, 90, out);
             // Flush the stream
             out.flush();
@@ -627,6 +626,10 @@ public class GlobalData {
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (istr != null) {
+                try { istr.close(); } catch (IOException ignored) { }
+            }
         }
         return isStr;
     }
@@ -772,6 +775,13 @@ public class GlobalData {
             } catch (IOException e) {
                 LogUtil.m6e("CopyFontFromAssets", "Failed to copy asset file: " + filename);
                 Log.e("CopyFontFromAssets", "Failed to copy asset file: " + filename);
+            } finally {
+                if (in != null) {
+                    try { in.close(); } catch (IOException ignored) { }
+                }
+                if (out != null) {
+                    try { out.close(); } catch (IOException ignored) { }
+                }
             }
         }
     }
@@ -794,16 +804,17 @@ public class GlobalData {
     private static int[] GetVideoWidth(String filePath) {
         int[] videoWS = {0, 0};
         int videoWidth = 0, videoHeight = 0;
+        MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
         try {
-            MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
             mediaMetadataRetriever.setDataSource(filePath);
             videoWidth = Integer.valueOf(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
             videoHeight = Integer.valueOf(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
-            try { mediaMetadataRetriever.release(); } catch (java.io.IOException ignored) { }
         } catch (IllegalArgumentException iAE) {
             LogUtil.m6e("SavedActivity", "Exception" + iAE.getMessage());
         } catch (RuntimeException Rex) {
             LogUtil.m6e("SavedActivity", "Exception" + Rex.getMessage());
+        } finally {
+            try { mediaMetadataRetriever.release(); } catch (java.io.IOException ignored) { }
         }
         videoWS[0] = videoWidth;
         videoWS[1] = videoHeight;
@@ -907,6 +918,7 @@ public class GlobalData {
         GetVideoWidth(inputVideoPath);
 
 
+        dialog2 = dialog;
         // Calling getValue already starts the FFmpeg watermark job as a side effect. The command
         // it returns is what EpEditor receives below.
         final StringBuilder command = getValue(downloadedFile, watermark_imaage, fonts, finalVideoOutputtmp, mVideoFeed, shareFlag, activity, tmpTxtDownloadCount);
@@ -1167,8 +1179,8 @@ public class GlobalData {
 
         try {
             // If another FFmpeg job is still running, execute throws
-            // FFmpegCommandAlreadyRunningException. The request is then dropped with only a stack
-            // trace, and none of these callbacks fire.
+            // FFmpegCommandAlreadyRunningException. The request is then dropped, the loading
+            // dialog is hidden, and none of these callbacks fire.
             ffmpeg.execute(complexCommand, new ExecuteBinaryResponseHandler() {
                 @Override
                 public void onFailure(String s) {
@@ -1214,6 +1226,7 @@ public class GlobalData {
             });
         } catch (FFmpegCommandAlreadyRunningException e) {
             e.printStackTrace();
+            HideDialog(dialog2);
         }
         return command;
     }
