@@ -515,9 +515,10 @@ public class GlobalDatatmp {
 
     public static String GetFileName(String strURL,boolean fileNm_ext) {
         // Takes the last path segment, so ".../a/clip.mp4" gives "clip.mp4" or "clip". A name
-        // without a dot makes lastIndexOf return -1, and substring then throws.
+        // without a dot is returned whole.
         String FileName = strURL.substring(strURL.lastIndexOf('/') + 1, strURL.length());
-        String iOnly = FileName.substring(0, FileName.lastIndexOf('.'));
+        int dotIndex = FileName.lastIndexOf('.');
+        String iOnly = dotIndex >= 0 ? FileName.substring(0, dotIndex) : FileName;
         LogUtil.e("FolderName",">>:"+iOnly);
         return fileNm_ext ? FileName : iOnly;
     }
@@ -596,18 +597,18 @@ public class GlobalDatatmp {
     private static int[] GetVideoWidth(String VideoPath){
         int[] VideoWidth = {0,0};
 
+        MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
         try {
-            MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
             mediaMetadataRetriever.setDataSource(VideoPath);
             VideoWidth[0] = Integer.valueOf(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
             VideoWidth[1] = Integer.valueOf(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
-
-            try { mediaMetadataRetriever.release(); } catch (java.io.IOException ignored) { }
 
         } catch (IllegalArgumentException e) {
             LogUtil.e("SavedActivity", "Exception"+ e.getMessage());
         } catch (RuntimeException e) {
             LogUtil.e("SavedActivity", "Exception"+ e.getMessage());
+        } finally {
+            try { mediaMetadataRetriever.release(); } catch (java.io.IOException ignored) { }
         }
 
         LogUtil.w("GetVideoWidth()", "VideoWidth : " + VideoWidth[0] + "\tVideoHeight : " + VideoWidth[1]);
