@@ -5,4 +5,8 @@ public class GLRender {
     /** Size of the frames the step puts out. */
     protected int mWidth;
     protected int mHeight;
+
+    /** Frees the step's GL objects when the chain is torn down. */
+    public void destroy() {
+    }
 }

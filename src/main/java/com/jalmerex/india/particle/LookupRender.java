@@ -92,4 +92,13 @@ public class LookupRender extends FilterRender {
         GLES20.glUniform1f(mTilesHandle, mTiles);
         GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
     }
+
+    @Override
+    public void destroy() {
+        super.destroy();
+        if (mTexture != 0) {
+            GLES20.glDeleteTextures(1, new int[]{mTexture}, 0);
+            mTexture = 0;
+        }
+    }
 }
