@@ -137,8 +137,8 @@ public class NavitageUtil {
                         downloadId = 0;
                         Toast.makeText(context, "Song downloading fail", Toast.LENGTH_LONG).show();
                         LogUtil.w("DownloadVideo", "Download Video Error : "+error+"\t"+songUrl);
-                        // The target here is dirPath, the download folder, not the audio file.
-                        File mFile = new File(dirPath);
+                        // The target here is the downloaded audio file inside dirPath.
+                        File mFile = new File(dirPath, fileName);
                         Log.v("DownloadVideo", "mFile PAth : "+mFile.getAbsolutePath());
                         if(mFile.exists()){
                             boolean isDeleted = mFile.delete();
