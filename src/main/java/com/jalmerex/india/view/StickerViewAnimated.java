@@ -34,7 +34,7 @@ public class StickerViewAnimated extends ImageView {
     private boolean mInEdit = true;
     private OperationListener mListener;
 
-    private float mCenterX = -1, mCenterY, mScale = 1, mRotation;
+    private float mCenterX = Float.NaN, mCenterY, mScale = 1, mRotation;
     private final Matrix mMatrix = new Matrix();
     private final float[] mCorners = new float[8];
     private final Paint mFramePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -101,7 +101,7 @@ public class StickerViewAnimated extends ImageView {
             return false;
         }
         Bitmap bitmap = mFrames.get(mCurrent);
-        if (mCenterX < 0) {
+        if (Float.isNaN(mCenterX)) {
             mCenterX = getWidth() / 2f;
             mCenterY = getHeight() / 2f;
             mScale = getWidth() / 3f / bitmap.getWidth();
