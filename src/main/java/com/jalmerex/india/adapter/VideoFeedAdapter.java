@@ -251,13 +251,16 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<VideoFeedAdapter.Simp
                 final MainModel mainModel = new MainModel();
                 Glide.with(mActivity).load(HomeFragment.imageBaseUrl+mVideoFeed.getProfile()).error(R.drawable.ic_person_white_24dp).into(itemHolder.iv_profile);
                 Log.e("Tag","Profile==="+mainModel.iMAGEURL+mVideoFeed.getProfile());
-                // A null or empty description leaves the view as it was.
+                // A null or empty description clears and hides the view.
                 if (mVideoFeed.description != null && !mVideoFeed.description.isEmpty()) {
                     itemHolder.txtDescription.setVisibility(View.VISIBLE);
                     // Java escapes in the stored description are reversed, so a literal
                     // backslash-n becomes a line break.
                     String mTitle = StringEscapeUtils.unescapeJava(mVideoFeed.description);
                     itemHolder.txtDescription.setText(HashTag.SetText(mActivity, mTitle));
+                } else {
+                    itemHolder.txtDescription.setText("");
+                    itemHolder.txtDescription.setVisibility(View.GONE);
                 }
                 itemHolder.txtSong.setText(mVideoFeed.getMp3_name());
                 int Likeflag = mVideoFeed.getLikeFlag();
@@ -319,11 +322,13 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<VideoFeedAdapter.Simp
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                // Without a network the animation still plays, but no request is
-                                // sent and the stored flag and count stay as they were.
+                                // Without a network no request is sent, the icon is restored and
+                                // the stored flag and count stay as they were.
                                 if (Utility.isNetwork(mActivity)) {
                                     VideoLikedRequest(strLike, itemHolder.txtLikes,
                                             itemHolder.imgLike, mVideoFeed, position);
+                                } else {
+                                    restoreLikeIcon(itemHolder.imgLike, strLike);
                                 }
                             }
                         }, delayMillis);
@@ -417,7 +422,7 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<VideoFeedAdapter.Simp
 
     public void add(VideoFeed mc) {
         mVideoFeedList.add(mc);
-        notifyItemInserted(mVideoFeedList.size());
+        notifyItemInserted(mVideoFeedList.size() - 1);
     }
 
     /**
@@ -488,6 +493,11 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<VideoFeedAdapter.Simp
 
     int strLike;
 
+    private void restoreLikeIcon(ImageView imgLike, int type) {
+        imgLike.setBackgroundResource(type == 1 ? R.drawable.like_1 : R.drawable.unlike_7);
+        imgLike.setEnabled(true);
+    }
+
     /**
      * Sends a like or unlike for the video. On success it updates the count view, the icon and the
      * stored VideoFeed at position.
@@ -537,6 +547,8 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<VideoFeedAdapter.Simp
                             }
                             mVideoFeedList.set(position, mVideoFeed);
                             imgLike.setEnabled(true);
+                        } else {
+                            restoreLikeIcon(imgLike, like);
                         }
                     }
                 } catch (Exception e) {
@@ -547,6 +559,7 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<VideoFeedAdapter.Simp
             @Override
             public void onFailure(Call<ResponseAddLike> call, Throwable t) {
                 LogUtil.m6e("TAG", t.toString());
+                restoreLikeIcon(imgLike, like);
             }
         });
     }
@@ -684,7 +697,6 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<VideoFeedAdapter.Simp
                             // Any successful response sets the flag to "1" locally. The label then
                             // follows followedornot, where "0" means not following.
                             mVideoFeed.setFollow_flag("1");
-                            mVideoFeedList.set(position,mVideoFeed);
                             if (response.body().followedornot.equals("0")){
                                 itemHolder.txtFollow.setText("+Follow");
                                 itemHolder.imgAddFriend.setVisibility(View.VISIBLE);
@@ -692,10 +704,11 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<VideoFeedAdapter.Simp
                                 itemHolder.txtFollow.setText("Following");
                                 itemHolder.imgAddFriend.setVisibility(View.GONE);
                             }
+                            mVideoFeedList.set(position,mVideoFeed);
                         }
                     }
                 }catch (Exception e){
-
+                    LogUtil.m6e("TAG", e.toString());
                 }
             }
 
@@ -866,8 +879,8 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<VideoFeedAdapter.Simp
                     // while the list is empty, and the second check excludes that case.
                     if (visibleItemCount + firstVisibleItemPosition >= totalItemCount && firstVisibleItemPosition >= 0) {
                         LogUtil.m6e("VideoPostFeed", "In......................... 2 ");
-                        // isLoading stays set until a scroll-load response arrives, which blocks
-                        // repeat requests in the meantime.
+                        // isLoading stays set until a scroll-load response arrives or a dialog
+                        // opens, which blocks repeat requests in the meantime.
                         isLoading = true;
                         indexPage += 1;
 
@@ -886,6 +899,7 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<VideoFeedAdapter.Simp
         // The paging fields are shared with any earlier dialog, so they are reset for this one.
         indexPage = 1;
         isLastPage = false;
+        isLoading = false;
         mCommentList.clear();
 
         LogUtil.m6e("VideoPostFeed", "indexPage :" + indexPage);
@@ -995,7 +1009,9 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<VideoFeedAdapter.Simp
                 indexPage = 1;
                 isLastPage = false;
                 mCommentList.clear();
-                mCommentsAdapter.clear();
+                if (mCommentsAdapter != null) {
+                    mCommentsAdapter.clear();
+                }
                 LogUtil.m6e("VideoPostFeed", "indexPage :" + indexPage);
             }
         });
@@ -1025,7 +1041,7 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<VideoFeedAdapter.Simp
         LogUtil.m6e("VideoPostFeed", "indexPage :" + indexPage);
     }
 
-    private void ReportRequest(final LinearLayout ll_bottom_panel, final Dialog d, final int position, boolean isRefreshing, final ImageView mProgressBar, VideoFeed mVideoFeed,
+    private void ReportRequest(final LinearLayout ll_bottom_panel, final Dialog d, final int position, boolean isRefreshing, final ImageView mProgressBar, final VideoFeed mVideoFeed,
                                final TextView txt_report) {
         Log.e("Tagsticker", "" + edComments.getText().toString());
         String mTemp = StringEscapeUtils.escapeJava(edComments.getText().toString());
@@ -1052,10 +1068,9 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<VideoFeedAdapter.Simp
                                 // and closes the dialog. Any other status only shows the message.
                                 if (response.body().status.equals("1")) {
                                     txt_report.setText(response.body().message);
-                                    // position must still be the row's index when the response
-                                    // arrives.
-                                    mVideoFeedList.remove(position);
-                                    notifyItemRemoved(position);
+                                    // The reported video is looked up again, so rows that moved
+                                    // since binding do not matter.
+                                    remove(mVideoFeed);
 
                                     hideBottomPanel(ll_bottom_panel, d);
                                 } else {
@@ -1136,11 +1151,12 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<VideoFeedAdapter.Simp
                             // The response data replaces the feed list wholesale.
                             mVideoFeedList.clear();
                             mVideoFeedList.addAll(mainModel.getData());
+                            notifyDataSetChanged();
                         }
 
                     }
                 } catch (Exception e) {
-
+                    LogUtil.m6e("TAG", e.toString());
                 }
 
             }
@@ -1294,14 +1310,15 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<VideoFeedAdapter.Simp
             public void onResponse(Call<SaveResponse> call, Response<SaveResponse> response) {
                 if (response.body()!=null){
                     String message = response.body().message;
-                    // Both outcomes show the server message in the success style.
+                    // Status "1" shows the server message in the success style, any other in the
+                    // error style.
                     if (response.body().status.equals("1")) {
                         TastyToast.makeText(mActivity, "" + message, TastyToast.LENGTH_LONG, TastyToast.SUCCESS);
                     } else {
-                        TastyToast.makeText(mActivity, "" + message, TastyToast.LENGTH_LONG, TastyToast.SUCCESS);
+                        TastyToast.makeText(mActivity, "" + message, TastyToast.LENGTH_LONG, TastyToast.ERROR);
                     }
                 } else {
-                    TastyToast.makeText(mActivity, "Server error", TastyToast.LENGTH_LONG, TastyToast.SUCCESS);
+                    TastyToast.makeText(mActivity, "Server error", TastyToast.LENGTH_LONG, TastyToast.ERROR);
                 }
             }
 
@@ -1409,7 +1426,7 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<VideoFeedAdapter.Simp
                                 // instead of matching the failed one.
                                 downloadId = 0;
                                 LogUtil.m8w("DownloadVideo", "Download Video Error : " + error + "\t" + HomeFragment.videoBaseUrl + videoFeed.getFile());
-                                File file = new File(FileUtils.getDownloadVideoSavePath(mActivity, false, true) + File.separator + FILENAME);
+                                File file = new File(mRoot + "/" + mActivity.getString(R.string.app_name), "Money_" + FILENAME);
                                 Log.v("DownloadVideo", "mDownloadPath PAth : " + file.getAbsolutePath());
                                 if (file.exists()) {
                                     boolean deleted = file.delete();
@@ -1605,8 +1622,6 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<VideoFeedAdapter.Simp
                     };
                     helper.addPlayerEventListener(listener);
                 }
-
-                helper.initialize(container, playbackInfo);
             }
             helper.initialize(container, playbackInfo);
         }

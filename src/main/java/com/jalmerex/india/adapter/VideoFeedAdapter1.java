@@ -287,6 +287,9 @@ public class VideoFeedAdapter1 extends RecyclerView.Adapter<VideoFeedAdapter1.Si
             // into characters before HashTag builds the clickable text.
             String comments = StringEscapeUtils.unescapeJava(mVideoFeed.description);
             itemHolder.txtDescription.setText(HashTag.SetText(mActivity, comments));
+        } else {
+            itemHolder.txtDescription.setText("");
+            itemHolder.txtDescription.setVisibility(View.GONE);
         }
         itemHolder.txtSong.setText(mVideoFeed.getMp3_name());
         // A likeFlag of 1 shows the liked drawable. Any other value shows the unliked one.
@@ -391,7 +394,7 @@ public class VideoFeedAdapter1 extends RecyclerView.Adapter<VideoFeedAdapter1.Si
 
     public void add(VideoFeed mc) {
         mVideoFeedList.add(mc);
-        notifyItemInserted(mVideoFeedList.size());
+        notifyItemInserted(mVideoFeedList.size() - 1);
     }
 
     /**
@@ -664,13 +667,14 @@ public class VideoFeedAdapter1 extends RecyclerView.Adapter<VideoFeedAdapter1.Si
                     if (response != null) {
                         if (response.isSuccessful()) {
                             mVideoFeed.setFollow_flag("1");
-                            mVideoFeedList.set(pos, mVideoFeed);
                             mSimplePlayerViewHolder.txtFollow.setVisibility(View.GONE);
                             mSimplePlayerViewHolder.imgAddFriend.setVisibility(View.GONE);
+                            mVideoFeedList.set(pos, mVideoFeed);
                         }
                     }
 
                 } catch (Exception e) {
+                    LogUtil.m6e("TAG", e.toString());
                 }
             }
 
@@ -842,7 +846,7 @@ public class VideoFeedAdapter1 extends RecyclerView.Adapter<VideoFeedAdapter1.Si
                             && (firstVisibleItemPosition >= 0)) {
                         LogUtil.m6e("VideoPostFeed", "In......................... 2 ");
                         // isLoading is set before the 1 s delay, so scroll events arriving during
-                        // the wait cannot queue more requests.
+                        // the wait cannot queue more requests. Opening a dialog clears it.
                         isLoading = true;
                         indexPage++;
                         Handler handler = new Handler();
@@ -860,6 +864,7 @@ public class VideoFeedAdapter1 extends RecyclerView.Adapter<VideoFeedAdapter1.Si
         // Each opening starts paging from page 1 with an empty list.
         indexPage = 1;
         isLastPage = false;
+        isLoading = false;
         mCommentList.clear();
         LogUtil.m6e("VideoPostFeed", "indexPage :" + indexPage);
         CommentsRequest(false, true, mProgressBar, mVideoFeed, txtTotalComments);
@@ -959,7 +964,9 @@ public class VideoFeedAdapter1 extends RecyclerView.Adapter<VideoFeedAdapter1.Si
                 indexPage = 1;
                 isLastPage = false;
                 mCommentList.clear();
-                mCommentsAdapter.clear();
+                if (mCommentsAdapter != null) {
+                    mCommentsAdapter.clear();
+                }
                 LogUtil.m6e("VideoPostFeed", "indexPage :" + indexPage);
             }
         });
@@ -983,11 +990,9 @@ public class VideoFeedAdapter1 extends RecyclerView.Adapter<VideoFeedAdapter1.Si
 
     }
 
-    int postt;
-
     /**
-     * A report is posted with the escaped text from edComments. Status "1" removes the video at
-     * pos from the feed and closes the panel. Any other status just shows the server message in
+     * A report is posted with the escaped text from edComments. Status "1" removes the reported
+     * video from the feed and closes the panel. Any other status just shows the server message in
      * txt_report.
      */
     private void ReportRequest(final LinearLayout ll_bottom_panel, final Dialog mDialog, int pos, final boolean isProgressShow,
@@ -1001,8 +1006,6 @@ public class VideoFeedAdapter1 extends RecyclerView.Adapter<VideoFeedAdapter1.Si
             ApiInterface mApiInterface = ApiClient.getClient().create(ApiInterface.class);
             Call<ReportModel> mCall = mApiInterface.report_video(SaveSharedPreference.getUserid(mActivity), SaveSharedPreference.getUniqueid(mActivity),
                     mVideoFeed.uniqueIdentifier, comments);
-            // postt keeps the reported position for the notify that runs after removal.
-            postt = pos;
             mCall.enqueue(new Callback<ReportModel>() {
                 @Override
                 public void onResponse(Call<ReportModel> call, Response<ReportModel> response) {
@@ -1014,14 +1017,9 @@ public class VideoFeedAdapter1 extends RecyclerView.Adapter<VideoFeedAdapter1.Si
                             if (response.body() != null) {
                                 if (response.body().status.equals("1")) {
                                     txtTotalComments.setText(response.body().message);
-                                    // Removing at pos shifts every later video up by one, so the
-                                    // row now at pos is redrawn.
-                                    mVideoFeedList.remove(pos);
-                                    if(mVideoFeedList.size()> pos){
-                                        notifyItemChanged(pos);
-                                    }else if (mVideoFeedList.size()>0){
-                                        notifyItemChanged(postt--);
-                                    }
+                                    // The reported video is looked up again, so rows that moved
+                                    // since binding do not matter.
+                                    remove(mVideoFeed);
                                     hideBottomPanel(ll_bottom_panel, mDialog);
 
                                 } else {
@@ -1088,7 +1086,7 @@ public class VideoFeedAdapter1 extends RecyclerView.Adapter<VideoFeedAdapter1.Si
     /**
      * The feed is fetched from offset. The next offset and both media base URLs are stored, and
      * mVideoFeedList is replaced with the returned videos. Failures and parse errors are only
-     * logged or swallowed.
+     * logged.
      */
     public void GetVideoPost1(boolean isProgressShow) {
         ApiClient.getClient().create(ApiInterface.class)
@@ -1112,9 +1110,11 @@ public class VideoFeedAdapter1 extends RecyclerView.Adapter<VideoFeedAdapter1.Si
                                     HomeFragment1.imageBaseUrl = getDirectVideo.iMAGEURL;
                                     mVideoFeedList.clear();
                                     mVideoFeedList.addAll(getDirectVideo.getData());
+                                    notifyDataSetChanged();
                                 }
                             }
                         } catch (Exception e) {
+                            LogUtil.m6e("TAG", e.toString());
                         }
                     }
 
@@ -1259,11 +1259,11 @@ public class VideoFeedAdapter1 extends RecyclerView.Adapter<VideoFeedAdapter1.Si
                         TastyToast.makeText(mActivity, "" + responseMsg, TastyToast.LENGTH_LONG, TastyToast.SUCCESS);
 
                     } else {
-                        TastyToast.makeText(mActivity, "" + responseMsg, TastyToast.LENGTH_LONG, TastyToast.SUCCESS);
+                        TastyToast.makeText(mActivity, "" + responseMsg, TastyToast.LENGTH_LONG, TastyToast.ERROR);
                     }
 
                 } else {
-                    TastyToast.makeText(mActivity, "Server error", TastyToast.LENGTH_LONG, TastyToast.SUCCESS);
+                    TastyToast.makeText(mActivity, "Server error", TastyToast.LENGTH_LONG, TastyToast.ERROR);
                 }
             }
 
@@ -1369,10 +1369,9 @@ public class VideoFeedAdapter1 extends RecyclerView.Adapter<VideoFeedAdapter1.Si
                                 downloadId = 0;
                                 LogUtil.m8w("DownloadVideo", "Download Video Error : " + error + "\t" + HomeFragment1.videoBaseUrl + mVideoFeed.getFile());
 
-                                // After a failed download, any file already at the download save
-                                // path under this name is deleted, so a later attempt starts from
-                                // nothing.
-                                File mFile = new File(FileUtils.getDownloadVideoSavePath(mActivity, false, true) + File.separator + getFileName);
+                                // After a failed download, the partial file left in the app folder
+                                // is deleted, so a later attempt starts from nothing.
+                                File mFile = new File(mFolder, String.format("Money_%s", getFileName));
                                 Log.v("DownloadVideo", "mDownloadPath PAth : " + mFile.getAbsolutePath());
 
                                 //delete old storage
@@ -1649,7 +1648,6 @@ public class VideoFeedAdapter1 extends RecyclerView.Adapter<VideoFeedAdapter1.Si
                     };
                     helper.addPlayerEventListener(listener);
                 }
-                helper.initialize(container, playbackInfo);
             }
             helper.initialize(container, playbackInfo);
 
