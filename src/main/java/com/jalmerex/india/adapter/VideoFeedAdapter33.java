@@ -266,6 +266,9 @@ public class VideoFeedAdapter33 extends RecyclerView.Adapter<VideoFeedAdapter33.
 
             itemHolder.txtDescription.setText(HashTag.SetText(mActivity, result));
 
+        } else {
+            itemHolder.txtDescription.setText("");
+            itemHolder.txtDescription.setVisibility(View.GONE);
         }
         itemHolder.txtSong.setText(mVideoFeed.getMp3_name());
 
@@ -434,7 +437,7 @@ public class VideoFeedAdapter33 extends RecyclerView.Adapter<VideoFeedAdapter33.
 
     public void add(VideoFeed dataModel) {
         mVideoFeedList.add(dataModel);
-        notifyItemInserted(mVideoFeedList.size());
+        notifyItemInserted(mVideoFeedList.size() - 1);
     }
 
     /**
@@ -624,9 +627,9 @@ public class VideoFeedAdapter33 extends RecyclerView.Adapter<VideoFeedAdapter33.
                                         {
                                             mCommentsAdapter.removeLoadingFooter();
                                         }
-                                        // isLoading is static and is reset only on this later-page
-                                        // path. That is what allows the scroll listener to trigger
-                                        // the next page.
+                                        // isLoading is static and is reset on this later-page path
+                                        // and when a comment dialog opens. That is what allows the
+                                        // scroll listener to trigger the next page.
                                         isLoading = false;
                                         mCommentsAdapter.addAll(mCommentList);
                                         if (indexPage != TOTAL_PAGE)
@@ -688,15 +691,16 @@ public class VideoFeedAdapter33 extends RecyclerView.Adapter<VideoFeedAdapter33.
                         // Following is marked locally before the feed reload, so this row hides
                         // its follow controls even if the reload fails.
                         mVideoFeed.setFollow_flag("1");
-                        VideoFeedAdapter33.this.mVideoFeedList.set(position, mVideoFeed);
                         // This reloads the feed from the current offset, replacing the adapter's
                         // list contents.
                         GetVideoPost1(true);
                             itemHolder.txtFollow.setVisibility(View.GONE);
                             itemHolder.imgAddFriend.setVisibility(View.GONE);
+                        VideoFeedAdapter33.this.mVideoFeedList.set(position, mVideoFeed);
 
                     }
                 } catch (Exception e) {
+                    LogUtil.m6e("TAG", e.toString());
                 }
 
             }
@@ -900,6 +904,7 @@ public class VideoFeedAdapter33 extends RecyclerView.Adapter<VideoFeedAdapter33.
         // this video is fetched.
         indexPage = 1;
         isLastPage = false;
+        isLoading = false;
         mCommentList.clear();
         LogUtil.m6e("VideoPostFeed", "indexPage :" + indexPage);
         CommentsRequest(false, true, mProgressBar, mVideoFeed, txtTotalComments);
@@ -1168,14 +1173,15 @@ public class VideoFeedAdapter33 extends RecyclerView.Adapter<VideoFeedAdapter33.
                         HomeFragment1.imageBaseUrl = m.iMAGEURL;
 
                         // The feed list is replaced, not appended to. Any parse failure is
-                        // swallowed, and the old list is kept.
+                        // logged, and the old list is kept.
                         mVideoFeedList.clear();
                         mVideoFeedList.addAll(m.getData());
+                        notifyDataSetChanged();
 
 
                     }
                 } catch (Exception e) {
-
+                    LogUtil.m6e("TAG", e.toString());
                 }
             }
 
@@ -1326,17 +1332,17 @@ public class VideoFeedAdapter33 extends RecyclerView.Adapter<VideoFeedAdapter33.
                 if(response.body() !=null){
                    String message = response.body().message;
                    String status = response.body().status;
-                   // Both status branches show a success-styled toast with the server message. So
-                   // does a null body.
+                   // Status "1" shows a success-styled toast with the server message. Any other
+                   // status, or a null body, shows an error-styled toast.
                    if(status.equals("1")){
                        TastyToast.makeText(mActivity, ""+message, TastyToast.LENGTH_LONG, TastyToast.SUCCESS);
                    }
                    else{
-                       TastyToast.makeText(mActivity, ""+message, TastyToast.LENGTH_LONG, TastyToast.SUCCESS);
+                       TastyToast.makeText(mActivity, ""+message, TastyToast.LENGTH_LONG, TastyToast.ERROR);
                    }
                 }
                 else{
-                    TastyToast.makeText(mActivity, "Server error", TastyToast.LENGTH_LONG, TastyToast.SUCCESS);
+                    TastyToast.makeText(mActivity, "Server error", TastyToast.LENGTH_LONG, TastyToast.ERROR);
                 }
             }
 
@@ -1450,7 +1456,7 @@ public class VideoFeedAdapter33 extends RecyclerView.Adapter<VideoFeedAdapter33.
                             // on the next tap.
                             downloadId = 0;
                             LogUtil.m8w("DownloadVideo", "Download Video Error : " + error + "\t" + HomeFragment1.videoBaseUrl + mVideoFeed.getFile());
-                            File filePath = new File(FileUtils.getDownloadVideoSavePath(mActivity, false, true) + File.separator + mName);
+                            File filePath = new File(mSDCardDirectory, "Money_" + mName);
                             Log.v("DownloadVideo", "mDownloadPath PAth : " + filePath.getAbsolutePath());
                             if (filePath.exists()) {
                                 Log.v("DownloadVideo", "deleted: " + filePath.delete());
@@ -1683,8 +1689,6 @@ public class VideoFeedAdapter33 extends RecyclerView.Adapter<VideoFeedAdapter33.
                     };
                     helper.addPlayerEventListener(listener);
                 }
-
-                helper.initialize(container, playbackInfo);
             }
 
             helper.initialize(container, playbackInfo);

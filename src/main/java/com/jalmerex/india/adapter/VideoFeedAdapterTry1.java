@@ -249,6 +249,9 @@ public class VideoFeedAdapterTry1 extends RecyclerView.Adapter<VideoFeedAdapterT
                     String desc = StringEscapeUtils.unescapeJava(description);
 
                     holder.txtDescription.setText(HashTag.SetText(mActivity, desc));
+                } else {
+                    holder.txtDescription.setText("");
+                    holder.txtDescription.setVisibility(View.GONE);
                 }
 
                 holder.txtSong.setText(mVideoFeed.getMp3_name());
@@ -589,8 +592,6 @@ public class VideoFeedAdapterTry1 extends RecyclerView.Adapter<VideoFeedAdapterT
 
                     helper.addPlayerEventListener(listener);
                 }
-
-                helper.initialize(container, playbackInfo);
             }
             helper.initialize(container, playbackInfo);
         }
@@ -657,7 +658,7 @@ public class VideoFeedAdapterTry1 extends RecyclerView.Adapter<VideoFeedAdapterT
      */
     public void add(VideoFeed videoFeed) {
         mVideoFeedList.add(videoFeed);
-        notifyItemInserted(mVideoFeedList.size());
+        notifyItemInserted(mVideoFeedList.size() - 1);
     }
 
     /**
@@ -891,8 +892,9 @@ public class VideoFeedAdapterTry1 extends RecyclerView.Adapter<VideoFeedAdapterT
                                             mCommentsAdapter.removeLoadingFooter();
                                         }
 
-                                        // isLoading is cleared only on the paging path. The first
-                                        // page never raises it, so it needs no reset there.
+                                        // isLoading is cleared on the paging path and when a
+                                        // comment dialog opens. The first page never raises it, so
+                                        // it needs no reset there.
                                         isLoading = false;
 
                                         mCommentsAdapter.addAll(mCommentList);
@@ -956,14 +958,14 @@ public class VideoFeedAdapterTry1 extends RecyclerView.Adapter<VideoFeedAdapterT
                         // On success the follow flag becomes "1" so a rebind keeps the follow
                         // controls hidden. The feed is then fetched again.
                         videoFeed.setFollow_flag("1");
-                        mVideoFeedList.set(position, videoFeed);
 
                         GetVideoPost1(true);
                         holder.txtFollow.setVisibility(View.GONE);
                         holder.imgAddFriend.setVisibility(View.GONE);
+                        mVideoFeedList.set(position, videoFeed);
                     }
                 } catch (Exception e) {
-                    // ignore
+                    LogUtil.m6e("TAG", e.toString());
                 }
             }
 
@@ -1174,7 +1176,7 @@ public class VideoFeedAdapterTry1 extends RecyclerView.Adapter<VideoFeedAdapterT
                     if ((visibleItemCount + firstVisibleItemPosition) >= totalItemCount && firstVisibleItemPosition >= 0) {
                         LogUtil.m6e("VideoPostFeed", "In......................... 2 ");
                         // isLoading is raised before the delayed request, so further scroll events
-                        // do nothing until a later page response clears it.
+                        // do nothing until a later page response or a new dialog clears it.
                         isLoading = true;
                         indexPage = indexPage + 1;
 
@@ -1196,6 +1198,7 @@ public class VideoFeedAdapterTry1 extends RecyclerView.Adapter<VideoFeedAdapterT
 
         indexPage = 1;
         isLastPage = false;
+        isLoading = false;
         mCommentList.clear();
         LogUtil.m6e("VideoPostFeed", "indexPage :" + indexPage);
 
@@ -1473,8 +1476,10 @@ public class VideoFeedAdapterTry1 extends RecyclerView.Adapter<VideoFeedAdapterT
                         // The feed list is replaced with the new page instead of extended.
                         mVideoFeedList.clear();
                         mVideoFeedList.addAll(getDirectVideo.getData());
+                        notifyDataSetChanged();
                     }
                 } catch (Exception e) {
+                    LogUtil.m6e("TAG", e.toString());
                 }
             }
 
@@ -1638,10 +1643,10 @@ public class VideoFeedAdapterTry1 extends RecyclerView.Adapter<VideoFeedAdapterT
                         TastyToast.makeText(mActivity, message + "", TastyToast.LENGTH_LONG, TastyToast.SUCCESS);
                     } else {
 
-                        TastyToast.makeText(mActivity, message + "", TastyToast.LENGTH_LONG, TastyToast.SUCCESS);
+                        TastyToast.makeText(mActivity, message + "", TastyToast.LENGTH_LONG, TastyToast.ERROR);
                     }
                 } else {
-                    TastyToast.makeText(mActivity, "Server error", TastyToast.LENGTH_LONG, TastyToast.SUCCESS);
+                    TastyToast.makeText(mActivity, "Server error", TastyToast.LENGTH_LONG, TastyToast.ERROR);
 
                 }
 
@@ -1772,11 +1777,11 @@ public class VideoFeedAdapterTry1 extends RecyclerView.Adapter<VideoFeedAdapterT
                             downloadId = 0;
                             LogUtil.m8w("DownloadVideo", "Download Video Error : " + error + "\t" + HomeFragment1.videoBaseUrl + videoFeed.getFile());
 
-                            File ref = new File(FileUtils.getDownloadVideoSavePath(activity, false, true) + File.separator + fileName);
+                            File ref = new File(mDownloadPath, "Money_" + fileName);
                             Log.v("DownloadVideo", "mDownloadPath PAth : " + ref.getAbsolutePath());
 
-                            // Any file with the same name left under the download save path is
-                            // removed after a failed download.
+                            // The partial file left in the app folder is removed after a failed
+                            // download.
                             if (ref.exists()) {
                                 boolean deleted = ref.delete();
                                 Log.v("DownloadVideo", "deleted: " + deleted);

@@ -228,6 +228,9 @@ public class VideoFeedAdaptertmp extends RecyclerView.Adapter<VideoFeedAdaptertm
                     itemHolder.txtDescription.setVisibility(View.VISIBLE);
                     CharSequence result = HashTag.SetText(mActivity, desc);
                     itemHolder.txtDescription.setText(result);
+                } else {
+                    itemHolder.txtDescription.setText("");
+                    itemHolder.txtDescription.setVisibility(View.GONE);
                 }
 
 
@@ -266,8 +269,8 @@ public class VideoFeedAdaptertmp extends RecyclerView.Adapter<VideoFeedAdaptertm
                     @Override
                     public void onClick(View v) {
                         // The like state is captured at tap time and decides whether add_likes or
-                        // add_unlikes is sent. The button stays disabled until a successful
-                        // response re-enables it.
+                        // add_unlikes is sent. The button is re-enabled when the request
+                        // completes, or when no request is sent.
                         strLike = mVideoFeed.getLikeFlag();
                         itemHolder.imgLike.setEnabled(false);
                         int time = 490;
@@ -292,6 +295,8 @@ public class VideoFeedAdaptertmp extends RecyclerView.Adapter<VideoFeedAdaptertm
                             public void run() {
                                 if (Utility.isNetwork(mActivity)) {
                                     VideoLikedRequest(strLike, itemHolder.txtLikes, itemHolder.imgLike, mVideoFeed, position);
+                                } else {
+                                    restoreLikeIcon(itemHolder.imgLike, strLike);
                                 }
                             }
                         }, time);
@@ -438,6 +443,11 @@ public class VideoFeedAdaptertmp extends RecyclerView.Adapter<VideoFeedAdaptertm
         return mVideoFeedList.get(position);
     }
 
+    private void restoreLikeIcon(ImageView imgLike, int type) {
+        imgLike.setBackgroundResource(type == 1 ? R.drawable.like_1 : R.drawable.unlike_7);
+        imgLike.setEnabled(true);
+    }
+
     public void VideoLikedRequest(final int strLike, final TextView textView, final ImageView imageView, final VideoFeed mVideoFeed, final int position) {
         ApiInterface apiInterface = ApiClient.getClient().create(ApiInterface.class);
 
@@ -481,6 +491,8 @@ public class VideoFeedAdaptertmp extends RecyclerView.Adapter<VideoFeedAdaptertm
 
                         mVideoFeedList.set(position, mVideoFeed);
                         imageView.setEnabled(true);
+                    } else {
+                        restoreLikeIcon(imageView, strLike);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -490,6 +502,7 @@ public class VideoFeedAdaptertmp extends RecyclerView.Adapter<VideoFeedAdaptertm
             @Override
             public void onFailure(Call<ResponseAddLike> call, Throwable t) {
                 LogUtil.e("TAG", t.toString());
+                restoreLikeIcon(imageView, strLike);
             }
         });
     }
@@ -609,11 +622,12 @@ public class VideoFeedAdaptertmp extends RecyclerView.Adapter<VideoFeedAdaptertm
                 try {
                     if (response != null && response.isSuccessful()) {
                         mVideoFeed.setFollow_flag("1");
-                        mVideoFeedList.set(position, mVideoFeed);
                         itemHolder.txtFollow.setVisibility(View.GONE);
                         itemHolder.imgAddFriend.setVisibility(View.GONE);
+                        mVideoFeedList.set(position, mVideoFeed);
                     }
                 } catch (Exception e) {
+                    LogUtil.e("TAG", e.toString());
                 }
             }
 
@@ -798,7 +812,7 @@ public class VideoFeedAdaptertmp extends RecyclerView.Adapter<VideoFeedAdaptertm
                         LogUtil.e("VideoPostFeed", "In......................... 2 ");
                         // isLoading is set before the 1 s delay so that further scroll events
                         // during the wait do not queue more loads. It is cleared when a later page
-                        // arrives.
+                        // arrives or a dialog opens.
                         isLoading = true;
 
                         // The page index advances before the request, so the request is for the
@@ -827,6 +841,7 @@ public class VideoFeedAdaptertmp extends RecyclerView.Adapter<VideoFeedAdaptertm
         // have left. The adapter is new, so it needs no clearing.
         indexPage = 1;
         isLastPage = false;
+        isLoading = false;
         mCommentList.clear();
         LogUtil.e("VideoPostFeed", "indexPage :" + indexPage);
         CommentsRequest(false, true, mProgressBarLoad, mVideoFeed, txtTotalComments);
@@ -861,6 +876,7 @@ public class VideoFeedAdaptertmp extends RecyclerView.Adapter<VideoFeedAdaptertm
      */
     public void GetVideoPost1(boolean isFirstPage) {
         mVideoFeedList.clear();
+        notifyDataSetChanged();
 
         ApiClient.getClient().create(ApiInterface.class)
                 .get_videos(
@@ -877,8 +893,10 @@ public class VideoFeedAdaptertmp extends RecyclerView.Adapter<VideoFeedAdaptertm
                         HomeFragment.videoBaseUrl = responseModel.VIDEO_URL;
                         HomeFragment.imageBaseUrl = responseModel.iMAGEURL;
                         mVideoFeedList.addAll(responseModel.getData());
+                        notifyDataSetChanged();
                     }
                 } catch (Exception e) {
+                    LogUtil.e("TAG", e.toString());
                 }
             }
 
@@ -1096,7 +1114,7 @@ public class VideoFeedAdaptertmp extends RecyclerView.Adapter<VideoFeedAdaptertm
                             // instead of matching the failed one.
                             downloadId = 0;
                             LogUtil.w("DownloadVideo", "Download Video Error : " + error + "\t" + HomeFragment.videoBaseUrl + mVideoFeed.getFile());
-                            File mFile = new File(FileUtils.getDownloadVideoSavePath(mActivity, false, true) + File.separator + filename);
+                            File mFile = new File(mDir, "Money_" + filename);
                             Log.v("DownloadVideo", "mDownloadPath PAth : " + mFile.getAbsolutePath());
                             // Removes any partial file at that path.
                             if (mFile.exists()) {
@@ -1251,8 +1269,6 @@ public class VideoFeedAdaptertmp extends RecyclerView.Adapter<VideoFeedAdaptertm
                     };
                     helper.addPlayerEventListener(listener);
                 }
-
-                helper.initialize(container, playbackInfo);
             }
             helper.initialize(container, playbackInfo);
         }
