@@ -1387,9 +1387,8 @@ public class BeautyCameraActivity extends BaseActivity implements View.OnClickLi
                 File destinationFile = new File(destinationtemp2);
 
                 if (sourceFile.exists()) {
-                    try {
-                        InputStream in = new FileInputStream(sourceFile);
-                        OutputStream out = new FileOutputStream(destinationFile);
+                    try (InputStream in = new FileInputStream(sourceFile);
+                         OutputStream out = new FileOutputStream(destinationFile)) {
                         byte[] buf = new byte[1024];
                         int len;
                         while ((len = in.read(buf)) > 0) {
@@ -1578,18 +1577,18 @@ public class BeautyCameraActivity extends BaseActivity implements View.OnClickLi
         int videoHeight = 0;
         int[] videoDemention = new int[]{videoWidth, videoHeight};
 
+        MediaMetadataRetriever Retriever = new MediaMetadataRetriever();
         try {
-            MediaMetadataRetriever Retriever = new MediaMetadataRetriever();
             Retriever.setDataSource(videoPath);
             videoDemention[0] = Integer.valueOf(Retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
             videoDemention[1] = Integer.valueOf(Retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
 
-            try { Retriever.release(); } catch (java.io.IOException ignored) { }
-            Retriever = null;
         } catch (IllegalArgumentException err) {
             LogUtil.m6e("SavedActivity", "Exception" + err.getMessage());
         } catch (RuntimeException err1) {
             LogUtil.m6e("SavedActivity", "Exception" + err1.getMessage());
+        } finally {
+            try { Retriever.release(); } catch (java.io.IOException ignored) { }
         }
         LogUtil.m8w("GetVideoWidth()", "VideoWidth : " + videoDemention[0] + "\tVideoHeight : " + videoDemention[1]);
 
@@ -1617,6 +1616,7 @@ public class BeautyCameraActivity extends BaseActivity implements View.OnClickLi
                 public void onFailure(String s) {
                     Log.d("TAG", "FAILED with output : " + s);
                     Log.e("TAGD", "FAILED with output : " + s);
+                    GlobalData.HideDialog(custom_dialog);
                 }
 
                 @Override
@@ -1697,8 +1697,7 @@ public class BeautyCameraActivity extends BaseActivity implements View.OnClickLi
             file.delete();
         }
 
-        try {
-            FileOutputStream out = new FileOutputStream(file);
+        try (FileOutputStream out = new FileOutputStream(file)) {
             imageToSave.compress(Bitmap.CompressFormat.PNG, 100, out);
             out.flush();
             out.close();
@@ -2884,9 +2883,8 @@ public class BeautyCameraActivity extends BaseActivity implements View.OnClickLi
             File destinationFile = new File(destinationtemp2);
 
             if (sourceFile.exists()) {
-                try {
-                    InputStream in = new FileInputStream(sourceFile);
-                    OutputStream out = new FileOutputStream(destinationFile);
+                try (InputStream in = new FileInputStream(sourceFile);
+                     OutputStream out = new FileOutputStream(destinationFile)) {
                     byte[] buf = new byte[1024];
                     int len;
                     while ((len = in.read(buf)) > 0) {

@@ -252,6 +252,7 @@ public class TagSoundActivity extends BaseActivity implements View.OnClickListen
 
         indexPage = 1;
         isLastPage = false;
+        isLoading = false;
         mTagSoundList.clear();
         LogUtil.m6e("VideoPostFeed", "indexPage :" + indexPage);
         GetVideoPost(true);
@@ -364,6 +365,7 @@ public class TagSoundActivity extends BaseActivity implements View.OnClickListen
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            isLoading = false;
                         }
                     }
                 }
@@ -373,6 +375,7 @@ public class TagSoundActivity extends BaseActivity implements View.OnClickListen
                     // Unlike onResponse, this hides the dialog on every failure. Only I/O failures
                     // reveal the retry layout.
                     GlobalData.HideDialog(mDialog);
+                    isLoading = false;
                     LogUtil.m6e("TAG", t.toString());
                     if (t instanceof IOException) {
                         layoutNetworkTimeOut.setVisibility(View.VISIBLE);

@@ -187,6 +187,7 @@ public class SearchHashFragment extends Fragment implements View.OnClickListener
                     try {
                         if (response != null) {
                             if (response.isSuccessful()) {
+                                layoutNetworkTimeOut.setVisibility(View.GONE);
                                 Gson gson = new GsonBuilder().create();
                                 HashTagData mUserListOutPutModel = gson.fromJson(response.body().string(), HashTagData.class);
                                 // Relies on getData() being non-null. Any exception here is caught

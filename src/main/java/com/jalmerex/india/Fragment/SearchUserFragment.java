@@ -225,6 +225,7 @@ public class SearchUserFragment extends Fragment implements View.OnClickListener
                             try {
 
                                 if (response.isSuccessful()) {
+                                    layoutNetworkTimeOut.setVisibility(View.GONE);
                                     // string() reads the body once. A null body or bad JSON throws
                                     // into the outer catch, which skips the list update but still
                                     // reaches the dialog hide below.

@@ -187,9 +187,8 @@ public class HashtagFragment extends Fragment {
                                      }
                                      LogUtil.w("VideoPostFeed", "FirstPage...********* " + isLastPageUploaded + "\t\tTOTAL_PAGE_UPLOADED : " + TOTAL_PAGE_UPLOADED);
                                 } else {
-                                    // The loading flag is cleared only after a successful later
-                                    // load. After a failure it stays true, which blocks further
-                                    // scroll loads.
+                                    // The loading flag is cleared after a later load, and also
+                                    // after a failed one, so further scroll loads can start.
                                     isLoadingUploaded = false;
                                     // The adapter is rebuilt on every later load rather than
                                     // notified of changes.
@@ -203,9 +202,11 @@ public class HashtagFragment extends Fragment {
                                 } catch (IOException e) {
                                     e.printStackTrace();
                                 }
+                                resetUploadedPaging(isViaProgress);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            resetUploadedPaging(isViaProgress);
                         }
                     }
                 }
@@ -213,6 +214,7 @@ public class HashtagFragment extends Fragment {
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
                     GlobalData.HideDialog(mDialog);
+                    resetUploadedPaging(isViaProgress);
                     LogUtil.e("TAG", t.toString());
                     // Only I/O failures, such as lost connectivity, show a toast; other failures
                     // are only logged.
@@ -223,6 +225,13 @@ public class HashtagFragment extends Fragment {
             });
         } else {
             showNetworkError();
+        }
+    }
+
+    private void resetUploadedPaging(boolean isFirstPage) {
+        if (!isFirstPage && isLoadingUploaded) {
+            isLoadingUploaded = false;
+            indexPageUploaded -= 1;
         }
     }
 
@@ -291,8 +300,10 @@ public class HashtagFragment extends Fragment {
                                 @Override
                                 public void run() {
                                     // Integer percent; for example, 2,500,000 of 10,000,000 bytes
-                                    // gives 25. totalBytes must be non-zero, or the long division
-                                    // throws ArithmeticException.
+                                    // gives 25. An unknown or zero total is skipped.
+                                    if (progress.totalBytes <= 0) {
+                                        return;
+                                    }
                                     long progressPercent = progress.currentBytes * 100 / progress.totalBytes;
                                     LogUtil.w("DownloadVideo", "Percent : " + progressPercent + "%");
                                     GlobalData.SetProgress((int) progressPercent);
@@ -332,9 +343,8 @@ public class HashtagFragment extends Fragment {
                             NavitageUtil.downloadId = 0;
                             Toast.makeText(activity, "Song downloading fail", Toast.LENGTH_LONG).show();
                             LogUtil.w("DownloadVideo", "Download Video Error : " + error + "\t" + mSongID);
-                            // This targets the whole app folder. File.delete removes a directory
-                            // only when it is empty.
-                            File fileDir = new File(String.valueOf(mFile));
+                            // This targets the downloaded audio file inside the app folder.
+                            File fileDir = new File(String.valueOf(mFile), fileName);
                             Log.v("DownloadVideo", "mFile PAth : " + fileDir.getAbsolutePath());
                             if (fileDir.exists()) {
                                 boolean deleted = fileDir.delete();

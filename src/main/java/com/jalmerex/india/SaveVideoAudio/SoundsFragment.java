@@ -197,8 +197,8 @@ public class SoundsFragment extends Fragment {
     }
 
     /**
-     * isFirstPage shows the loading dialog. Only later pages clear isLoadingUploaded, and only on
-     * a successful response.
+     * isFirstPage shows the loading dialog. Only later pages clear isLoadingUploaded, on a
+     * response or a failure.
      */
     public void getUploadedVideos(final boolean isFirstPage) {
         if (Utility.isNetwork(getActivity())) {
@@ -276,9 +276,11 @@ public class SoundsFragment extends Fragment {
                                 } catch (IOException e) {
                                     e.printStackTrace();
                                 }
+                                resetUploadedPaging(isFirstPage);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            resetUploadedPaging(isFirstPage);
                         }
                     }
                 }
@@ -286,6 +288,7 @@ public class SoundsFragment extends Fragment {
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
                     GlobalData.HideDialog(mDialog);
+                    resetUploadedPaging(isFirstPage);
                     LogUtil.e("TAG", t.toString());
                     // Only I/O-level failures show the network toast; other failures are only
                     // logged.
@@ -296,6 +299,13 @@ public class SoundsFragment extends Fragment {
             });
         } else {
             showNetworkError();
+        }
+    }
+
+    private void resetUploadedPaging(boolean isFirstPage) {
+        if (!isFirstPage && isLoadingUploaded) {
+            isLoadingUploaded = false;
+            indexPageUploaded -= 1;
         }
     }
 
@@ -361,6 +371,9 @@ public class SoundsFragment extends Fragment {
                         context.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                if (progress.totalBytes <= 0) {
+                                    return;
+                                }
                                 long progressPercent = progress.currentBytes * 100 / progress.totalBytes;
                                 LogUtil.w("DownloadVideo", "Percent : " + progressPercent + "%");
 
@@ -406,9 +419,8 @@ public class SoundsFragment extends Fragment {
 
                         LogUtil.w("DownloadVideo", "Download Video Error : " + error + "\t" + songUrl);
 
-                        // File.delete removes a directory only when it is empty, so a folder that
-                        // still holds other files stays.
-                        File mFile = new File(musicDirPath);
+                        // The target here is the downloaded audio file inside musicDirPath.
+                        File mFile = new File(musicDirPath, fileName);
                         Log.v("DownloadVideo", "mFile PAth : " + mFile.getAbsolutePath());
                         if (mFile.exists()) {
                             boolean deleted = mFile.delete();
@@ -469,6 +481,10 @@ public class SoundsFragment extends Fragment {
     public void onDestroy() {
         super.onDestroy();
         StopPlayer();
+        if (mPlayer != null) {
+            mPlayer.release();
+            mPlayer = null;
+        }
     }
 
     /**

@@ -224,11 +224,13 @@ public class VideoFragment extends Fragment {
                                 } catch (IOException e1) {
                                     e1.printStackTrace();
                                 }
+                                resetUploadedPaging(isShow);
                             }
                         } catch (Exception e1) {
                             // Any other exception, such as a body that fails to parse, is printed
                             // and leaves the grid unchanged.
                             e1.printStackTrace();
+                            resetUploadedPaging(isShow);
                         }
                     }
                 }
@@ -237,6 +239,7 @@ public class VideoFragment extends Fragment {
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
 
                     GlobalData.HideDialog(mDialog);
+                    resetUploadedPaging(isShow);
 
                     // Log error here since request failed
                     LogUtil.m6e("TAG", t.toString());
@@ -248,6 +251,13 @@ public class VideoFragment extends Fragment {
             });
         } else {
             showNetworkError();
+        }
+    }
+
+    private void resetUploadedPaging(boolean isFirstPage) {
+        if (!isFirstPage && isLoadingUploaded) {
+            isLoadingUploaded = false;
+            indexPageUploaded -= 1;
         }
     }
 

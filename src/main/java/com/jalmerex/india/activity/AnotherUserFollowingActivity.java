@@ -116,7 +116,7 @@ public class AnotherUserFollowingActivity extends AppCompatActivity {
                     rl_loading.setVisibility(View.GONE);
 
                     ll_following.setVisibility(View.VISIBLE);
-                    TastyToast.makeText(getApplicationContext(), "" + str_message_false, TastyToast.LENGTH_LONG, TastyToast.SUCCESS);
+                    TastyToast.makeText(getApplicationContext(), "" + str_message_false, TastyToast.LENGTH_LONG, TastyToast.ERROR);
                 }
             }
 

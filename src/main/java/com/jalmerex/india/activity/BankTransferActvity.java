@@ -210,20 +210,20 @@ public class BankTransferActvity extends AppCompatActivity {
                             rl_loading.setVisibility(View.VISIBLE);
                             loadPayment(str_edt_name, str_edt_acc_number, str_edt_ifc_code, str_edt_amount, strbankmanme);
                         } else {
-                            TastyToast.makeText(getApplicationContext(), "Enter bank name..", TastyToast.LENGTH_LONG, TastyToast.SUCCESS);
+                            TastyToast.makeText(getApplicationContext(), "Enter bank name..", TastyToast.LENGTH_LONG, TastyToast.ERROR);
                         }
 
                     } else {
-                        TastyToast.makeText(getApplicationContext(), "Enter amount..", TastyToast.LENGTH_LONG, TastyToast.SUCCESS);
+                        TastyToast.makeText(getApplicationContext(), "Enter amount..", TastyToast.LENGTH_LONG, TastyToast.ERROR);
                     }
                 } else {
-                    TastyToast.makeText(getApplicationContext(), "Enter ifc code..", TastyToast.LENGTH_LONG, TastyToast.SUCCESS);
+                    TastyToast.makeText(getApplicationContext(), "Enter ifc code..", TastyToast.LENGTH_LONG, TastyToast.ERROR);
                 }
             } else {
-                TastyToast.makeText(getApplicationContext(), "Enter account number", TastyToast.LENGTH_LONG, TastyToast.SUCCESS);
+                TastyToast.makeText(getApplicationContext(), "Enter account number", TastyToast.LENGTH_LONG, TastyToast.ERROR);
             }
         } else {
-            TastyToast.makeText(getApplicationContext(), "Enter holder name", TastyToast.LENGTH_LONG, TastyToast.SUCCESS);
+            TastyToast.makeText(getApplicationContext(), "Enter holder name", TastyToast.LENGTH_LONG, TastyToast.ERROR);
         }
     }
 
@@ -265,7 +265,7 @@ public class BankTransferActvity extends AppCompatActivity {
                     // no body on an error response, so show the HTTP status message
                     String str_message_false = response.message();
                     rl_loading.setVisibility(View.GONE);
-                    TastyToast.makeText(getApplicationContext(), "" + str_message_false, TastyToast.LENGTH_LONG, TastyToast.SUCCESS);
+                    TastyToast.makeText(getApplicationContext(), "" + str_message_false, TastyToast.LENGTH_LONG, TastyToast.ERROR);
                 }
             }
 

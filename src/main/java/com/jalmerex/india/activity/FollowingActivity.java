@@ -113,7 +113,7 @@ public class FollowingActivity extends AppCompatActivity {
                             ll_following.setVisibility(View.VISIBLE);
                             // ""+msg turns a null message into the text "null" instead of
                             // throwing.
-                            TastyToast.makeText(getApplicationContext(), ""+msg, TastyToast.LENGTH_LONG, TastyToast.SUCCESS);
+                            TastyToast.makeText(getApplicationContext(), ""+msg, TastyToast.LENGTH_LONG, TastyToast.ERROR);
 
                         }
 

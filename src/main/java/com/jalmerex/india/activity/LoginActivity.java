@@ -106,7 +106,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                             // No body here, so fall back to the HTTP status message
                             String msg = response.message();
                             rl_loading.setVisibility(View.GONE);
-                            TastyToast.makeText(getApplicationContext(), ""+msg, TastyToast.LENGTH_LONG, TastyToast.SUCCESS);
+                            TastyToast.makeText(getApplicationContext(), ""+msg, TastyToast.LENGTH_LONG, TastyToast.ERROR);
 
                         }
 

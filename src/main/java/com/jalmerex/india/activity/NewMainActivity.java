@@ -59,6 +59,18 @@ public class NewMainActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     @Override
+    protected void onDestroy() {
+        if (iv_home == findViewById(R.id.iv_home)) {
+            ic_camera = null;
+            iv_profile = null;
+            iv_notification = null;
+            iv_home = null;
+            iv_discover = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onLeftToRight(View v) {
 
     }

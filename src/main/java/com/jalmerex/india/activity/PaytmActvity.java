@@ -61,11 +61,11 @@ public class PaytmActvity extends AppCompatActivity {
             if(!str_amount.isEmpty()){
                 loadPlay(str_email,str_amount);
             }else{
-                TastyToast.makeText(getApplicationContext(), "Enter amount..", TastyToast.LENGTH_LONG, TastyToast.SUCCESS);
+                TastyToast.makeText(getApplicationContext(), "Enter amount..", TastyToast.LENGTH_LONG, TastyToast.ERROR);
 
             }
         }else{
-            TastyToast.makeText(getApplicationContext(), "Enter PayTm number..", TastyToast.LENGTH_LONG, TastyToast.SUCCESS);
+            TastyToast.makeText(getApplicationContext(), "Enter PayTm number..", TastyToast.LENGTH_LONG, TastyToast.ERROR);
         }
     }
 
@@ -88,12 +88,12 @@ public class PaytmActvity extends AppCompatActivity {
                         TastyToast.makeText(getApplicationContext(), ""+message, TastyToast.LENGTH_LONG, TastyToast.SUCCESS);
 
                     } else {
-                        TastyToast.makeText(getApplicationContext(), ""+message, TastyToast.LENGTH_LONG, TastyToast.SUCCESS);
+                        TastyToast.makeText(getApplicationContext(), ""+message, TastyToast.LENGTH_LONG, TastyToast.ERROR);
                     }
                 } else {
                     String message = response.message();
                     rl_loading.setVisibility(View.GONE);
-                    TastyToast.makeText(getApplicationContext(), ""+message, TastyToast.LENGTH_LONG, TastyToast.SUCCESS);
+                    TastyToast.makeText(getApplicationContext(), ""+message, TastyToast.LENGTH_LONG, TastyToast.ERROR);
 
 
                 }
@@ -104,6 +104,7 @@ public class PaytmActvity extends AppCompatActivity {
                 Log.e(TAG, t.toString());
                 rl_submit.setEnabled(true);
                 rl_loading.setVisibility(View.GONE);
+                TastyToast.makeText(getApplicationContext(), "Payment request failed. Please try again.", TastyToast.LENGTH_LONG, TastyToast.ERROR);
             }
         });
     }

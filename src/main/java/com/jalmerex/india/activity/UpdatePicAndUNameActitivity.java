@@ -104,7 +104,7 @@ public class UpdatePicAndUNameActitivity extends AppCompatActivity {
                     @Override
                     public void onResponse(Call<ResponseProfile> call, Response<ResponseProfile> response) {
                         String message = response.body() != null ? response.body().message : response.message();
-                        TastyToast.makeText(getApplicationContext(), "" + message, TastyToast.LENGTH_LONG, TastyToast.SUCCESS);
+                        TastyToast.makeText(getApplicationContext(), "" + message, TastyToast.LENGTH_LONG, response.body() != null && "1".equals(response.body().status) ? TastyToast.SUCCESS : TastyToast.ERROR);
                         if (response.body() != null && "1".equals(response.body().status)) {
                             finish();
                         }

@@ -322,7 +322,7 @@ public class UserProfileActivity extends AppCompatActivity implements SwipeInter
                 } else {
                     // the body is null here, so use the HTTP status message
                     String msg = response.message();
-                    TastyToast.makeText(getApplicationContext(), "" + msg, 1, 1);
+                    TastyToast.makeText(getApplicationContext(), "" + msg, 1, 3);
                 }
             }
 
@@ -623,9 +623,11 @@ public class UserProfileActivity extends AppCompatActivity implements SwipeInter
                                 } catch (IOException e) {
                                     e.printStackTrace();
                                 }
+                                resetLikePaging(showLoader);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            resetLikePaging(showLoader);
                         }
                     }
                 }
@@ -633,6 +635,7 @@ public class UserProfileActivity extends AppCompatActivity implements SwipeInter
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
                     GlobalData.HideDialog(mDialog);
+                    resetLikePaging(showLoader);
                     LogUtil.e("TAG", t.toString());
                     // Only IOException failures get a toast; any other Throwable is just logged.
                     if (t instanceof IOException) {
@@ -640,6 +643,13 @@ public class UserProfileActivity extends AppCompatActivity implements SwipeInter
                     }
                 }
             });
+        }
+    }
+
+    private void resetLikePaging(boolean isFirstPage) {
+        if (!isFirstPage && isLoadingLike) {
+            isLoadingLike = false;
+            indexPageLike -= 1;
         }
     }
 

@@ -226,10 +226,13 @@ public class UserListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     /**
-     * This drops whatever entry is last, assuming it is the footer. The list must not be empty
-     * here, because getItem(-1) throws.
+     * This drops whatever entry is last, assuming it is the footer. Nothing is removed unless a
+     * footer is flagged.
      */
     public void removeLoadingFooter() {
+        if (!isLoadingAdded) {
+            return;
+        }
         isLoadingAdded = false;
         int position = mUserList.size() - 1;
 

@@ -146,8 +146,8 @@ public class HomeFragment1 extends Fragment implements SwipeRefreshLayout.OnRefr
                     // firstVisibleItemPosition skips the -1 returned while nothing is laid out.
                     if ((lastPosition >= lastt) && firstVisibleItemPosition >= 0) {
                         // Both fields are set before the 1000 ms delay so further scroll events
-                        // cannot queue a second fetch. isLoading is cleared only by a successful
-                        // next-page response.
+                        // cannot queue a second fetch. isLoading is cleared when a next-page
+                        // response ends.
                         isLoading = true;
                         indexPage++;
                         new Handler().postDelayed(new Runnable() {
@@ -207,7 +207,7 @@ public class HomeFragment1 extends Fragment implements SwipeRefreshLayout.OnRefr
 
                         if (response.isSuccessful()) {
                             // The body can be read only once. A parse failure or null body falls
-                            // into the empty catch with the adapter and offset unchanged.
+                            // into the catch with the adapter and offset unchanged.
                             GetDirectVideo mainResponseModelData = new GsonBuilder().create().fromJson(response.body().string(), GetDirectVideo.class);
                             offset = mainResponseModelData.getOffset();
                             videoBaseUrl = mainResponseModelData.VIDEO_URL;
@@ -240,17 +240,20 @@ public class HomeFragment1 extends Fragment implements SwipeRefreshLayout.OnRefr
                                     mVideoFeedAdapter.addLoadingFooter();
                                 }
                             }
-                            // Visibility depends on this page's size only.
-                            if (mVideoFeedList.size() > 0) {
+                            // Visibility follows the adapter's total, not this page's size.
+                            if (mVideoFeedAdapter.getItemCount() > 0) {
                                 mContainer.setVisibility(View.VISIBLE);
                             } else {
                                 mContainer.setVisibility(View.GONE);
 
                             }
 
+                        } else {
+                            onPageFailed(isFirst);
                         }
                     } catch (Exception e) {
                         LogUtil.e("TAG", e.toString());
+                        onPageFailed(isFirst);
                     }
                 }
             }
@@ -258,6 +261,7 @@ public class HomeFragment1 extends Fragment implements SwipeRefreshLayout.OnRefr
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 LogUtil.e("TAG", t.toString());
+                onPageFailed(isFirst);
                 // Only network IOExceptions clear the indicators.
                 if (t instanceof IOException) {
                     swipe_refresh_layout.setRefreshing(false);
@@ -289,6 +293,13 @@ public class HomeFragment1 extends Fragment implements SwipeRefreshLayout.OnRefr
             swipe_refresh_layout.setRefreshing(false);
             TastyToast.makeText(getActivity(), "Required internet connection..", 1, 3);
 
+        }
+    }
+
+    private void onPageFailed(boolean isFirst) {
+        if (!isFirst && isLoading) {
+            isLoading = false;
+            indexPage--;
         }
     }
 

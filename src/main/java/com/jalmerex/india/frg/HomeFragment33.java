@@ -146,8 +146,8 @@ public class HomeFragment33 extends Fragment implements SwipeRefreshLayout.OnRef
                     // load the next page once the user is near the end of the list
                     if ((lastVisibleItemPosition) >= totalItemCount - extraAdded - 3 && (firstVisibleItemPosition) >= 0) {
                         // The flag is set before the delay so that scroll events during the
-                        // one-second wait do not queue more requests. Only a later-page success
-                        // clears it again.
+                        // one-second wait do not queue more requests. It is cleared again when a
+                        // later-page request ends.
                         isLoading = true;
                         indexPage++;
 
@@ -243,19 +243,22 @@ public class HomeFragment33 extends Fragment implements SwipeRefreshLayout.OnRef
                                 else isLastPage = true;
                             }
 
-                            // Visibility depends only on the latest batch, so an empty later page
-                            // hides the container along with the items shown before it.
-                            if (mVideoFeedList.size() > 0) {
+                            // Visibility follows the adapter's total, so an empty later page
+                            // keeps the items shown before it.
+                            if (mVideoFeedAdapter.getItemCount() > 0) {
                                 mContainer.setVisibility(View.VISIBLE);
 
                             }
                             else {
                                 mContainer.setVisibility(View.GONE);
                             }
+                        } else {
+                            onPageFailed(isFirstPage);
                         }
 
                     } catch (Exception e) {
                         LogUtil.e("TAG", e.toString());
+                        onPageFailed(isFirstPage);
                         TastyToast.makeText(getActivity(), "Unable to load videos..", TastyToast.LENGTH_LONG, TastyToast.ERROR);
                     }
                 }
@@ -264,6 +267,7 @@ public class HomeFragment33 extends Fragment implements SwipeRefreshLayout.OnRef
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 LogUtil.e("TAG", t.toString());
+                onPageFailed(isFirstPage);
                 // Only IOException failures stop the refresh spinner and hide the animation; other
                 // throwables leave both showing.
                 if (t instanceof IOException) {
@@ -302,6 +306,13 @@ public class HomeFragment33 extends Fragment implements SwipeRefreshLayout.OnRef
         }
     }
 
+    private void onPageFailed(boolean isFirstPage) {
+        if (!isFirstPage && isLoading) {
+            isLoading = false;
+            indexPage--;
+        }
+    }
+
     @Override
     public void onLeftToRight(View v) {
 
@@ -310,5 +321,13 @@ public class HomeFragment33 extends Fragment implements SwipeRefreshLayout.OnRef
     @Override
     public void onRightToLeft(View v) {
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (activity == getActivity()) {
+            activity = null;
+        }
     }
 }

@@ -134,7 +134,7 @@ public class InboxFragment extends Fragment {
 
                     } else {
                         rl_loading.setVisibility(View.GONE);
-                        TastyToast.makeText(getActivity(), "" + message, TastyToast.LENGTH_LONG, TastyToast.SUCCESS);
+                        TastyToast.makeText(getActivity(), "" + message, TastyToast.LENGTH_LONG, TastyToast.ERROR);
                     }
                 } else {
                     // no body here, so fall back to the HTTP status message

@@ -282,7 +282,7 @@ public class MyProfileFragment  extends Fragment implements View.OnClickListener
                 } else {
                     // With no parsed body, the toast shows the HTTP reason phrase.
                     String respStatus = response.message();
-                    TastyToast.makeText(getActivity(), "" + respStatus, 1, 1);
+                    TastyToast.makeText(getActivity(), "" + respStatus, 1, 3);
                 }
 
 
@@ -780,9 +780,11 @@ public class MyProfileFragment  extends Fragment implements View.OnClickListener
                                 } catch (IOException e) {
                                     e.printStackTrace();
                                 }
+                                resetLikePaging(isFirstPage);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            resetLikePaging(isFirstPage);
                         }
                     }
                 }
@@ -790,6 +792,7 @@ public class MyProfileFragment  extends Fragment implements View.OnClickListener
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
                     GlobalData.HideDialog(mDialog);
+                    resetLikePaging(isFirstPage);
                     LogUtil.m6e("TAG", t.toString());
                     if (t instanceof IOException) {
                         Toast.makeText(getActivity(), getString(R.string.network_connection), Toast.LENGTH_LONG).show();
@@ -798,6 +801,13 @@ public class MyProfileFragment  extends Fragment implements View.OnClickListener
             });
         } else {
             showNetworkError();
+        }
+    }
+
+    private void resetLikePaging(boolean isFirstPage) {
+        if (!isFirstPage && isLoadingLike) {
+            isLoadingLike = false;
+            indexPageLike -= 1;
         }
     }
 

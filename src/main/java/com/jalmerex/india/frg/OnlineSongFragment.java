@@ -202,7 +202,11 @@ public class OnlineSongFragment extends Fragment implements SearchView.OnQueryTe
         TelephonyManager telephonyManager = (TelephonyManager) getActivity().getSystemService(Context.TELEPHONY_SERVICE);
         String deviceUniqueIdentifier = null;
         if (null != telephonyManager) {
-            deviceUniqueIdentifier = telephonyManager.getDeviceId();
+            try {
+                deviceUniqueIdentifier = telephonyManager.getDeviceId();
+            } catch (SecurityException e) {
+                Log.e("TAG", e.toString());
+            }
         }
         // Fall back to the Android ID when no device ID is available
         if (null == deviceUniqueIdentifier || 0 == deviceUniqueIdentifier.length()) {
@@ -359,9 +363,9 @@ public class OnlineSongFragment extends Fragment implements SearchView.OnQueryTe
                             NavitageUtil.downloadId = 0;
                             Toast.makeText(context, "Song downloading fail", Toast.LENGTH_LONG).show();
                             LogUtil.w("DownloadVideo", "Download Video Error : " + error + "\t" + audioUrl);
-                            // File.delete on a directory succeeds only when it is empty; the
-                            // logged value shows whether it was removed.
-                            File mFile = new File(songFolderPath);
+                            // The target here is the downloaded audio file inside
+                            // songFolderPath; the logged value shows whether it was removed.
+                            File mFile = new File(songFolderPath, fileName);
                             Log.v("DownloadVideo", "mFile PAth : " + mFile.getAbsolutePath());
                             if (mFile.exists()) {
                                 Log.v("DownloadVideo", "deleted: " + mFile.delete());

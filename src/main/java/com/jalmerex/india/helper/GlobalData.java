@@ -543,13 +543,14 @@ public class GlobalData {
 
     /**
      * Keeps the text after the last '/' and, without hasExt, drops everything from the last '.'.
-     * "a/b/clip.v2.mp4" gives "clip.v2.mp4" or "clip.v2". The last segment must contain a '.' even
-     * when hasExt is true, otherwise substring throws StringIndexOutOfBoundsException.
+     * "a/b/clip.v2.mp4" gives "clip.v2.mp4" or "clip.v2". A last segment without a '.' is
+     * returned whole.
      */
     public static String GetFileName(String url, boolean hasExt) {
         String UniqueName = "";
         String newStr = url.substring(url.lastIndexOf('/') + 1, url.length());
-        String newStr2 = newStr.substring(0, newStr.lastIndexOf('.'));
+        int dotIndex = newStr.lastIndexOf('.');
+        String newStr2 = dotIndex >= 0 ? newStr.substring(0, dotIndex) : newStr;
         LogUtil.m6e("FolderName", ">>:" + newStr2);
         if (hasExt) {
             UniqueName = newStr;

@@ -573,6 +573,13 @@ public class GlobalDatatmp {
                     }
                 } catch (IOException e) {
                     LogUtil.e(TAG, "Failed to copy asset file: " + filename);
+                } finally {
+                    if (in != null) {
+                        try { in.close(); } catch (IOException ignored) { }
+                    }
+                    if (out != null) {
+                        try { out.close(); } catch (IOException ignored) { }
+                    }
                 }
             }
         }

@@ -54,9 +54,9 @@ public class ExtractFrameWorkThread extends Thread {
                 }
                 Bitmap thumb = Bitmap.createScaledBitmap(frame, mWidth, mHeight, true);
                 File file = new File(mOutDir, "frame_" + time + ".jpg");
-                FileOutputStream out = new FileOutputStream(file);
-                thumb.compress(Bitmap.CompressFormat.JPEG, 80, out);
-                out.close();
+                try (FileOutputStream out = new FileOutputStream(file)) {
+                    thumb.compress(Bitmap.CompressFormat.JPEG, 80, out);
+                }
                 VideoEditInfo info = new VideoEditInfo();
                 info.path = file.getAbsolutePath();
                 info.time = time;

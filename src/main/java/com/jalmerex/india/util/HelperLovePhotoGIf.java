@@ -33,9 +33,9 @@ public class HelperLovePhotoGIf {
         File dir = new File(FileUtils.getTempHiddenDirectoryPath(context));
         dir.mkdirs();
         File file = new File(dir, "gif_photo_" + index + ".png");
-        FileOutputStream out = new FileOutputStream(file);
-        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        out.close();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
         return file.getPath();
     }
 }

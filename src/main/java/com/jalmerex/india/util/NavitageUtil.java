@@ -102,6 +102,9 @@ public class NavitageUtil {
                             @Override
                             public void run() {
                                 // Integer percent: 512 of 2048 bytes gives 25.
+                                if (progress.totalBytes <= 0) {
+                                    return;
+                                }
                                 long progressPercent = progress.currentBytes * 100 / progress.totalBytes;
                                 LogUtil.w("DownloadVideo", "Percent : " + progressPercent+"%");
                                 GlobalData.SetProgress((int) progressPercent);

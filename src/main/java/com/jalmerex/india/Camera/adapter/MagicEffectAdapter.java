@@ -163,6 +163,9 @@ public class MagicEffectAdapter extends RecyclerView.Adapter<MagicEffectAdapter.
                                         public void onProgress(Progress progress) {
                                             // Whole-number percentage, for example 512 of 2048
                                             // bytes gives 25.
+                                            if (progress.totalBytes <= 0) {
+                                                return;
+                                            }
                                             long progressPercent = progress.currentBytes * 100 / progress.totalBytes;
                                             if (myViewHolder.getAdapterPosition() == position) {
                                                 myViewHolder.progress.setProgress((int) progressPercent);
