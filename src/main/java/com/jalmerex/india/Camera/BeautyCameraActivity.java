@@ -423,7 +423,7 @@ public class BeautyCameraActivity extends BaseActivity implements View.OnClickLi
 
         progress_timeliner.setProgress(0);
         progressBar.setProgress(0);
-        LogUtil.m8w("OpenCamera","From initView..................");
+        LogUtil.w("OpenCamera","From initView..................");
         openCamera(mCurrentCameraId);
     }
 
@@ -470,7 +470,7 @@ public class BeautyCameraActivity extends BaseActivity implements View.OnClickLi
             }
         }, 500);
 
-        LogUtil.m6e("TAG", "ChangeFilter : currentFilterNo=>" + currentFilterNo + "\t currSelBeautyEffectNo=>" + currSelBeautyEffectNo);
+        LogUtil.e("TAG", "ChangeFilter : currentFilterNo=>" + currentFilterNo + "\t currSelBeautyEffectNo=>" + currSelBeautyEffectNo);
         if (currentFilterNo != currSelBeautyEffectNo) {
             currSelBeautyEffectNo = currentFilterNo;
             if (mAppliedSkinFilter != null)
@@ -532,7 +532,7 @@ public class BeautyCameraActivity extends BaseActivity implements View.OnClickLi
                 break;
             case R.id.tv_music_name:
             case R.id.iv_add_music:
-                LogUtil.m6e("TAG", "isRecordingVideo====>" + isRecordingVideo);
+                LogUtil.e("TAG", "isRecordingVideo====>" + isRecordingVideo);
                 if (!isRecordingVideo) {
                     Intent intent = new Intent(this, SongWithTabActivity.class);
                     startActivityForResult(intent, REQUEST_CODE_PICK_AUDIO);
@@ -541,14 +541,14 @@ public class BeautyCameraActivity extends BaseActivity implements View.OnClickLi
             case R.id.iv_camera_capture:
 
                 if (mSupportRecord.get(numOfSegment) == null) {
-                    LogUtil.m6e("TAG", "mSupportRecord.get(numOfSegment)==> Null");
+                    LogUtil.e("TAG", "mSupportRecord.get(numOfSegment)==> Null");
                     return;
                 }
                 if (isRecording) {
-                    LogUtil.m6e("CameraCapture", "isRecording==> true");
+                    LogUtil.e("CameraCapture", "isRecording==> true");
                     SaveVideo(true);
                 } else {
-                    LogUtil.m6e("CameraCapture", "isRecording==> false   isRecordingOver==>" + isRecordingOver);
+                    LogUtil.e("CameraCapture", "isRecording==> false   isRecordingOver==>" + isRecordingOver);
                     if (!isRecordingOver)
                         resumeRecording();
                 }
@@ -561,7 +561,7 @@ public class BeautyCameraActivity extends BaseActivity implements View.OnClickLi
                 }
                 if (!mSupportRecord.get(numOfSegment).isRecording()) {
                     if (!selectedMusicPath.equals("")) {
-                        LogUtil.m6e("TAG", "selectedMusicPath===>" + selectedMusicPath + "\t selectedMusicDuration==>" + selectedMusicDuration);
+                        LogUtil.e("TAG", "selectedMusicPath===>" + selectedMusicPath + "\t selectedMusicDuration==>" + selectedMusicDuration);
                     }
                 }
                 break;
@@ -610,7 +610,7 @@ public class BeautyCameraActivity extends BaseActivity implements View.OnClickLi
                     isSavedVideo = true;
                     SaveVideo(false);
                 } else {
-                    LogUtil.m6e("TAG", "Video Second==>" + videoSeconds + "\t condition==>" + (videoSeconds >= (int) getCalculatedSpeed(5000)) + "\t isSavedVideo==>" + isSavedVideo +
+                    LogUtil.e("TAG", "Video Second==>" + videoSeconds + "\t condition==>" + (videoSeconds >= (int) getCalculatedSpeed(5000)) + "\t isSavedVideo==>" + isSavedVideo +
                             "\t Final condition==>" + (videoSeconds >= (int) getCalculatedSpeed(5000) && !isSavedVideo));
                 }
                 break;
@@ -698,7 +698,7 @@ public class BeautyCameraActivity extends BaseActivity implements View.OnClickLi
 
         releaseCamera();
 
-        LogUtil.m8w("OpenCamera","From deleteVideo..................");
+        LogUtil.w("OpenCamera","From deleteVideo..................");
         openCamera(mCurrentCameraId);
     }
 
@@ -710,7 +710,7 @@ public class BeautyCameraActivity extends BaseActivity implements View.OnClickLi
         checkForFlashOff(false);
         releaseCamera();
 
-        LogUtil.m8w("OpenCamera","From SaveVideo..................");
+        LogUtil.w("OpenCamera","From SaveVideo..................");
         openCamera(mCurrentCameraId);
 
         if (!isAuto) {
@@ -728,9 +728,9 @@ public class BeautyCameraActivity extends BaseActivity implements View.OnClickLi
                                 File file = new File(pathRecord);
                                 if (file.exists()) {
                                     epVideos.add(new EpVideo(pathRecord));
-                                    LogUtil.m6e("DemoActivity", "List of Segment====> " + pathRecord);
+                                    LogUtil.e("DemoActivity", "List of Segment====> " + pathRecord);
                                 } else {
-                                    LogUtil.m8w("DemoActivity", "Outtt of Segment====> " + pathRecord);
+                                    LogUtil.w("DemoActivity", "Outtt of Segment====> " + pathRecord);
                                 }
                             }
                             recordPath = FileUtils.getCameraRecordFilePath(BeautyCameraActivity.this, true);
@@ -739,7 +739,7 @@ public class BeautyCameraActivity extends BaseActivity implements View.OnClickLi
                             EpEditor.mergeByLc(BeautyCameraActivity.this, epVideos, new EpEditor.OutputOption(recordPath), new OnEditorListener() {
                                 @Override
                                 public void onSuccess() {
-                                    LogUtil.m6e("DemoActivity", "onSuccess====>" + new File(FileUtils.getCameraSegmentFolder(BeautyCameraActivity.this)).getAbsolutePath());
+                                    LogUtil.e("DemoActivity", "onSuccess====>" + new File(FileUtils.getCameraSegmentFolder(BeautyCameraActivity.this)).getAbsolutePath());
                                     try {
                                         org.apache.commons.io.FileUtils.deleteDirectory(new File(FileUtils.getCameraSegmentFolder(BeautyCameraActivity.this)));
                                     } catch (IOException e) {
@@ -763,7 +763,7 @@ public class BeautyCameraActivity extends BaseActivity implements View.OnClickLi
                                     } catch (IOException e) {
                                         e.printStackTrace();
                                     }
-                                    LogUtil.m6e("DemoActivity", "onFailure====>");
+                                    LogUtil.e("DemoActivity", "onFailure====>");
                                     runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
@@ -775,7 +775,7 @@ public class BeautyCameraActivity extends BaseActivity implements View.OnClickLi
 
                                 @Override
                                 public void onProgress(float progress) {
-                                    LogUtil.m6e("DemoActivity", "progress====>" + progress);
+                                    LogUtil.e("DemoActivity", "progress====>" + progress);
                                 }
                             });
                         }
@@ -810,7 +810,7 @@ public class BeautyCameraActivity extends BaseActivity implements View.OnClickLi
             ((ImageView) bindViews(R.id.switch_flash)).setImageResource(R.drawable.ic_flash_off_shadow_48dp);
         }
         releaseCamera();
-        LogUtil.m8w("OpenCamera","From switchFlash..................");
+        LogUtil.w("OpenCamera","From switchFlash..................");
         openCamera(mCurrentCameraId);
     }
 
@@ -851,7 +851,7 @@ public class BeautyCameraActivity extends BaseActivity implements View.OnClickLi
                     mediaFileDuration = mPlayer.getDuration();
                     mPrepare.start();
                     mPrepare.pause();
-                    LogUtil.m6e("TAG", "mPlayer onPrepare complete");
+                    LogUtil.e("TAG", "mPlayer onPrepare complete");
                 }
             });
             mPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -867,7 +867,7 @@ public class BeautyCameraActivity extends BaseActivity implements View.OnClickLi
             mPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
                 @Override
                 public boolean onError(MediaPlayer mp, int what, int extra) {
-                    LogUtil.m6e("TAG", "mPlayer onError Media Player==>what" + what + "\t extra" + extra);
+                    LogUtil.e("TAG", "mPlayer onError Media Player==>what" + what + "\t extra" + extra);
                     return false;
                 }
             });
@@ -877,12 +877,12 @@ public class BeautyCameraActivity extends BaseActivity implements View.OnClickLi
             e.printStackTrace();
         }
 
-        LogUtil.m8w("OpenCamera","From setUpMediaPlayer..................");
+        LogUtil.w("OpenCamera","From setUpMediaPlayer..................");
         openCamera(mCurrentCameraId);
     }
 
     private void pauseMediaPlayer() {
-        LogUtil.m6e("TAG", "PauseMediaPlayer");
+        LogUtil.e("TAG", "PauseMediaPlayer");
         if (mPlayer != null)
             if (mPlayer.isPlaying()) {
                 mPlayer.pause();
@@ -919,7 +919,7 @@ public class BeautyCameraActivity extends BaseActivity implements View.OnClickLi
         } else {
             value = 1.0f;
         }
-        LogUtil.m6e(TAG, "getPlaybackSpeed selectedSpeed==>" + selectedSpeed + "      getPlaybackSpeed: ==>" + value);
+        LogUtil.e(TAG, "getPlaybackSpeed selectedSpeed==>" + selectedSpeed + "      getPlaybackSpeed: ==>" + value);
         return value;
     }
 
@@ -936,7 +936,7 @@ public class BeautyCameraActivity extends BaseActivity implements View.OnClickLi
         } else {
             value = 1.0f;
         }
-        LogUtil.m6e(TAG, "getFfmpegValue selectedSpeed==>" + selectedSpeed + "  value: ==>" + value);
+        LogUtil.e(TAG, "getFfmpegValue selectedSpeed==>" + selectedSpeed + "  value: ==>" + value);
         return value;
     }
 
@@ -953,7 +953,7 @@ public class BeautyCameraActivity extends BaseActivity implements View.OnClickLi
         } else {
             value = 1.0f;
         }
-        LogUtil.m6e(TAG, "getFfmpegValue selectedSpeed==>" + selectedSpeed + "  value: ==>" + value);
+        LogUtil.e(TAG, "getFfmpegValue selectedSpeed==>" + selectedSpeed + "  value: ==>" + value);
         return value;
     }
 
@@ -1124,19 +1124,19 @@ public class BeautyCameraActivity extends BaseActivity implements View.OnClickLi
         mDialog = GlobalData.ShowProgress(this);
 
         String command = "-i " + recodMutedPath + " -filter:v setpts=" + getFfmpegValue() + "*PTS -y -preset ultrafast " + destination;
-        LogUtil.m6e("CMD", "Command==>" + command + "\nselectedMusicPath : " + selectedMusicPath);
+        LogUtil.e("CMD", "Command==>" + command + "\nselectedMusicPath : " + selectedMusicPath);
 
         EpEditor.execCmd(command, VideoUitls.getDuration(recodMutedPath), new OnEditorListener() {
             @Override
             public void onSuccess() {
                 final String recordPath = String.valueOf(new File(mediaStorageDir, "/record_camera.mp4"));
 
-                LogUtil.m6e("TAG", "run: video speeded success==>");
+                LogUtil.e("TAG", "run: video speeded success==>");
 
                 EpEditor.execCmd("-i " + destination + " -i " + selectedMusicPath + " -c:v copy -c:a aac -strict experimental -shortest -y -preset ultrafast " + recordPath, VideoUitls.getDuration(destination), new OnEditorListener() {
                     @Override
                     public void onSuccess() {
-                        LogUtil.m8w("DemoActivity", "2.....onSuccess====>");
+                        LogUtil.w("DemoActivity", "2.....onSuccess====>");
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -1148,26 +1148,26 @@ public class BeautyCameraActivity extends BaseActivity implements View.OnClickLi
 
                     @Override
                     public void onFailure() {
-                        LogUtil.m8w("DemoActivity", "2.....onFailure====>");
+                        LogUtil.w("DemoActivity", "2.....onFailure====>");
                         GlobalData.HideDialog(mDialog);
                     }
 
                     @Override
                     public void onProgress(float progress) {
-                        LogUtil.m8w("DemoActivity", "2.....progress====>" + progress);
+                        LogUtil.w("DemoActivity", "2.....progress====>" + progress);
                     }
                 });
             }
 
             @Override
             public void onFailure() {
-                LogUtil.m6e("TAG", "run: video speeded fail==>");
+                LogUtil.e("TAG", "run: video speeded fail==>");
                 GlobalData.HideDialog(mDialog);
             }
 
             @Override
             public void onProgress(final float progress) {
-                LogUtil.m6e("TAG", "onProgress:==>" + progress);
+                LogUtil.e("TAG", "onProgress:==>" + progress);
                 int percent = (int) (progress * 100);
                 if (percent >= 0 && percent <= 100) {
                     runOnUiThread(new Runnable() {
@@ -1230,12 +1230,12 @@ public class BeautyCameraActivity extends BaseActivity implements View.OnClickLi
         }
         releaseCamera();
 
-        LogUtil.m8w("OpenCamera","From switchCamera..................");
+        LogUtil.w("OpenCamera","From switchCamera..................");
         openCamera(mCurrentCameraId);
     }
 
     private void openCamera(int cameraId) {
-        LogUtil.m8w("OpenCamera","Calling Open camera Methods.........................................");
+        LogUtil.w("OpenCamera","Calling Open camera Methods.........................................");
         releaseCamera();
         mCamera = Camera.open(cameraId);
         setCameraParameters(mCamera);
@@ -1331,8 +1331,8 @@ public class BeautyCameraActivity extends BaseActivity implements View.OnClickLi
 
                     if (tempTimeOut >= TimeOut) {
 
-                        LogUtil.m6e("TAG", "TIME UP#######################################");
-                        LogUtil.m6e("TAG", "run: stopRecording   tempTimeOut==>" + tempTimeOut + "  videoSeconds==>" + videoSeconds + "    TimeOut==>" + TimeOut);
+                        LogUtil.e("TAG", "TIME UP#######################################");
+                        LogUtil.e("TAG", "run: stopRecording   tempTimeOut==>" + tempTimeOut + "  videoSeconds==>" + videoSeconds + "    TimeOut==>" + TimeOut);
                         isRecordingOver = true;
                         runOnUiThread(new Runnable() {
                             @Override
@@ -1361,7 +1361,7 @@ public class BeautyCameraActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        LogUtil.m8w("TAG", "onActivityResult==>" + requestCode + "\t\t" + requestCode);
+        LogUtil.w("TAG", "onActivityResult==>" + requestCode + "\t\t" + requestCode);
         if (requestCode == REQUEST_CODE_PICK_AUDIO) {
             if (resultCode == Activity.RESULT_OK) {
                 isNeedToShowBackExit = true;
@@ -1523,7 +1523,7 @@ public class BeautyCameraActivity extends BaseActivity implements View.OnClickLi
 
         stringBuilder.append(" -preset ultrafast ");
         stringBuilder.append(cropoutput1);
-        LogUtil.m8w("TagFile", "Cmd : " + valuefordirectvideo.toString());
+        LogUtil.w("TagFile", "Cmd : " + valuefordirectvideo.toString());
 
         String murl = String.valueOf(videoFileurl);
         Log.e("murl d", videoFileurl + "  l");
@@ -1538,14 +1538,14 @@ public class BeautyCameraActivity extends BaseActivity implements View.OnClickLi
                     public void run() {
                     }
                 });
-                LogUtil.m8w("AddWaterMark", "onSuccess()   ==> ");
+                LogUtil.w("AddWaterMark", "onSuccess()   ==> ");
                 Log.e("AddWaterMarkDuplod", "onSuccess()   ==> ");
             }
 
             @Override
             public void onFailure() {
 
-                LogUtil.m6e("AddWaterMark", "onFailure()   ==> ");
+                LogUtil.e("AddWaterMark", "onFailure()   ==> ");
                 Log.e("AddWaterMarkDuplod", "onFailure()   ==> ");
 
             }
@@ -1557,10 +1557,10 @@ public class BeautyCameraActivity extends BaseActivity implements View.OnClickLi
                     public void run() {
                         int percent = (int) (progress * 100);
                         if (percent >= 0 && percent <= 100) {
-                            LogUtil.m6e("AddWaterMark", "onProgress()   ==> " + String.valueOf(percent) + "%");
+                            LogUtil.e("AddWaterMark", "onProgress()   ==> " + String.valueOf(percent) + "%");
                             Log.e("AddWaterMark", "onProgress()   ==> " + percent + "%");
                         } else {
-                            LogUtil.m6e("AddWaterMark", "onProgress() ********************" + String.valueOf(percent) + "********************");
+                            LogUtil.e("AddWaterMark", "onProgress() ********************" + String.valueOf(percent) + "********************");
                             Log.e("AddWaterMark", "onProgress() ********************" + percent + "********************");
                         }
                     }
@@ -1584,13 +1584,13 @@ public class BeautyCameraActivity extends BaseActivity implements View.OnClickLi
             videoDemention[1] = Integer.valueOf(Retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
 
         } catch (IllegalArgumentException err) {
-            LogUtil.m6e("SavedActivity", "Exception" + err.getMessage());
+            LogUtil.e("SavedActivity", "Exception" + err.getMessage());
         } catch (RuntimeException err1) {
-            LogUtil.m6e("SavedActivity", "Exception" + err1.getMessage());
+            LogUtil.e("SavedActivity", "Exception" + err1.getMessage());
         } finally {
             try { Retriever.release(); } catch (java.io.IOException ignored) { }
         }
-        LogUtil.m8w("GetVideoWidth()", "VideoWidth : " + videoDemention[0] + "\tVideoHeight : " + videoDemention[1]);
+        LogUtil.w("GetVideoWidth()", "VideoWidth : " + videoDemention[0] + "\tVideoHeight : " + videoDemention[1]);
 
         return videoDemention;
     }
@@ -1716,12 +1716,12 @@ public class BeautyCameraActivity extends BaseActivity implements View.OnClickLi
 
     public void UploadVideo(String recordPath) {
 
-        LogUtil.m8w("TAG", "onActivityResult: path==>" + recordPath);
+        LogUtil.w("TAG", "onActivityResult: path==>" + recordPath);
         if (recordPath.isEmpty()) {
             return;
         }
         if (FileUtils.getDurationFromFilePath(mContext, recordPath) >= (int) getCalculatedSpeed(5000)) {
-            LogUtil.m6e("TAG", "onActivityResult: path==>" + recordPath);
+            LogUtil.e("TAG", "onActivityResult: path==>" + recordPath);
 
             MoveVideoTask moveVideoTask = new MoveVideoTask(recordPath, (int) FileUtils.getDurationFromFilePath(mContext, recordPath));
             moveVideoTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -1742,10 +1742,10 @@ public class BeautyCameraActivity extends BaseActivity implements View.OnClickLi
         intent.putExtra("isFrom", isFrom);
         intent.putExtra("fromKey", fromKey);
         if (isFromSoundId && isTrimMusic) {
-            LogUtil.m6e("TAG", "isFromSoundId and change from value");
+            LogUtil.e("TAG", "isFromSoundId and change from value");
             intent.putExtra("fromValue", selectedMusicPath);
         } else {
-            LogUtil.m6e("TAG", "not isFromSoundId and  not change from value");
+            LogUtil.e("TAG", "not isFromSoundId and  not change from value");
             intent.putExtra("fromValue", fromValue);
         }
         startActivity(intent);
@@ -2060,7 +2060,7 @@ public class BeautyCameraActivity extends BaseActivity implements View.OnClickLi
             ApiInterface apiInterface = ApiClient.getClient().create(ApiInterface.class);
             tinyDB = new TinyDB(mContext);
         }
-        LogUtil.m6e(TAG, "performGetMagicEffectCategory: Net not Avl");
+        LogUtil.e(TAG, "performGetMagicEffectCategory: Net not Avl");
         getAllMagicEffectOffline(isShow);
     }
 
@@ -2127,7 +2127,7 @@ public class BeautyCameraActivity extends BaseActivity implements View.OnClickLi
                     boolean folderPathAval = new File(folderPath).exists() && new File(folderPath).length() > 0;
 
                     if (imagePathAval && folderPathAval) {
-                        LogUtil.m6e(TAG, "getAllMagicEffectOffline: imgPath==>" + imgPath + "  folderPath==>" + folderPath);
+                        LogUtil.e(TAG, "getAllMagicEffectOffline: imgPath==>" + imgPath + "  folderPath==>" + folderPath);
                         isAval = true;
                     }
                 }
@@ -2232,7 +2232,7 @@ public class BeautyCameraActivity extends BaseActivity implements View.OnClickLi
 
         if (isShow) {
             if (colorEffectList.size() > 0) {
-                LogUtil.m6e(TAG, "getAllColorEffectOffline: SIZE==>" + colorEffectList.size());
+                LogUtil.e(TAG, "getAllColorEffectOffline: SIZE==>" + colorEffectList.size());
                 mColorAdapter = new ColorEffctAdapter(this, mLastSelectedColorPos, colorEffectList, new ItemfilterclickInterface() {
                     @Override
                     public void onfilterClick(int position, FilterRender filterRender) {
@@ -2308,7 +2308,7 @@ public class BeautyCameraActivity extends BaseActivity implements View.OnClickLi
                         boolean folderPathAval = new File(folderPath).exists() && new File(folderPath).length() > 0;
 
                         if (imagePathAval && folderPathAval) {
-                            LogUtil.m6e(TAG, "getAllMagicEffectOffline: imgPath==>" + imgPath + "  folderPath==>" + folderPath);
+                            LogUtil.e(TAG, "getAllMagicEffectOffline: imgPath==>" + imgPath + "  folderPath==>" + folderPath);
                             magicEffectList.add(new RenderModel(0, imgPath, fliderFiles[i].getName(), "", fliderFiles[i].getPath(), true, new RoseRendor(mContext, "file://" + source.getParentFile().getPath() + "/", 10, source.getName())));
                         }
                     }
@@ -2402,7 +2402,7 @@ public class BeautyCameraActivity extends BaseActivity implements View.OnClickLi
                             boolean folderPathAval = new File(folderPath).exists() && new File(folderPath).length() > 0;
 
                             if (imagePathAval && folderPathAval) {
-                                LogUtil.m6e(TAG, "getAllMagicEffectOffline: imgPath==>" + imgPath + "  folderPath==>" + folderPath);
+                                LogUtil.e(TAG, "getAllMagicEffectOffline: imgPath==>" + imgPath + "  folderPath==>" + folderPath);
                                 isAval = true;
                             }
                         }
@@ -2481,7 +2481,7 @@ public class BeautyCameraActivity extends BaseActivity implements View.OnClickLi
 
                 destinationPath = FileUtils.getDownloadZipPath(mContext) + "/" + effectRowModel.getName() + ".zip";
                 if (!isInsideFolder(new File(FileUtils.getDownloadZipPath(mContext)), new File(destinationPath))) {
-                    LogUtil.m6e(TAG, "doInBackground: skipping effect with invalid name==>" + effectRowModel.getName());
+                    LogUtil.e(TAG, "doInBackground: skipping effect with invalid name==>" + effectRowModel.getName());
                     continue;
                 }
                 FileUtils.deleteFile(new File(destinationPath));
@@ -2505,7 +2505,7 @@ public class BeautyCameraActivity extends BaseActivity implements View.OnClickLi
                         folderPath = FileUtils.getColorEffectDirPath(mContext);
                         versionKey = type;
                     }
-                    LogUtil.m6e(TAG, "doInBackground: temp==>" + url + "   Sorce==>" + file.getPath());
+                    LogUtil.e(TAG, "doInBackground: temp==>" + url + "   Sorce==>" + file.getPath());
                     org.apache.commons.io.FileUtils.copyURLToFile(new URL(url), file);
                     ZipArchive zipArchive = new ZipArchive();
                     zipArchive.unzip(destinationPath, folderPath, GlobalData.getPwd());
@@ -2526,7 +2526,7 @@ public class BeautyCameraActivity extends BaseActivity implements View.OnClickLi
         public void onPostExecute(String s) {
             super.onPostExecute(s);
 
-            LogUtil.m6e(TAG, "DownloadAndUnZipAsync: Completed =>" + (System.currentTimeMillis() - start) + "ms");
+            LogUtil.e(TAG, "DownloadAndUnZipAsync: Completed =>" + (System.currentTimeMillis() - start) + "ms");
             FileUtils.deleteFile(new File(FileUtils.getDownloadZipPath(mContext)));
 
             if (!type.equals("magic_effect_version_")) {
@@ -2546,7 +2546,7 @@ public class BeautyCameraActivity extends BaseActivity implements View.OnClickLi
     public void onResume() {
         super.onResume();
         mOrientationEventListener.enable();
-        LogUtil.m6e("TAG", " onResume =>BeautyCamera");
+        LogUtil.e("TAG", " onResume =>BeautyCamera");
         if (mCamera == null) {
             openCamera(mCurrentCameraId);
         }
@@ -2559,7 +2559,7 @@ public class BeautyCameraActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void onRestart() {
         super.onRestart();
-        LogUtil.m6e("TAG", " onRestart =>BeautyCamera");
+        LogUtil.e("TAG", " onRestart =>BeautyCamera");
 
     }
 
@@ -2567,14 +2567,14 @@ public class BeautyCameraActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void onStop() {
         super.onStop();
-        LogUtil.m6e("TAG", " onStop =>BeautyCamera");
+        LogUtil.e("TAG", " onStop =>BeautyCamera");
     }
 
     @Override
     public void onPause() {
         super.onPause();
 
-        LogUtil.m6e("TAG", " onPause =>BeautyCamera");
+        LogUtil.e("TAG", " onPause =>BeautyCamera");
 
         mOrientationEventListener.disable();
         if (isRecording) {
@@ -2589,14 +2589,14 @@ public class BeautyCameraActivity extends BaseActivity implements View.OnClickLi
     public void onDestroy() {
         super.onDestroy();
 
-        LogUtil.m6e("TAG", "onDestroy =>BeautyCamera");
+        LogUtil.e("TAG", "onDestroy =>BeautyCamera");
         stopAllPlayer();
         GlobalData.releaseWakeLock();
     }
 
     private void stopAllPlayer() {
 
-        LogUtil.m6e("MediaPlayer", "stopAllPlayer..");
+        LogUtil.e("MediaPlayer", "stopAllPlayer..");
         if (mPlayer != null) {
             mPlayer.stop();
             mPlayer.release();
@@ -2657,7 +2657,7 @@ public class BeautyCameraActivity extends BaseActivity implements View.OnClickLi
                 @Override
                 public void run() {
                     mDialog = GlobalData.ShowProgress(activity);
-                    LogUtil.m6e("TAG", "SaveThread2: show progress dialog.........  ");
+                    LogUtil.e("TAG", "SaveThread2: show progress dialog.........  ");
                 }
             });
         }
@@ -2665,7 +2665,7 @@ public class BeautyCameraActivity extends BaseActivity implements View.OnClickLi
         @Override
         public void run() {
 
-            LogUtil.m6e("TAG", "SaveThread2: run  ");
+            LogUtil.e("TAG", "SaveThread2: run  ");
 
             runOnUiThread(new videospeedManag(tempVideoPath));
         }
@@ -2674,13 +2674,13 @@ public class BeautyCameraActivity extends BaseActivity implements View.OnClickLi
             String videoPath = "";
 
             public videospeedManag(String videoPath) {
-                LogUtil.m6e("TAG", "videospeedManag()");
+                LogUtil.e("TAG", "videospeedManag()");
                 this.videoPath = videoPath;
             }
 
             @Override
             public void run() {
-                LogUtil.m6e("TAG", "videospeedManag() runnn...............");
+                LogUtil.e("TAG", "videospeedManag() runnn...............");
                 originalVideo = FileUtils.getManagedSpeedVideoPath(mContext);
 
                 if (BeautyCameraActivity.this.selectedSpeed == 0.1f) {
@@ -2707,13 +2707,13 @@ public class BeautyCameraActivity extends BaseActivity implements View.OnClickLi
 
                     @Override
                     public void onFailure() {
-                        LogUtil.m6e("TAG", "run: video speeded fail==>");
+                        LogUtil.e("TAG", "run: video speeded fail==>");
                         GlobalData.HideDialog(mDialog);
                     }
 
                     @Override
                     public void onProgress(final float progress) {
-                        LogUtil.m6e("TAG", "onProgress:==>" + progress);
+                        LogUtil.e("TAG", "onProgress:==>" + progress);
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {

@@ -193,22 +193,22 @@ public class TagSoundActivity extends BaseActivity implements View.OnClickListen
                             + ((CoordinatorLayout.LayoutParams) imgMakeVideo.getLayoutParams()).bottomMargin + 20)
                             .setInterpolator(new LinearInterpolator()).start();
                 } else if (dy < 0) {
-                    LogUtil.m5d("Scrolling", "down");
+                    LogUtil.d("Scrolling", "down");
                     imgMakeVideo.animate().translationY(-20).setInterpolator(new LinearInterpolator()).start();
                 }
 
                 int visibleItemCount = layoutManager.getChildCount();
                 int totalItemCount = layoutManager.getItemCount();
                 int firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition();
-                LogUtil.m8w("VideoPostFeed", "OnSCrolled : " + visibleItemCount + "\t\t" + totalItemCount + "\t\t" + firstVisibleItemPosition + "\t\tisLoading : " + isLoading + "\t\tisLastPage: " + isLastPage);
+                LogUtil.w("VideoPostFeed", "OnSCrolled : " + visibleItemCount + "\t\t" + totalItemCount + "\t\t" + firstVisibleItemPosition + "\t\tisLoading : " + isLoading + "\t\tisLastPage: " + isLastPage);
                 if (!isLoading && !isLastPage) {
-                    LogUtil.m8w("VideoPostFeed", "In......................... 1 ");
+                    LogUtil.w("VideoPostFeed", "In......................... 1 ");
                     // Loads the next page once the last item is on screen; for example 6 visible
                     // items starting at position 6 of 12 gives 12 >= 12.
                     // findFirstVisibleItemPosition returns -1 while nothing is laid out, which the
                     // second test excludes.
                     if ((visibleItemCount + firstVisibleItemPosition) >= totalItemCount && firstVisibleItemPosition >= 0) {
-                        LogUtil.m6e("VideoPostFeed", "In......................... 2 ");
+                        LogUtil.e("VideoPostFeed", "In......................... 2 ");
                         // Set before the delayed request so that further scroll events during the
                         // one-second wait do not queue another page. indexPage already names the
                         // page being fetched from here on.
@@ -254,7 +254,7 @@ public class TagSoundActivity extends BaseActivity implements View.OnClickListen
         isLastPage = false;
         isLoading = false;
         mTagSoundList.clear();
-        LogUtil.m6e("VideoPostFeed", "indexPage :" + indexPage);
+        LogUtil.e("VideoPostFeed", "indexPage :" + indexPage);
         GetVideoPost(true);
 
     }
@@ -340,7 +340,7 @@ public class TagSoundActivity extends BaseActivity implements View.OnClickListen
                                     } else {
                                         isLastPage = true;
                                     }
-                                    LogUtil.m8w("VideoPostFeed", "FirstPage...********* " + isLastPage + "\t\tTOTAL_PAGE : " + TOTAL_PAGE);
+                                    LogUtil.w("VideoPostFeed", "FirstPage...********* " + isLastPage + "\t\tTOTAL_PAGE : " + TOTAL_PAGE);
                                 } else {
                                     if (mTagSoundAdapter.isLoadingAdded()) {
                                         mTagSoundAdapter.removeLoadingFooter();
@@ -376,7 +376,7 @@ public class TagSoundActivity extends BaseActivity implements View.OnClickListen
                     // reveal the retry layout.
                     GlobalData.HideDialog(mDialog);
                     isLoading = false;
-                    LogUtil.m6e("TAG", t.toString());
+                    LogUtil.e("TAG", t.toString());
                     if (t instanceof IOException) {
                         layoutNetworkTimeOut.setVisibility(View.VISIBLE);
                     }
@@ -417,7 +417,7 @@ public class TagSoundActivity extends BaseActivity implements View.OnClickListen
 
             case R.id.imgMakeVideo:
                 if (checkPermission()) {
-                    LogUtil.m8w("Permission", "Permission already granted.");
+                    LogUtil.w("Permission", "Permission already granted.");
                     if (isTag) {
                         NavitageUtil.openCameraByHashTag(TagSoundActivity.this, mSongIdnTag);
                     } else {
@@ -486,7 +486,7 @@ public class TagSoundActivity extends BaseActivity implements View.OnClickListen
 
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
-                    LogUtil.m6e("TAG", t.toString());
+                    LogUtil.e("TAG", t.toString());
                     if (t instanceof IOException) {
                         Toast.makeText(TagSoundActivity.this, getString(R.string.network_connection), Toast.LENGTH_LONG).show();
                     }
@@ -499,7 +499,7 @@ public class TagSoundActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void GetStatusOfFavorite(boolean Tag) {
-        LogUtil.m8w("GetStatusOfFavorite", "Log..............0");
+        LogUtil.w("GetStatusOfFavorite", "Log..............0");
     }
 
     /**
@@ -541,12 +541,12 @@ public class TagSoundActivity extends BaseActivity implements View.OnClickListen
                             PackageManager.PERMISSION_GRANTED;
 
                     if (CameraPermission && RecordPermission && ReadExternalStoragePermission && WriteExternalStoragePermission) {
-                        LogUtil.m8w("Permission", "Permission Granted, Now you can access Read State Permission Data.");
+                        LogUtil.w("Permission", "Permission Granted, Now you can access Read State Permission Data.");
                         if (isTag) {
 
                         }
                     } else {
-                        LogUtil.m6e("Permission", "Permission Denied, You cannot access Read State Permission Data.");
+                        LogUtil.e("Permission", "Permission Denied, You cannot access Read State Permission Data.");
                         if (Build.VERSION.SDK_INT < 23) {
 
                         } else {

@@ -302,7 +302,7 @@ public class VideoEditingActivity extends BaseActivity implements View.OnClickLi
         if (hasAudio != null && hasAudio.equals("yes")) {
             hasAud = true;
         }
-        LogUtil.m6e("TAG", "isOriginalVideoHasAudio==>" + hasAud);
+        LogUtil.e("TAG", "isOriginalVideoHasAudio==>" + hasAud);
         return hasAud;
     }
 
@@ -409,7 +409,7 @@ public class VideoEditingActivity extends BaseActivity implements View.OnClickLi
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 if (fromUser) {
                     addedSoundVol = (float) (0.01 * progress);
-                    LogUtil.m6e("TAG", "onProgressChanged: addedSoundVol==>" + addedSoundVol);
+                    LogUtil.e("TAG", "onProgressChanged: addedSoundVol==>" + addedSoundVol);
                     isEditedAddedsound = true;
                     if (mPlayerAdded != null) {
                         mPlayerAdded.setVolume(addedSoundVol, addedSoundVol);
@@ -516,7 +516,7 @@ public class VideoEditingActivity extends BaseActivity implements View.OnClickLi
      * The play icon's visibility is the play state: hidden while playing, shown while paused.
      */
     public void playPauseMedia() {
-        LogUtil.m6e("TAG", "playPauseMedia");
+        LogUtil.e("TAG", "playPauseMedia");
         if (iv_play_pause.getVisibility() != View.VISIBLE) {
             pauseMedia();
         } else {
@@ -550,7 +550,7 @@ public class VideoEditingActivity extends BaseActivity implements View.OnClickLi
                 int elapsed = mp.getCurrentPosition();
                 int duration = mp.getDuration();
 
-                LogUtil.m6e("TAG", "onPrepared: duration==>" + duration);
+                LogUtil.e("TAG", "onPrepared: duration==>" + duration);
 
                 GlobalData.videoDuration = duration;
                 runOnUiThread(new Runnable() {
@@ -596,9 +596,9 @@ public class VideoEditingActivity extends BaseActivity implements View.OnClickLi
                         mPlayerAdded.seekTo(1);
                         mPlayerAdded.start();
                     }
-                    LogUtil.m6e("PREPARED", "Start media succesFully");
+                    LogUtil.e("PREPARED", "Start media succesFully");
                 } else {
-                    LogUtil.m6e("PREPARED", "Media not Prepared");
+                    LogUtil.e("PREPARED", "Media not Prepared");
                 }
 
 
@@ -855,7 +855,7 @@ public class VideoEditingActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        LogUtil.m8w("TAG", "onActivityResult==>" + requestCode + "\t\t" + requestCode);
+        LogUtil.w("TAG", "onActivityResult==>" + requestCode + "\t\t" + requestCode);
         if (requestCode == 1000 && resultCode == RESULT_OK) {
             isAddedSounundFromSongId = true;
             isOriginalVideoHasAudio = true;
@@ -984,7 +984,7 @@ public class VideoEditingActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void onResume() {
         super.onResume();
-        LogUtil.m6e("TAG", "onResume  => VideoEditing");
+        LogUtil.e("TAG", "onResume  => VideoEditing");
     }
 
     /**
@@ -1100,7 +1100,7 @@ public class VideoEditingActivity extends BaseActivity implements View.OnClickLi
                 }
             });
         } else {
-            LogUtil.m6e(VideoEditingActivity.class.getSimpleName(), "performGetMagicEffectCategory: Net not Avl");
+            LogUtil.e(VideoEditingActivity.class.getSimpleName(), "performGetMagicEffectCategory: Net not Avl");
             getAllStickersOffLine();
         }
     }
@@ -1152,7 +1152,7 @@ public class VideoEditingActivity extends BaseActivity implements View.OnClickLi
                 @Override
                 public void onFailure(Call<EmojiModel> call, Throwable t) {
                     GlobalData.HideDialog(mDialog);
-                    LogUtil.m6e("TAG", t.toString());
+                    LogUtil.e("TAG", t.toString());
                 }
             });
         } else {
@@ -1283,8 +1283,8 @@ public class VideoEditingActivity extends BaseActivity implements View.OnClickLi
 
         rvStickerList.setAdapter(mLocalAdapter);
         mLocalAdapter.notifyDataSetChanged();
-        LogUtil.m6e(VideoEditingActivity.class.getSimpleName(), "getAllStickersOffLine: size==>" + emojiStickerList.size());
-        LogUtil.m6e(VideoEditingActivity.class.getSimpleName(), "getAllStickersOffLine: size==>" + gifStickerList.size());
+        LogUtil.e(VideoEditingActivity.class.getSimpleName(), "getAllStickersOffLine: size==>" + emojiStickerList.size());
+        LogUtil.e(VideoEditingActivity.class.getSimpleName(), "getAllStickersOffLine: size==>" + gifStickerList.size());
 
         if (isGif) {
             if (gifStickerList.size() > 0) {
@@ -1405,7 +1405,7 @@ public class VideoEditingActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void onPause() {
         super.onPause();
-        LogUtil.m6e("TAG", "onPause => VideoEditing");
+        LogUtil.e("TAG", "onPause => VideoEditing");
         pauseMedia();
     }
 
@@ -1443,7 +1443,7 @@ public class VideoEditingActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void onDestroy() {
         super.onDestroy();
-        LogUtil.m6e("TAG", "onDestroy => VideoEditing");
+        LogUtil.e("TAG", "onDestroy => VideoEditing");
         releaseEveryThing();
         GlobalData.releaseWakeLock();
     }
@@ -1534,7 +1534,7 @@ public class VideoEditingActivity extends BaseActivity implements View.OnClickLi
      * the result directly. The "[a]" label must be produced by the filter_complex in front of it.
      */
     public String GetBitrateCmd(int vidBitrate) {
-        LogUtil.m6e("VideoProcessing", "vidBitrate : " + vidBitrate + "\t" + "MIN_BIT_RATE : " + 1250);
+        LogUtil.e("VideoProcessing", "vidBitrate : " + vidBitrate + "\t" + "MIN_BIT_RATE : " + 1250);
         StringBuilder cmd = new StringBuilder();
         String sBitRateConfig;
         if (vidBitrate < 1250) {
@@ -1708,11 +1708,11 @@ public class VideoEditingActivity extends BaseActivity implements View.OnClickLi
                 // GetBitrateCmd. For example, 2,500,000 becomes 2500, which takes the rate-limited
                 // branch.
                 int vidBitrate = MediaUtil.getMetadata(vidPath).bitrate / 1000;
-                LogUtil.m8w("BitrateVideo", "Video : " + vidPath + "\t Bitrate : " + vidBitrate);
+                LogUtil.w("BitrateVideo", "Video : " + vidPath + "\t Bitrate : " + vidBitrate);
 
                 if (isAudioAdded) {
 
-                    LogUtil.m6e("VideoProcessing", MediaUtil.getMetadata(vidPath).duration + " V > A " + MediaUtil.getMetadata(addedaudioPath).duration);
+                    LogUtil.e("VideoProcessing", MediaUtil.getMetadata(vidPath).duration + " V > A " + MediaUtil.getMetadata(addedaudioPath).duration);
                     boolean isVidLonger = MediaUtil.getMetadata(vidPath).duration > MediaUtil.getMetadata(addedaudioPath).duration;
 
                     // When the audio is at least as long as the video, the next input is limited
@@ -1756,7 +1756,7 @@ public class VideoEditingActivity extends BaseActivity implements View.OnClickLi
 
                 // This makes sure ffmpeg is non-null before execute is called.
                 loadFFMpegBinary();
-                LogUtil.m6e("TAG", "" + fullCmd);
+                LogUtil.e("TAG", "" + fullCmd);
                 try {
                     ffmpeg.execute(strCommand, new ExecuteBinaryResponseHandler() {
                         @Override
@@ -1908,21 +1908,21 @@ public class VideoEditingActivity extends BaseActivity implements View.OnClickLi
                     fullCmd.append(" -vn -acodec mp3 -y -preset ultrafast ").append(newPath);
 
 
-                    LogUtil.m6e("VideoEditingActivity", "run: cmd==>" + fullCmd.toString());
+                    LogUtil.e("VideoEditingActivity", "run: cmd==>" + fullCmd.toString());
                 }
 
-                LogUtil.m6e("VideoEditingActivity", "run: start mix audio==>" + System.currentTimeMillis());
+                LogUtil.e("VideoEditingActivity", "run: start mix audio==>" + System.currentTimeMillis());
 
                 EpEditor.execCmd(fullCmd.toString(), VideoUitls.getDuration(vidPath), new OnEditorListener() {
                     @Override
                     public void onSuccess() {
-                        LogUtil.m6e("VideoEditingActivity", "onSuccess: success to make audio end time" + System.currentTimeMillis());
+                        LogUtil.e("VideoEditingActivity", "onSuccess: success to make audio end time" + System.currentTimeMillis());
                         activity.runOnUiThread(new SubThread1(saveThread, FileUtils.getFinalVideoSavePath(getApplicationContext())));
                     }
 
                     @Override
                     public void onFailure() {
-                        LogUtil.m6e("VideoEditingActivity", "onFailure: fail to make audio");
+                        LogUtil.e("VideoEditingActivity", "onFailure: fail to make audio");
                         mAddedAudioPath = "";
                         activity.runOnUiThread(new SubThread1(saveThread, FileUtils.getFinalVideoSavePath(getApplicationContext())));
                     }
@@ -1994,10 +1994,10 @@ public class VideoEditingActivity extends BaseActivity implements View.OnClickLi
                         ostream.close();
                     }
                 } catch (FileNotFoundException fileNotFound) {
-                    LogUtil.m5d("VideoEditingActivity", "File not found: " + fileNotFound.getMessage());
+                    LogUtil.d("VideoEditingActivity", "File not found: " + fileNotFound.getMessage());
                     isSuccess = false;
                 } catch (IOException ioException) {
-                    LogUtil.m5d("VideoEditingActivity", "Error accessing file: " + ioException.getMessage());
+                    LogUtil.d("VideoEditingActivity", "Error accessing file: " + ioException.getMessage());
                     isSuccess = false;
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -2055,7 +2055,7 @@ public class VideoEditingActivity extends BaseActivity implements View.OnClickLi
                     File sourceFile = new File(destinationPath);
                     temp = stickePAth + effectModel.get(i).image;
 
-                    LogUtil.m6e(VideoEditingActivity.class.getSimpleName(), "doInBackground: temp==>" + temp + "   Sorce==>" + sourceFile.getPath());
+                    LogUtil.e(VideoEditingActivity.class.getSimpleName(), "doInBackground: temp==>" + temp + "   Sorce==>" + sourceFile.getPath());
 
                     org.apache.commons.io.FileUtils.copyURLToFile(new URL(temp), sourceFile);
                 } catch (
@@ -2069,7 +2069,7 @@ public class VideoEditingActivity extends BaseActivity implements View.OnClickLi
         @Override
         public void onPostExecute(String unused) {
             super.onPostExecute(unused);
-            LogUtil.m6e(VideoEditingActivity.class.getSimpleName(), "DownloadAndUnZipAsync: Completed =>" + (System.currentTimeMillis() - start) + "ms");
+            LogUtil.e(VideoEditingActivity.class.getSimpleName(), "DownloadAndUnZipAsync: Completed =>" + (System.currentTimeMillis() - start) + "ms");
             FileUtils.deleteFile(new File(FileUtils.getDownloadZipPath(mContext)));
             if (type.equals("sticker_version")) {
                 getAllStickersOffLine();
@@ -2132,7 +2132,7 @@ public class VideoEditingActivity extends BaseActivity implements View.OnClickLi
                         tkey = type;
                     }
 
-                    LogUtil.m6e(VideoEditingActivity.class.getSimpleName(), "doInBackground: temp==>" + temp + "   Sorce==>" + sourceFile.getPath());
+                    LogUtil.e(VideoEditingActivity.class.getSimpleName(), "doInBackground: temp==>" + temp + "   Sorce==>" + sourceFile.getPath());
 
                     org.apache.commons.io.FileUtils.copyURLToFile(new URL(temp), sourceFile);
 
@@ -2153,7 +2153,7 @@ public class VideoEditingActivity extends BaseActivity implements View.OnClickLi
         @Override
         public void onPostExecute(String unused) {
             super.onPostExecute(unused);
-            LogUtil.m6e(VideoEditingActivity.class.getSimpleName(), "DownloadAndUnZipAsync: Completed =>" + (System.currentTimeMillis() - start) + "ms");
+            LogUtil.e(VideoEditingActivity.class.getSimpleName(), "DownloadAndUnZipAsync: Completed =>" + (System.currentTimeMillis() - start) + "ms");
             // The download folder is removed once all rows have been processed.
             FileUtils.deleteFile(new File(FileUtils.getDownloadZipPath(mContext)));
             if (type.equals("sticker_version")) {

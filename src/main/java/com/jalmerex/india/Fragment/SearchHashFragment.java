@@ -120,7 +120,7 @@ public class SearchHashFragment extends Fragment implements View.OnClickListener
                 int visibleItemCount = manager.getChildCount();
                 int totalItemCount = manager.getItemCount();
                 int firstVisibleItemPosition = manager.findFirstVisibleItemPosition();
-                LogUtil.m8w("HashVideoPostFeed","OnSCrolled : "+visibleItemCount+"\t\t"+totalItemCount+"\t\t"+firstVisibleItemPosition
+                LogUtil.w("HashVideoPostFeed","OnSCrolled : "+visibleItemCount+"\t\t"+totalItemCount+"\t\t"+firstVisibleItemPosition
                         + "\t\tisLoading : " + isLoading
                         + "\t\tisLastPage: " + isLastPage);
 
@@ -131,15 +131,15 @@ public class SearchHashFragment extends Fragment implements View.OnClickListener
                 } else {
                     itemCount = mAdapter.getItemCount();
                 }
-                LogUtil.m6e("getHashTagList", " << " + mAdapter.getItemCount() + "\t" + TOTAL_RECORDS + " >>"
+                LogUtil.e("getHashTagList", " << " + mAdapter.getItemCount() + "\t" + TOTAL_RECORDS + " >>"
                         + "isLAstPAge : " + isLastPage + "\t" + "isLaodingAdded : " + mAdapter.isLoadingAdded());
                 if ((itemCount != TOTAL_RECORDS) && (!isLoading && !isLastPage)) {
-                    LogUtil.m8w("HashVideoPostFeed", "In......................... 1 ");
+                    LogUtil.w("HashVideoPostFeed", "In......................... 1 ");
                     // True once the last item is on screen: 8 visible from position 12 of 20 gives
                     // 20 >= 20. findFirstVisibleItemPosition returns -1 when nothing is laid out,
                     // hence the second check.
                     if ((visibleItemCount + firstVisibleItemPosition >= totalItemCount) && (firstVisibleItemPosition >= 0)) {
-                        LogUtil.m6e("HashVideoPostFeed", "In......................... 2 ");
+                        LogUtil.e("HashVideoPostFeed", "In......................... 2 ");
                         // Set before the delay so scroll events during the 1 s wait don't queue
                         // more loads.
                         isLoading = true;
@@ -163,7 +163,7 @@ public class SearchHashFragment extends Fragment implements View.OnClickListener
     }
 
     public void getHashTagList(boolean isFirstPage, String mStr) {
-        LogUtil.m6e("getUserList",indexPage+" == "+mStr+"\t"
+        LogUtil.e("getUserList",indexPage+" == "+mStr+"\t"
                 + "lastSearchText : " + lastSearchText+"\t"
                 + "<< "+mAdapter.getItemCount()+"\t"+TOTAL_RECORDS+" >>");
         // Page-one requests are dropped when the query is empty or equals the last one after
@@ -196,7 +196,7 @@ public class SearchHashFragment extends Fragment implements View.OnClickListener
                                     tv_no_data.setVisibility(View.GONE);
                                     rvUser.setVisibility(View.VISIBLE);
                                     mHashList.addAll(mUserListOutPutModel.getData());
-                                    LogUtil.m6e("UserListActivity", "onResponse: >0==>" + mHashList.size());
+                                    LogUtil.e("UserListActivity", "onResponse: >0==>" + mHashList.size());
 
                                     if (isFirstPage) {
                                         mAdapter.addAll(mHashList);
@@ -205,7 +205,7 @@ public class SearchHashFragment extends Fragment implements View.OnClickListener
                                         if (indexPage >= TOTAL_PAGE) {
                                             isLastPage = true;
                                         }
-                                        LogUtil.m8w("HashVideoPostFeed","FirstPage...********* "+isLastPage+"\t\tTOTAL_PAGE : "+TOTAL_PAGE);
+                                        LogUtil.w("HashVideoPostFeed","FirstPage...********* "+isLastPage+"\t\tTOTAL_PAGE : "+TOTAL_PAGE);
                                     } else {
                                         // remove loading view Items
                                         if (mAdapter.isLoadingAdded())
@@ -218,7 +218,7 @@ public class SearchHashFragment extends Fragment implements View.OnClickListener
                                     }
                                 }//if list is not 0 --end
                                 else {
-                                    LogUtil.m6e("UserListActivity", "onResponse: <0");
+                                    LogUtil.e("UserListActivity", "onResponse: <0");
                                     rvUser.setVisibility(View.GONE);
                                     tv_no_data.setVisibility(View.VISIBLE);
                                 }
@@ -257,7 +257,7 @@ public class SearchHashFragment extends Fragment implements View.OnClickListener
                             mAdapter.removeLoadingFooter();
                         isLoading = false;
                     }
-                    LogUtil.m6e("TAG", t.toString());
+                    LogUtil.e("TAG", t.toString());
                     // Only I/O failures, such as a timeout or no connection, show the timeout
                     // layout. Other failures only hide the dialog.
                     if (t instanceof IOException) {
@@ -309,7 +309,7 @@ public class SearchHashFragment extends Fragment implements View.OnClickListener
 
         myIsVisibleToUser = isVisibleToUser;
         if ((isVisibleToUser) && (mActivity != null)) {
-            LogUtil.m6e("VisibleFragment", "******SearchHashFragment....." + "\t" + SearchActivity.mQuery);
+            LogUtil.e("VisibleFragment", "******SearchHashFragment....." + "\t" + SearchActivity.mQuery);
 
             // Clearing lastSearchText lets the same query pass the first-page guard again.
             if (SearchActivity.isHashRefresh) {
@@ -327,7 +327,7 @@ public class SearchHashFragment extends Fragment implements View.OnClickListener
 
     public void onRefreshFragment() {
 
-        LogUtil.m6e("VisibleFragment", "Hash_@@@@@@refreshpage....." + "\t" + SearchActivity.mQuery);
+        LogUtil.e("VisibleFragment", "Hash_@@@@@@refreshpage....." + "\t" + SearchActivity.mQuery);
         mAdapter.clear();
         // Forces a refetch even when the query has not changed.
         lastSearchText = "";
@@ -344,7 +344,7 @@ public class SearchHashFragment extends Fragment implements View.OnClickListener
         isLastPage = false;
         isLoading = false;
         mHashList.clear();
-        LogUtil.m6e("HashVideoPostFeed", "indexPage :" + indexPage + "\tAdapterSize : " + mAdapter.getItemCount());
+        LogUtil.e("HashVideoPostFeed", "indexPage :" + indexPage + "\tAdapterSize : " + mAdapter.getItemCount());
         getHashTagList(true, SearchActivity.mQuery);
     }
 }

@@ -113,16 +113,16 @@ public class VideoFragment extends Fragment {
                 int visibleItemCount = linearLayoutManager.getChildCount();
                 int totalItemCount = linearLayoutManager.getItemCount();
                 int firstVisibleItemPosition = linearLayoutManager.findFirstVisibleItemPosition();
-                LogUtil.m8w("VideoPostFeed", "OnSCrolled : " + visibleItemCount + "\t\t" + totalItemCount + "\t\t" + firstVisibleItemPosition + "\t\tisLoadingUploaded : " + isLoadingUploaded + "\t\tisLastPageUploaded: " + isLastPageUploaded);
+                LogUtil.w("VideoPostFeed", "OnSCrolled : " + visibleItemCount + "\t\t" + totalItemCount + "\t\t" + firstVisibleItemPosition + "\t\tisLoadingUploaded : " + isLoadingUploaded + "\t\tisLastPageUploaded: " + isLastPageUploaded);
 
                 // While a request is in flight or the last page is reached, scrolling triggers
                 // nothing, so each scroll burst fires at most one request.
                 if (isLoadingUploaded || isLastPageUploaded)
                     return;
-                LogUtil.m8w("VideoPostFeed", "In......................... 1 ");
+                LogUtil.w("VideoPostFeed", "In......................... 1 ");
                 if ((visibleItemCount + firstVisibleItemPosition) >= totalItemCount)
                     if (firstVisibleItemPosition >= 0) {
-                        LogUtil.m6e("VideoPostFeed", "In......................... 2 ");
+                        LogUtil.e("VideoPostFeed", "In......................... 2 ");
                         // The flag is set before the 1 s delay, so scroll events during the wait
                         // do not queue further requests.
                         isLoadingUploaded = true;
@@ -160,7 +160,7 @@ public class VideoFragment extends Fragment {
         indexPageUploaded = 1;
         isLastPageUploaded = false;
         uploadedVideoList.clear();
-        LogUtil.m6e("VideoPostFeed", "indexPageUploaded :" + indexPageUploaded);
+        LogUtil.e("VideoPostFeed", "indexPageUploaded :" + indexPageUploaded);
         getUploadedVideos(true);
     }
 
@@ -200,7 +200,7 @@ public class VideoFragment extends Fragment {
                                         mUploadedVideoAdapter.addLoadingFooter();
                                     else
                                         isLastPageUploaded = true;
-                                    LogUtil.m8w("VideoPostFeed", "FirstPage...********* " + isLastPageUploaded+"\t\tTOTAL_PAGE_UPLOADED : "+TOTAL_PAGE_UPLOADED);
+                                    LogUtil.w("VideoPostFeed", "FirstPage...********* " + isLastPageUploaded+"\t\tTOTAL_PAGE_UPLOADED : "+TOTAL_PAGE_UPLOADED);
                                 } else {
                                     if (mUploadedVideoAdapter.isLoadingAdded()) //loader addded
                                         mUploadedVideoAdapter.removeLoadingFooter();
@@ -242,7 +242,7 @@ public class VideoFragment extends Fragment {
                     resetUploadedPaging(isShow);
 
                     // Log error here since request failed
-                    LogUtil.m6e("TAG", t.toString());
+                    LogUtil.e("TAG", t.toString());
                     // Only I/O failures show a toast; other failures are only logged.
                     if (t instanceof IOException) {
                         Toast.makeText(getActivity(), getString(R.string.network_connection), Toast.LENGTH_LONG).show();

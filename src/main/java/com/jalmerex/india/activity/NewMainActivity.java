@@ -256,10 +256,10 @@ public class NewMainActivity extends AppCompatActivity implements View.OnClickLi
                     boolean ReadExternalFilePermission = grantResults[2] == PackageManager.PERMISSION_GRANTED;
                     boolean WriteExternalFilePermission = grantResults[3] == PackageManager.PERMISSION_GRANTED;
                     if (CameraPermission && RecordAudioPermission && ReadExternalFilePermission && WriteExternalFilePermission) {
-                        LogUtil.m8w("Permission", "Permission Granted, Now you can access Read State Permission Data.");
+                        LogUtil.w("Permission", "Permission Granted, Now you can access Read State Permission Data.");
                         loadUplod();
                     } else {
-                        LogUtil.m6e("Permission", "Permission Denied, You cannot access Read State Permission Data.");
+                        LogUtil.e("Permission", "Permission Denied, You cannot access Read State Permission Data.");
                         // shouldShowRequestPermissionRationale and requestPermissions exist only
                         // from API 23, so older devices stop after logging the denial.
                         if (Build.VERSION.SDK_INT < 23) return;
@@ -293,9 +293,9 @@ public class NewMainActivity extends AppCompatActivity implements View.OnClickLi
                     boolean WriteExternalFilePermission = grantResults[0] == PackageManager.PERMISSION_GRANTED;
                     boolean ReadExternalFilePermission = grantResults[1] == PackageManager.PERMISSION_GRANTED;
                     if (WriteExternalFilePermission && ReadExternalFilePermission) {
-                        LogUtil.m8w("Permission", "Permission Granted, Now you can access Read State Permission Data.");
+                        LogUtil.w("Permission", "Permission Granted, Now you can access Read State Permission Data.");
                     } else {
-                        LogUtil.m6e("Permission", "Permission Denied, You cannot access Read State Permission Data.");
+                        LogUtil.e("Permission", "Permission Denied, You cannot access Read State Permission Data.");
                         if (Build.VERSION.SDK_INT < 23) return;
                         if (shouldShowRequestPermissionRationale("android.permission.WRITE_EXTERNAL_STORAGE") || shouldShowRequestPermissionRationale("android.permission.READ_EXTERNAL_STORAGE")) {
                             DialogAlertConfirm dialogAlertConfirm = new DialogAlertConfirm(NewMainActivity.this, getString(R.string.app_name), "Cancel", "Okay", new DialogAlertConfirm.OnDialogButtonClickListener() {

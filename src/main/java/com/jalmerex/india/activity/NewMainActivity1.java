@@ -225,11 +225,11 @@ public class NewMainActivity1 extends AppCompatActivity implements View.OnClickL
                     // enough to go to the retry path.
                     if (camera && audio && doNotAllow_read && doNotAllow_write) {
 
-                        LogUtil.m8w("Permission", "Permission Granted, Now you can access Read State Permission Data.");
+                        LogUtil.w("Permission", "Permission Granted, Now you can access Read State Permission Data.");
                         loadUplod();
 
                     } else {
-                        LogUtil.m6e("Permission", "Permission Denied, You cannot access Read State Permission Data.");
+                        LogUtil.e("Permission", "Permission Denied, You cannot access Read State Permission Data.");
 
                         // Offer to ask for the permissions again.
                         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) return;
@@ -276,10 +276,10 @@ public class NewMainActivity1 extends AppCompatActivity implements View.OnClickL
                     boolean hasPermissionWrite = grantResults[1] == PackageManager.PERMISSION_GRANTED;
                     // Unlike case 200, a grant here only logs and does not open the camera.
                     if (hasPermissionRead && hasPermissionWrite) {
-                        LogUtil.m8w("Permission", "Permission Granted, Now you can access Read State Permission Data.");
+                        LogUtil.w("Permission", "Permission Granted, Now you can access Read State Permission Data.");
 
                     } else {
-                        LogUtil.m6e("Permission", "Permission Denied, You cannot access Read State Permission Data.");
+                        LogUtil.e("Permission", "Permission Denied, You cannot access Read State Permission Data.");
 
                         // Offer to ask for the permissions again.
                         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) return;

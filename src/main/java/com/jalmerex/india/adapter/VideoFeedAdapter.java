@@ -558,7 +558,7 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<VideoFeedAdapter.Simp
 
             @Override
             public void onFailure(Call<ResponseAddLike> call, Throwable t) {
-                LogUtil.m6e("TAG", t.toString());
+                LogUtil.e("TAG", t.toString());
                 restoreLikeIcon(imgLike, like);
             }
         });
@@ -630,7 +630,7 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<VideoFeedAdapter.Simp
                                         } else {
                                             isLastPage = true;
                                         }
-                                        LogUtil.m8w("VideoPostFeed", "FirstPage...********* " + isLastPage + "\t\tTOTAL_PAGE : " + TOTAL_PAGE);
+                                        LogUtil.w("VideoPostFeed", "FirstPage...********* " + isLastPage + "\t\tTOTAL_PAGE : " + TOTAL_PAGE);
                                     } else {
                                         // A scroll load drops the footer and clears isLoading, so
                                         // the scroll listener can fire again.
@@ -669,7 +669,7 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<VideoFeedAdapter.Simp
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
                     mProgressBar.setVisibility(View.GONE);
-                    LogUtil.m6e("TAG", t.toString());
+                    LogUtil.e("TAG", t.toString());
                     // Only IO failures, such as a timeout or no connection, show the retry panel.
                     if (t instanceof IOException) {
                         layoutNetworkTimeOut.setVisibility(View.VISIBLE);
@@ -708,13 +708,13 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<VideoFeedAdapter.Simp
                         }
                     }
                 }catch (Exception e){
-                    LogUtil.m6e("TAG", e.toString());
+                    LogUtil.e("TAG", e.toString());
                 }
             }
 
             @Override
             public void onFailure(Call<AddFollow> call, Throwable t) {
-                LogUtil.m6e("TAG", t.toString());
+                LogUtil.e("TAG", t.toString());
                 if (t instanceof IOException){
                     Toast.makeText(mActivity, mActivity.getString(R.string.network_connection), Toast.LENGTH_LONG).show();
                 }
@@ -834,7 +834,7 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<VideoFeedAdapter.Simp
                 isLastPage = false;
                 mCommentList.clear();
                 mCommentsAdapter.clear();
-                LogUtil.m6e("VideoPostFeed", "indexPage :" + indexPage);
+                LogUtil.e("VideoPostFeed", "indexPage :" + indexPage);
                 CommentsRequest(false, true, mProgressBar, mVideoFeed, txtTotalComments);
             }
         });
@@ -850,7 +850,7 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<VideoFeedAdapter.Simp
                 mCommentList.clear();
                 mCommentsAdapter.clear();
 
-                LogUtil.m6e("VideoPostFeed", "indexPage :" + indexPage);
+                LogUtil.e("VideoPostFeed", "indexPage :" + indexPage);
                 CommentsRequest(true, true, mProgressBar, mVideoFeed, txtTotalComments);
                 edComments.getText().clear();
                 edComments.clearFocus();
@@ -872,13 +872,13 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<VideoFeedAdapter.Simp
                 int visibleItemCount = layoutManager.getChildCount();
                 int totalItemCount = layoutManager.getItemCount();
                 int firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition();
-                LogUtil.m8w("VideoPostFeed", "OnSCrolled : " + visibleItemCount + "\t\t" + totalItemCount + "\t\t" + firstVisibleItemPosition + "\t\tisLoading : " + isLoading + "\t\tisLastPage: " + isLastPage);
+                LogUtil.w("VideoPostFeed", "OnSCrolled : " + visibleItemCount + "\t\t" + totalItemCount + "\t\t" + firstVisibleItemPosition + "\t\tisLoading : " + isLoading + "\t\tisLastPage: " + isLastPage);
                 if (!isLoading && !isLastPage) {
-                    LogUtil.m8w("VideoPostFeed", "In......................... 1 ");
+                    LogUtil.w("VideoPostFeed", "In......................... 1 ");
                     // This fires once the last item is visible. firstVisibleItemPosition is -1
                     // while the list is empty, and the second check excludes that case.
                     if (visibleItemCount + firstVisibleItemPosition >= totalItemCount && firstVisibleItemPosition >= 0) {
-                        LogUtil.m6e("VideoPostFeed", "In......................... 2 ");
+                        LogUtil.e("VideoPostFeed", "In......................... 2 ");
                         // isLoading stays set until a scroll-load response arrives or a dialog
                         // opens, which blocks repeat requests in the meantime.
                         isLoading = true;
@@ -902,7 +902,7 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<VideoFeedAdapter.Simp
         isLoading = false;
         mCommentList.clear();
 
-        LogUtil.m6e("VideoPostFeed", "indexPage :" + indexPage);
+        LogUtil.e("VideoPostFeed", "indexPage :" + indexPage);
         CommentsRequest(false, true, mProgressBar, mVideoFeed, txtTotalComments);
     }
 
@@ -1012,7 +1012,7 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<VideoFeedAdapter.Simp
                 if (mCommentsAdapter != null) {
                     mCommentsAdapter.clear();
                 }
-                LogUtil.m6e("VideoPostFeed", "indexPage :" + indexPage);
+                LogUtil.e("VideoPostFeed", "indexPage :" + indexPage);
             }
         });
 
@@ -1022,7 +1022,7 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<VideoFeedAdapter.Simp
                 indexPage = 1;
                 isLastPage = false;
 
-                LogUtil.m6e("VideoPostFeed", "indexPage :" + indexPage);
+                LogUtil.e("VideoPostFeed", "indexPage :" + indexPage);
 
                 // Closing the dialog and removing the row happen in ReportRequest, and only when
                 // the server returns status "1".
@@ -1038,7 +1038,7 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<VideoFeedAdapter.Simp
         isLastPage = false;
         mCommentList.clear();
 
-        LogUtil.m6e("VideoPostFeed", "indexPage :" + indexPage);
+        LogUtil.e("VideoPostFeed", "indexPage :" + indexPage);
     }
 
     private void ReportRequest(final LinearLayout ll_bottom_panel, final Dialog d, final int position, boolean isRefreshing, final ImageView mProgressBar, final VideoFeed mVideoFeed,
@@ -1093,7 +1093,7 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<VideoFeedAdapter.Simp
                 @Override
                 public void onFailure(Call<ReportModel> call, Throwable t) {
                     mProgressBar.setVisibility(View.GONE);
-                    LogUtil.m6e("TAG", t.toString());
+                    LogUtil.e("TAG", t.toString());
                     if (t instanceof IOException) {
                         layoutNetworkTimeOut.setVisibility(View.VISIBLE);
                     }
@@ -1156,14 +1156,14 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<VideoFeedAdapter.Simp
 
                     }
                 } catch (Exception e) {
-                    LogUtil.m6e("TAG", e.toString());
+                    LogUtil.e("TAG", e.toString());
                 }
 
             }
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-                LogUtil.m6e("TAG", t.toString());
+                LogUtil.e("TAG", t.toString());
                 if (t instanceof IOException) {
                 }
             }
@@ -1402,7 +1402,7 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<VideoFeedAdapter.Simp
                                         // Integer division truncates: 1,023,999 of 2,048,000 bytes
                                         // gives 49, and 2,048,000 of 2,048,000 gives 100.
                                         long progressPercent = progress.currentBytes * 100 / progress.totalBytes;
-                                        LogUtil.m8w("DownloadVideo", "Percent : " + progressPercent + "%");
+                                        LogUtil.w("DownloadVideo", "Percent : " + progressPercent + "%");
                                         GlobalData.SetProgress((int) progressPercent);
                                     }
                                 });
@@ -1415,7 +1415,7 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<VideoFeedAdapter.Simp
                                 // currentBytes stays within totalBytes. It is sent only once the
                                 // file is complete.
                                 GlobalData.SetProgress(101);
-                                LogUtil.m6e("DownloadVideo", "Download Complete Successfully");
+                                LogUtil.e("DownloadVideo", "Download Complete Successfully");
                                 GlobalData.AddWaterMark(mActivity, filetmp, videoFeed, mDialog, packageName, tmpTxtDownloadCount);
                             }
 
@@ -1425,7 +1425,7 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<VideoFeedAdapter.Simp
                                 // Resetting the id lets the next tap start a fresh download
                                 // instead of matching the failed one.
                                 downloadId = 0;
-                                LogUtil.m8w("DownloadVideo", "Download Video Error : " + error + "\t" + HomeFragment.videoBaseUrl + videoFeed.getFile());
+                                LogUtil.w("DownloadVideo", "Download Video Error : " + error + "\t" + HomeFragment.videoBaseUrl + videoFeed.getFile());
                                 File file = new File(mRoot + "/" + mActivity.getString(R.string.app_name), "Money_" + FILENAME);
                                 Log.v("DownloadVideo", "mDownloadPath PAth : " + file.getAbsolutePath());
                                 if (file.exists()) {
@@ -1561,13 +1561,13 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<VideoFeedAdapter.Simp
                     listener = new ToroPlayer.EventListener() {
                         @Override public void onFirstFrameRendered() {
                             image.setVisibility(View.VISIBLE);
-                            LogUtil.m6e("VideoFeedAdapterExo","--------- onFirstFrameRendered()");
+                            LogUtil.e("VideoFeedAdapterExo","--------- onFirstFrameRendered()");
                             Log.e("VideoFeedAdapterExo","--------- onFirstFrameRendered()");
                         }
 
                         @Override public void onBuffering() {
                             image.setVisibility(View.VISIBLE);
-                            LogUtil.m6e("VideoFeedAdapterExo","--------- onBuffering() : " + mediaUri);
+                            LogUtil.e("VideoFeedAdapterExo","--------- onBuffering() : " + mediaUri);
                             Log.e("VideoFeedAdapterExo","--------- onBuffering() : " + mediaUri);
                             icPlayPause.setVisibility(View.GONE);
                             progressBar.startAnimation();

@@ -519,7 +519,7 @@ public class VideoFeedAdapter1 extends RecyclerView.Adapter<VideoFeedAdapter1.Si
 
             @Override
             public void onFailure(Call<ResponseAddLike> call, Throwable t) {
-                LogUtil.m6e("TAG", t.toString());
+                LogUtil.e("TAG", t.toString());
             }
         });
     }
@@ -597,7 +597,7 @@ public class VideoFeedAdapter1 extends RecyclerView.Adapter<VideoFeedAdapter1.Si
                                         } else {
                                             isLastPage = true;
                                         }
-                                        LogUtil.m8w("VideoPostFeed", "FirstPage...********* " + isLastPage + "\t\tTOTAL_PAGE : " + TOTAL_PAGE);
+                                        LogUtil.w("VideoPostFeed", "FirstPage...********* " + isLastPage + "\t\tTOTAL_PAGE : " + TOTAL_PAGE);
                                     } else {
                                         if (mCommentsAdapter.isLoadingAdded()) {
                                             mCommentsAdapter.removeLoadingFooter();
@@ -640,7 +640,7 @@ public class VideoFeedAdapter1 extends RecyclerView.Adapter<VideoFeedAdapter1.Si
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
                     mProgressBar.setVisibility(View.GONE);
-                    LogUtil.m6e("TAG", t.toString());
+                    LogUtil.e("TAG", t.toString());
                     // Only an IOException, meaning the network failed, shows the retry layout.
                     // Other failures are only logged.
                     if (t instanceof IOException) {
@@ -674,13 +674,13 @@ public class VideoFeedAdapter1 extends RecyclerView.Adapter<VideoFeedAdapter1.Si
                     }
 
                 } catch (Exception e) {
-                    LogUtil.m6e("TAG", e.toString());
+                    LogUtil.e("TAG", e.toString());
                 }
             }
 
             @Override
             public void onFailure(Call<AddFollow> call, Throwable t) {
-                LogUtil.m6e("TAG", t.toString());
+                LogUtil.e("TAG", t.toString());
                 if (t instanceof IOException) {
                     Toast.makeText(mActivity, mActivity.getString(R.string.network_connection), Toast.LENGTH_LONG).show();
                 }
@@ -798,7 +798,7 @@ public class VideoFeedAdapter1 extends RecyclerView.Adapter<VideoFeedAdapter1.Si
                 isLastPage = false;
                 mCommentList.clear();
                 mCommentsAdapter.clear();
-                LogUtil.m6e("VideoPostFeed", "indexPage :" + indexPage);
+                LogUtil.e("VideoPostFeed", "indexPage :" + indexPage);
                 CommentsRequest(false, true, mProgressBar, mVideoFeed, txtTotalComments);
             }
         });
@@ -811,7 +811,7 @@ public class VideoFeedAdapter1 extends RecyclerView.Adapter<VideoFeedAdapter1.Si
                 isLastPage = false;
                 mCommentList.clear();
                 mCommentsAdapter.clear();
-                LogUtil.m6e("VideoPostFeed", "indexPage :" + indexPage);
+                LogUtil.e("VideoPostFeed", "indexPage :" + indexPage);
                 CommentsRequest(true, true, mProgressBar, mVideoFeed, txtTotalComments);
                 edComments.getText().clear();
                 edComments.clearFocus();
@@ -833,7 +833,7 @@ public class VideoFeedAdapter1 extends RecyclerView.Adapter<VideoFeedAdapter1.Si
                 int totalItemCount = mLayoutManager.getItemCount();
                 int firstVisibleItemPosition = mLayoutManager.findFirstVisibleItemPosition();
 
-                LogUtil.m8w("VideoPostFeed", "OnSCrolled : " + visibleItemCount + "\t\t" + totalItemCount + "\t\t" + firstVisibleItemPosition + "\t\tisLoading : " + isLoading + "\t\tisLastPage: " + isLastPage);
+                LogUtil.w("VideoPostFeed", "OnSCrolled : " + visibleItemCount + "\t\t" + totalItemCount + "\t\t" + firstVisibleItemPosition + "\t\tisLoading : " + isLoading + "\t\tisLastPage: " + isLastPage);
                 // A page is requested only when no load is in flight and the last page has not
                 // been reached, and when the last visible row reaches the end. For example, 3 rows
                 // visible starting at position 7 of 10 gives 7+3 >= 10, which triggers.
@@ -841,10 +841,10 @@ public class VideoFeedAdapter1 extends RecyclerView.Adapter<VideoFeedAdapter1.Si
                 // excludes.
                 if (!isLoading && !isLastPage) {
                     // Do pagination.. i.e. fetch new data
-                    LogUtil.m8w("VideoPostFeed", "In......................... 1 ");
+                    LogUtil.w("VideoPostFeed", "In......................... 1 ");
                     if ((visibleItemCount + firstVisibleItemPosition >= totalItemCount)
                             && (firstVisibleItemPosition >= 0)) {
-                        LogUtil.m6e("VideoPostFeed", "In......................... 2 ");
+                        LogUtil.e("VideoPostFeed", "In......................... 2 ");
                         // isLoading is set before the 1 s delay, so scroll events arriving during
                         // the wait cannot queue more requests. Opening a dialog clears it.
                         isLoading = true;
@@ -866,7 +866,7 @@ public class VideoFeedAdapter1 extends RecyclerView.Adapter<VideoFeedAdapter1.Si
         isLastPage = false;
         isLoading = false;
         mCommentList.clear();
-        LogUtil.m6e("VideoPostFeed", "indexPage :" + indexPage);
+        LogUtil.e("VideoPostFeed", "indexPage :" + indexPage);
         CommentsRequest(false, true, mProgressBar, mVideoFeed, txtTotalComments);
     }
 
@@ -967,7 +967,7 @@ public class VideoFeedAdapter1 extends RecyclerView.Adapter<VideoFeedAdapter1.Si
                 if (mCommentsAdapter != null) {
                     mCommentsAdapter.clear();
                 }
-                LogUtil.m6e("VideoPostFeed", "indexPage :" + indexPage);
+                LogUtil.e("VideoPostFeed", "indexPage :" + indexPage);
             }
         });
         imgSend.setOnClickListener(new View.OnClickListener() {
@@ -975,7 +975,7 @@ public class VideoFeedAdapter1 extends RecyclerView.Adapter<VideoFeedAdapter1.Si
             public void onClick(View v) {
                 indexPage = 1;
                 isLastPage = false;
-                LogUtil.m6e("VideoPostFeed", "indexPage :" + indexPage);
+                LogUtil.e("VideoPostFeed", "indexPage :" + indexPage);
                 ReportRequest(ll_bottom_panel, mDialog, position, true, mProgressBar, mVideoFeed, txt_report);
                 edComments.getText().clear();
                 edComments.clearFocus();
@@ -986,7 +986,7 @@ public class VideoFeedAdapter1 extends RecyclerView.Adapter<VideoFeedAdapter1.Si
         indexPage = 1;
         isLastPage = false;
         mCommentList.clear();
-        LogUtil.m6e("VideoPostFeed", "indexPage :" + indexPage);
+        LogUtil.e("VideoPostFeed", "indexPage :" + indexPage);
 
     }
 
@@ -1046,7 +1046,7 @@ public class VideoFeedAdapter1 extends RecyclerView.Adapter<VideoFeedAdapter1.Si
                 @Override
                 public void onFailure(Call<ReportModel> call, Throwable t) {
                     mProgressBar.setVisibility(View.GONE);
-                    LogUtil.m6e("TAG", t.toString());
+                    LogUtil.e("TAG", t.toString());
                     if (t instanceof IOException) {
                         layoutNetworkTimeOut.setVisibility(View.VISIBLE);
                     }
@@ -1114,13 +1114,13 @@ public class VideoFeedAdapter1 extends RecyclerView.Adapter<VideoFeedAdapter1.Si
                                 }
                             }
                         } catch (Exception e) {
-                            LogUtil.m6e("TAG", e.toString());
+                            LogUtil.e("TAG", e.toString());
                         }
                     }
 
                     @Override
                     public void onFailure(Call<ResponseBody> call, Throwable t) {
-                        LogUtil.m6e("TAG", t.toString());
+                        LogUtil.e("TAG", t.toString());
                         if (t instanceof IOException) {
                         }
                     }
@@ -1345,7 +1345,7 @@ public class VideoFeedAdapter1 extends RecyclerView.Adapter<VideoFeedAdapter1.Si
                                         // example, 512000 bytes of 2048000 gives
                                         // 512000*100/2048000 = 25.
                                         long progressPercent = progress.currentBytes * 100 / progress.totalBytes;
-                                        LogUtil.m8w("DownloadVideo", "Percent : " + progressPercent + "%");
+                                        LogUtil.w("DownloadVideo", "Percent : " + progressPercent + "%");
                                         GlobalData.SetProgress((int) progressPercent);
                                     }
                                 });
@@ -1355,7 +1355,7 @@ public class VideoFeedAdapter1 extends RecyclerView.Adapter<VideoFeedAdapter1.Si
                             @Override
                             public void onDownloadComplete() {
                                 GlobalData.SetProgress(101);
-                                LogUtil.m6e("DownloadVideo", "Download Complete Successfully");
+                                LogUtil.e("DownloadVideo", "Download Complete Successfully");
                                 // filetmp is a field, so this reads whatever the most recent
                                 // DownloadFile call stored there, not necessarily the file this
                                 // download wrote.
@@ -1367,7 +1367,7 @@ public class VideoFeedAdapter1 extends RecyclerView.Adapter<VideoFeedAdapter1.Si
                             public void onError(com.downloader.Error error) {
                                 GlobalData.HideDialog(mDialog);
                                 downloadId = 0;
-                                LogUtil.m8w("DownloadVideo", "Download Video Error : " + error + "\t" + HomeFragment1.videoBaseUrl + mVideoFeed.getFile());
+                                LogUtil.w("DownloadVideo", "Download Video Error : " + error + "\t" + HomeFragment1.videoBaseUrl + mVideoFeed.getFile());
 
                                 // After a failed download, the partial file left in the app folder
                                 // is deleted, so a later attempt starts from nothing.
@@ -1574,14 +1574,14 @@ public class VideoFeedAdapter1 extends RecyclerView.Adapter<VideoFeedAdapter1.Si
                         @Override
                         public void onFirstFrameRendered() {
                             image.setVisibility(View.VISIBLE);
-                            LogUtil.m6e("VideoFeedAdapterExo", "--------- onFirstFrameRendered()");
+                            LogUtil.e("VideoFeedAdapterExo", "--------- onFirstFrameRendered()");
                             Log.e("VideoFeedAdapterExo", "--------- onFirstFrameRendered()");
                         }
 
                         @Override
                         public void onBuffering() {
                             image.setVisibility(View.VISIBLE);
-                            LogUtil.m6e("VideoFeedAdapterExo", "--------- onBuffering() : " + mediaUri);
+                            LogUtil.e("VideoFeedAdapterExo", "--------- onBuffering() : " + mediaUri);
                             Log.e("VideoFeedAdapterExo", "--------- onBuffering() : " + mediaUri);
                             icPlayPause.setVisibility(View.GONE);
                             progressBar.startAnimation();

@@ -563,7 +563,7 @@ public class VideoFeedAdapter33 extends RecyclerView.Adapter<VideoFeedAdapter33.
 
             @Override
             public void onFailure(Call<ResponseAddLike> call, Throwable t) {
-                LogUtil.m6e("TAG", t.toString());
+                LogUtil.e("TAG", t.toString());
             }
         });
     }
@@ -620,7 +620,7 @@ public class VideoFeedAdapter33 extends RecyclerView.Adapter<VideoFeedAdapter33.
                                         mCommentsAdapter.addAll(mCommentList);
                                         if (indexPage < TOTAL_PAGE) mCommentsAdapter.addLoadingFooter();
                                         else isLastPage = true;
-                                        LogUtil.m8w("VideoPostFeed", "FirstPage...********* " + isLastPage + "\t\tTOTAL_PAGE : " + TOTAL_PAGE);
+                                        LogUtil.w("VideoPostFeed", "FirstPage...********* " + isLastPage + "\t\tTOTAL_PAGE : " + TOTAL_PAGE);
 
                                     } else {
                                         if (mCommentsAdapter.isLoadingAdded())
@@ -661,7 +661,7 @@ public class VideoFeedAdapter33 extends RecyclerView.Adapter<VideoFeedAdapter33.
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
                     mProgressBar.setVisibility(View.GONE);
-                    LogUtil.m6e("TAG", t.toString());
+                    LogUtil.e("TAG", t.toString());
                     // Only an IOException shows the timeout layout with its retry button. Any
                     // other failure just hides the progress indicator.
                     if (t instanceof IOException) {
@@ -700,14 +700,14 @@ public class VideoFeedAdapter33 extends RecyclerView.Adapter<VideoFeedAdapter33.
 
                     }
                 } catch (Exception e) {
-                    LogUtil.m6e("TAG", e.toString());
+                    LogUtil.e("TAG", e.toString());
                 }
 
             }
 
             @Override
             public void onFailure(Call<AddFollow> call, Throwable t) {
-                LogUtil.m6e("TAG", t.toString());
+                LogUtil.e("TAG", t.toString());
                 if (t instanceof IOException) {
                     Toast.makeText(mActivity, mActivity.getString(R.string.network_connection), Toast.LENGTH_LONG).show();
                 }
@@ -828,7 +828,7 @@ public class VideoFeedAdapter33 extends RecyclerView.Adapter<VideoFeedAdapter33.
                 isLastPage = false;
                 mCommentList.clear();
                 mCommentsAdapter.clear();
-                LogUtil.m6e("VideoPostFeed", "indexPage :" + indexPage);
+                LogUtil.e("VideoPostFeed", "indexPage :" + indexPage);
                 CommentsRequest(false, true, mProgressBar, mVideoFeed, txtTotalComments);
 
             }
@@ -842,7 +842,7 @@ public class VideoFeedAdapter33 extends RecyclerView.Adapter<VideoFeedAdapter33.
                 mCommentsAdapter.clear();
 
 
-                LogUtil.m6e("VideoPostFeed", "indexPage :" + indexPage);
+                LogUtil.e("VideoPostFeed", "indexPage :" + indexPage);
                 // CommentsRequest reads and escapes the field text synchronously, so it must run
                 // before the field is cleared below. Swapping these lines would post an empty
                 // comment.
@@ -873,15 +873,15 @@ public class VideoFeedAdapter33 extends RecyclerView.Adapter<VideoFeedAdapter33.
                 int totalItemCount = layoutManager.getItemCount();
                 int firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition();
 
-                LogUtil.m8w("VideoPostFeed", "OnSCrolled : " + visibleItemCount + "\t\t" + totalItemCount + "\t\t" + firstVisibleItemPosition + "\t\tisLoading : " + isLoading + "\t\tisLastPage: " + isLastPage);
+                LogUtil.w("VideoPostFeed", "OnSCrolled : " + visibleItemCount + "\t\t" + totalItemCount + "\t\t" + firstVisibleItemPosition + "\t\tisLoading : " + isLoading + "\t\tisLastPage: " + isLastPage);
 
                 if (!isLoading && !isLastPage) {
-                    LogUtil.m8w("VideoPostFeed", "In......................... 1 ");
+                    LogUtil.w("VideoPostFeed", "In......................... 1 ");
                     // This loads more once the last item is on screen. For example, 5 visible rows
                     // starting at position 15 in a list of 20 gives 20 >= 20. The >= 0 check skips
                     // the -1 that findFirstVisibleItemPosition returns when nothing is laid out.
                     if ((visibleItemCount + firstVisibleItemPosition >= totalItemCount) && firstVisibleItemPosition >= 0) {
-                        LogUtil.m6e("VideoPostFeed", "In......................... 2 ");
+                        LogUtil.e("VideoPostFeed", "In......................... 2 ");
 
                         // isLoading is set before the one-second delay so that further scroll
                         // events during the wait don't queue duplicate page requests.
@@ -906,7 +906,7 @@ public class VideoFeedAdapter33 extends RecyclerView.Adapter<VideoFeedAdapter33.
         isLastPage = false;
         isLoading = false;
         mCommentList.clear();
-        LogUtil.m6e("VideoPostFeed", "indexPage :" + indexPage);
+        LogUtil.e("VideoPostFeed", "indexPage :" + indexPage);
         CommentsRequest(false, true, mProgressBar, mVideoFeed, txtTotalComments);
 
 
@@ -1012,7 +1012,7 @@ public class VideoFeedAdapter33 extends RecyclerView.Adapter<VideoFeedAdapter33.
                 mCommentList.clear();
                 mCommentsAdapter.clear();
 
-                LogUtil.m6e("VideoPostFeed", "indexPage :" + indexPage);
+                LogUtil.e("VideoPostFeed", "indexPage :" + indexPage);
 
 
             }
@@ -1024,7 +1024,7 @@ public class VideoFeedAdapter33 extends RecyclerView.Adapter<VideoFeedAdapter33.
                  isLastPage = false;
 
 
-                 LogUtil.m6e("VideoPostFeed", "indexPage :" + indexPage);
+                 LogUtil.e("VideoPostFeed", "indexPage :" + indexPage);
                  // ReportRequest reads the field text before the clearing below, so the order must
                  // stay as it is.
                  ReportRequest(ll_bottom_panel,mDialog,position,true, mProgressBar, mVideoFeed, txt_report);
@@ -1038,7 +1038,7 @@ public class VideoFeedAdapter33 extends RecyclerView.Adapter<VideoFeedAdapter33.
         indexPage = 1;
         isLastPage = false;
         mCommentList.clear();
-        LogUtil.m6e("VideoPostFeed", "indexPage :" + indexPage);
+        LogUtil.e("VideoPostFeed", "indexPage :" + indexPage);
 
     }
 
@@ -1105,7 +1105,7 @@ public class VideoFeedAdapter33 extends RecyclerView.Adapter<VideoFeedAdapter33.
                 @Override
                 public void onFailure(Call<ReportModel> call, Throwable t) {
                     mProgressBar.setVisibility(View.GONE);
-                    LogUtil.m6e("TAG", t.toString());
+                    LogUtil.e("TAG", t.toString());
                     if (t instanceof IOException) {
                         layoutNetworkTimeOut.setVisibility(View.VISIBLE);
                     }
@@ -1181,14 +1181,14 @@ public class VideoFeedAdapter33 extends RecyclerView.Adapter<VideoFeedAdapter33.
 
                     }
                 } catch (Exception e) {
-                    LogUtil.m6e("TAG", e.toString());
+                    LogUtil.e("TAG", e.toString());
                 }
             }
 
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-                LogUtil.m6e("TAG", t.toString());
+                LogUtil.e("TAG", t.toString());
                 if (t instanceof IOException) {
                 }
 
@@ -1430,7 +1430,7 @@ public class VideoFeedAdapter33 extends RecyclerView.Adapter<VideoFeedAdapter33.
                                     // totalBytes of 0 makes this long division throw
                                     // ArithmeticException.
                                     long progressPercent = progress.currentBytes * 100 / progress.totalBytes;
-                                    LogUtil.m8w("DownloadVideo", "Percent : " + progressPercent + "%");
+                                    LogUtil.w("DownloadVideo", "Percent : " + progressPercent + "%");
                                     GlobalData.SetProgress((int) progressPercent);
                                 }
                             });
@@ -1441,7 +1441,7 @@ public class VideoFeedAdapter33 extends RecyclerView.Adapter<VideoFeedAdapter33.
                         @Override
                         public void onDownloadComplete() {
                             GlobalData.SetProgress(101);
-                            LogUtil.m6e("DownloadVideo", "Download Complete Successfully");
+                            LogUtil.e("DownloadVideo", "Download Complete Successfully");
 
                             // The progress dialog and the row's count label are passed on, so they
                             // are updated after the download.
@@ -1455,7 +1455,7 @@ public class VideoFeedAdapter33 extends RecyclerView.Adapter<VideoFeedAdapter33.
                             // Resetting the id lets the status checks above start a fresh download
                             // on the next tap.
                             downloadId = 0;
-                            LogUtil.m8w("DownloadVideo", "Download Video Error : " + error + "\t" + HomeFragment1.videoBaseUrl + mVideoFeed.getFile());
+                            LogUtil.w("DownloadVideo", "Download Video Error : " + error + "\t" + HomeFragment1.videoBaseUrl + mVideoFeed.getFile());
                             File filePath = new File(mSDCardDirectory, "Money_" + mName);
                             Log.v("DownloadVideo", "mDownloadPath PAth : " + filePath.getAbsolutePath());
                             if (filePath.exists()) {
@@ -1649,14 +1649,14 @@ public class VideoFeedAdapter33 extends RecyclerView.Adapter<VideoFeedAdapter33.
                             progressBar.startAnimation();
                             progressBar.setVisibility(View.VISIBLE);
 
-                            LogUtil.m6e("VideoFeedAdapterExo","--------- onFirstFrameRendered()");
+                            LogUtil.e("VideoFeedAdapterExo","--------- onFirstFrameRendered()");
                             Log.e("VideoFeedAdapterExo","--------- onFirstFrameRendered()");
                         }
                         @Override public void onBuffering() {
                             // The loading animation shows during buffering and hides again in
                             // onPlaying.
                             animationView.setVisibility(View.VISIBLE);
-                            LogUtil.m6e("VideoFeedAdapterExo","--------- onBuffering() : " + mediaUri);
+                            LogUtil.e("VideoFeedAdapterExo","--------- onBuffering() : " + mediaUri);
                             Log.e("VideoFeedAdapterExo","--------- onBuffering() : " + mediaUri);
                             icPlayPause.setVisibility(View.GONE);
                             progressBar.startAnimation();

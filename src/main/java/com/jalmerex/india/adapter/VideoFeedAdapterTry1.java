@@ -548,14 +548,14 @@ public class VideoFeedAdapterTry1 extends RecyclerView.Adapter<VideoFeedAdapterT
                             progressBar.startAnimation();
                             progressBar.setVisibility(View.VISIBLE);
 
-                            LogUtil.m6e("VideoFeedAdapterExo", "--------- onFirstFrameRendered()");
+                            LogUtil.e("VideoFeedAdapterExo", "--------- onFirstFrameRendered()");
                             Log.e("VideoFeedAdapterExo", "--------- onFirstFrameRendered()");
                         }
 
                         @Override
                         public void onBuffering() {
                             animationView.setVisibility(View.VISIBLE);
-                            LogUtil.m6e("VideoFeedAdapterExo", "--------- onBuffering() : " + mediaUri);
+                            LogUtil.e("VideoFeedAdapterExo", "--------- onBuffering() : " + mediaUri);
                             Log.e("VideoFeedAdapterExo", "--------- onBuffering() : " + mediaUri);
                             icPlayPause.setVisibility(View.GONE);
 
@@ -795,7 +795,7 @@ public class VideoFeedAdapterTry1 extends RecyclerView.Adapter<VideoFeedAdapterT
 
             @Override
             public void onFailure(Call<ResponseAddLike> call, Throwable t) {
-                LogUtil.m6e("TAG", t.toString());
+                LogUtil.e("TAG", t.toString());
             }
         });
     }
@@ -886,7 +886,7 @@ public class VideoFeedAdapterTry1 extends RecyclerView.Adapter<VideoFeedAdapterT
                                             isLastPage = true;
                                         }
 
-                                        LogUtil.m8w("VideoPostFeed", "FirstPage...********* " + isLastPage + "\t\tTOTAL_PAGE : " + TOTAL_PAGE);
+                                        LogUtil.w("VideoPostFeed", "FirstPage...********* " + isLastPage + "\t\tTOTAL_PAGE : " + TOTAL_PAGE);
                                     } else {
                                         if (mCommentsAdapter.isLoadingAdded()) {
                                             mCommentsAdapter.removeLoadingFooter();
@@ -926,7 +926,7 @@ public class VideoFeedAdapterTry1 extends RecyclerView.Adapter<VideoFeedAdapterT
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
                     progressBar.setVisibility(View.GONE);
 
-                    LogUtil.m6e("TAG", t.toString());
+                    LogUtil.e("TAG", t.toString());
 
                     // Only IOException, meaning no connection or a timeout, shows the retry panel.
                     // Other failures just hide the spinner.
@@ -965,14 +965,14 @@ public class VideoFeedAdapterTry1 extends RecyclerView.Adapter<VideoFeedAdapterT
                         mVideoFeedList.set(position, videoFeed);
                     }
                 } catch (Exception e) {
-                    LogUtil.m6e("TAG", e.toString());
+                    LogUtil.e("TAG", e.toString());
                 }
             }
 
             @Override
             public void onFailure(Call<AddFollow> call, Throwable t) {
 
-                LogUtil.m6e("TAG", t.toString());
+                LogUtil.e("TAG", t.toString());
                 if (t instanceof IOException) {
                     Toast.makeText(mActivity, mActivity.getString(R.string.network_connection), Toast.LENGTH_LONG).show();
                 }
@@ -1115,7 +1115,7 @@ public class VideoFeedAdapterTry1 extends RecyclerView.Adapter<VideoFeedAdapterT
                 mCommentList.clear();
 
                 mCommentsAdapter.clear();
-                LogUtil.m6e("VideoPostFeed", "indexPage :" + indexPage);
+                LogUtil.e("VideoPostFeed", "indexPage :" + indexPage);
 
                 CommentsRequest(false, true, mProgressBar, videoFeed, txtTotalComments);
 
@@ -1131,7 +1131,7 @@ public class VideoFeedAdapterTry1 extends RecyclerView.Adapter<VideoFeedAdapterT
                 isLastPage = false;
                 mCommentList.clear();
                 mCommentsAdapter.clear();
-                LogUtil.m6e("VideoPostFeed", "indexPage :" + indexPage);
+                LogUtil.e("VideoPostFeed", "indexPage :" + indexPage);
 
                 CommentsRequest(true, true, mProgressBar, videoFeed, txtTotalComments);
                 // The edit box is cleared after the request is built, because CommentsRequest
@@ -1166,15 +1166,15 @@ public class VideoFeedAdapterTry1 extends RecyclerView.Adapter<VideoFeedAdapterT
                 int totalItemCount = mLinearLayoutManager.getItemCount();
                 int firstVisibleItemPosition = mLinearLayoutManager.findFirstVisibleItemPosition();
 
-                LogUtil.m8w("VideoPostFeed", "OnSCrolled : " + visibleItemCount + "\t\t" + totalItemCount + "\t\t" + firstVisibleItemPosition + "\t\tisLoading : " + isLoading + "\t\tisLastPage: " + isLastPage);
+                LogUtil.w("VideoPostFeed", "OnSCrolled : " + visibleItemCount + "\t\t" + totalItemCount + "\t\t" + firstVisibleItemPosition + "\t\tisLoading : " + isLoading + "\t\tisLastPage: " + isLastPage);
 
                 if (!isLoading && !isLastPage) {
-                    LogUtil.m8w("VideoPostFeed", "In......................... 1 ");
+                    LogUtil.w("VideoPostFeed", "In......................... 1 ");
                     // A page is fetched once the last item is on screen. With 5 children visible
                     // from position 15 of 20 items, 5 + 15 = 20 ≥ 20, so loading starts. The
                     // position check skips the -1 reported when nothing is laid out.
                     if ((visibleItemCount + firstVisibleItemPosition) >= totalItemCount && firstVisibleItemPosition >= 0) {
-                        LogUtil.m6e("VideoPostFeed", "In......................... 2 ");
+                        LogUtil.e("VideoPostFeed", "In......................... 2 ");
                         // isLoading is raised before the delayed request, so further scroll events
                         // do nothing until a later page response or a new dialog clears it.
                         isLoading = true;
@@ -1200,7 +1200,7 @@ public class VideoFeedAdapterTry1 extends RecyclerView.Adapter<VideoFeedAdapterT
         isLastPage = false;
         isLoading = false;
         mCommentList.clear();
-        LogUtil.m6e("VideoPostFeed", "indexPage :" + indexPage);
+        LogUtil.e("VideoPostFeed", "indexPage :" + indexPage);
 
         CommentsRequest(false, true, mProgressBar, videoFeed, txtTotalComments);
     }
@@ -1322,7 +1322,7 @@ public class VideoFeedAdapterTry1 extends RecyclerView.Adapter<VideoFeedAdapterT
                 mCommentList.clear();
 
                 mCommentsAdapter.clear();
-                LogUtil.m6e("VideoPostFeed", "indexPage :" + indexPage);
+                LogUtil.e("VideoPostFeed", "indexPage :" + indexPage);
 
             }
         });
@@ -1332,7 +1332,7 @@ public class VideoFeedAdapterTry1 extends RecyclerView.Adapter<VideoFeedAdapterT
             public void onClick(View v) {
                 indexPage = 1;
                 isLastPage = false;
-                LogUtil.m6e("VideoPostFeed", "indexPage :" + indexPage);
+                LogUtil.e("VideoPostFeed", "indexPage :" + indexPage);
 
                 // The report text is read from edComments inside ReportRequest, so the box is
                 // cleared only after that call.
@@ -1347,7 +1347,7 @@ public class VideoFeedAdapterTry1 extends RecyclerView.Adapter<VideoFeedAdapterT
         indexPage = 1;
         isLastPage = false;
         mCommentList.clear();
-        LogUtil.m6e("VideoPostFeed", "indexPage :" + indexPage);
+        LogUtil.e("VideoPostFeed", "indexPage :" + indexPage);
 
     }
 
@@ -1414,7 +1414,7 @@ public class VideoFeedAdapterTry1 extends RecyclerView.Adapter<VideoFeedAdapterT
                 public void onFailure(Call<ReportModel> call, Throwable t) {
                     progressBar.setVisibility(View.GONE);
 
-                    LogUtil.m6e("TAG", t.toString());
+                    LogUtil.e("TAG", t.toString());
 
                     if (t instanceof IOException) {
                         layoutNetworkTimeOut.setVisibility(View.VISIBLE);
@@ -1479,7 +1479,7 @@ public class VideoFeedAdapterTry1 extends RecyclerView.Adapter<VideoFeedAdapterT
                         notifyDataSetChanged();
                     }
                 } catch (Exception e) {
-                    LogUtil.m6e("TAG", e.toString());
+                    LogUtil.e("TAG", e.toString());
                 }
             }
 
@@ -1487,7 +1487,7 @@ public class VideoFeedAdapterTry1 extends RecyclerView.Adapter<VideoFeedAdapterT
             public void onFailure(Call<ResponseBody> call, Throwable t) {
 
 
-                LogUtil.m6e("TAG", t.toString());
+                LogUtil.e("TAG", t.toString());
                 if (t instanceof IOException) {
                 }
             }
@@ -1747,7 +1747,7 @@ public class VideoFeedAdapterTry1 extends RecyclerView.Adapter<VideoFeedAdapterT
                                     // ArithmeticException.
                                     long per = ((progress.currentBytes * 100) / progress.totalBytes);
 
-                                    LogUtil.m8w("DownloadVideo", "Percent : " + per + "%");
+                                    LogUtil.w("DownloadVideo", "Percent : " + per + "%");
 
                                     GlobalData.SetProgress((int) per);
                                 }
@@ -1761,7 +1761,7 @@ public class VideoFeedAdapterTry1 extends RecyclerView.Adapter<VideoFeedAdapterT
                             // cannot be mistaken for a progress value.
                             GlobalData.SetProgress(101);
 
-                            LogUtil.m6e("DownloadVideo", "Download Complete Successfully");
+                            LogUtil.e("DownloadVideo", "Download Complete Successfully");
 
                             // filetmp and mDialog are read when the download finishes. They are
                             // fields, so a later call to DownloadFile before completion changes
@@ -1775,7 +1775,7 @@ public class VideoFeedAdapterTry1 extends RecyclerView.Adapter<VideoFeedAdapterT
                             // Resetting to 0 lets the next DownloadFile call start fresh instead
                             // of matching a stale RUNNING or PAUSED id.
                             downloadId = 0;
-                            LogUtil.m8w("DownloadVideo", "Download Video Error : " + error + "\t" + HomeFragment1.videoBaseUrl + videoFeed.getFile());
+                            LogUtil.w("DownloadVideo", "Download Video Error : " + error + "\t" + HomeFragment1.videoBaseUrl + videoFeed.getFile());
 
                             File ref = new File(mDownloadPath, "Money_" + fileName);
                             Log.v("DownloadVideo", "mDownloadPath PAth : " + ref.getAbsolutePath());

@@ -410,16 +410,16 @@ public class MyProfileFragment  extends Fragment implements View.OnClickListener
                 int visibleItemCount = layoutManager.getChildCount();
                 int totalItemCount = layoutManager.getItemCount();
                 int firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition();
-                LogUtil.m8w("VideoPostFeed", "OnSCrolled : " + visibleItemCount + "\t\t" + totalItemCount + "\t\t" + firstVisibleItemPosition + "" +
+                LogUtil.w("VideoPostFeed", "OnSCrolled : " + visibleItemCount + "\t\t" + totalItemCount + "\t\t" + firstVisibleItemPosition + "" +
                         "\t\tisLoadingUploaded : " + isLoadingUploaded + "\t\tisLastPageUploaded: " + isLastPageUploaded);
                 if (!isLoadingUploaded && !isLastPageUploaded) {
-                    LogUtil.m8w("VideoPostFeed", "In......................... 1 ");
+                    LogUtil.w("VideoPostFeed", "In......................... 1 ");
                     // Fires once the last item is on screen. With 9 children visible from position
                     // 12 and 21 items in total, 9 + 12 >= 21 triggers. firstVisibleItemPosition is
                     // -1 when nothing is laid out, and the second test excludes that case.
                     if (visibleItemCount + firstVisibleItemPosition >= totalItemCount && firstVisibleItemPosition >= 0) {
 
-                        LogUtil.m6e("VideoPostFeed", "In......................... 2 ");
+                        LogUtil.e("VideoPostFeed", "In......................... 2 ");
                         // Set before the delayed request so that further onScrolled calls during
                         // the wait and the request do not queue another page. The index moves
                         // ahead at the same moment.
@@ -471,7 +471,7 @@ public class MyProfileFragment  extends Fragment implements View.OnClickListener
         indexPageUploaded = 1;
         isLastPageUploaded = false;
         uploadedVideoList.clear();
-        LogUtil.m6e("VideoPostFeed", "indexPageUploaded :" + indexPageUploaded);
+        LogUtil.e("VideoPostFeed", "indexPageUploaded :" + indexPageUploaded);
         // Unlike the liked grid, the uploaded grid requests its first page as soon as it is set
         // up.
         getUploadedVideos(true);
@@ -513,7 +513,7 @@ public class MyProfileFragment  extends Fragment implements View.OnClickListener
                                     } else {
                                         isLastPageUploaded = true;
                                     }
-                                    LogUtil.m8w("VideoPostFeed", "FirstPage...********* " + isLastPageUploaded + "\t\tTOTAL_PAGE_UPLOADED : " + TOTAL_PAGE_UPLOADED);
+                                    LogUtil.w("VideoPostFeed", "FirstPage...********* " + isLastPageUploaded + "\t\tTOTAL_PAGE_UPLOADED : " + TOTAL_PAGE_UPLOADED);
                                     VisibleView(true);
                                 } else {
                                     if (mUploadedVideoAdapter.isLoadingAdded()) {
@@ -548,7 +548,7 @@ public class MyProfileFragment  extends Fragment implements View.OnClickListener
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
                     GlobalData.HideDialog(mDialog);
                     resetUploadedPaging(isFirstPage);
-                    LogUtil.m6e("TAG", t.toString());
+                    LogUtil.e("TAG", t.toString());
                     // Only I/O failures such as a dropped connection get a toast; other failures
                     // are only logged.
                     if (t instanceof IOException) {
@@ -676,14 +676,14 @@ public class MyProfileFragment  extends Fragment implements View.OnClickListener
                 int visibleItemCount = layoutManager.getChildCount();
                 int totalItemCount = layoutManager.getItemCount();
                 int firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition();
-                LogUtil.m8w("VideoPostFeed", "OnSCrolled : " + visibleItemCount + "\t\t" + totalItemCount + "\t\t" + firstVisibleItemPosition + "" +
+                LogUtil.w("VideoPostFeed", "OnSCrolled : " + visibleItemCount + "\t\t" + totalItemCount + "\t\t" + firstVisibleItemPosition + "" +
                         "\t\tisLoadingLike : " + isLoadingLike + "\t\tisLastPageLike: " + isLastPageLike);
                 if (!isLoadingLike && !isLastPageLike) {
-                    LogUtil.m8w("VideoPostFeed", "In......................... 1 ");
+                    LogUtil.w("VideoPostFeed", "In......................... 1 ");
                     // Same end-of-list test as the uploaded grid.
                     if (visibleItemCount + firstVisibleItemPosition >= totalItemCount && firstVisibleItemPosition >= 0) {
 
-                        LogUtil.m6e("VideoPostFeed", "In......................... 2 ");
+                        LogUtil.e("VideoPostFeed", "In......................... 2 ");
                         // Guards against repeated triggers while the delayed request is pending,
                         // as in the uploaded grid.
                         isLoadingLike = true;
@@ -722,7 +722,7 @@ public class MyProfileFragment  extends Fragment implements View.OnClickListener
         indexPageLike = 1;
         isLastPageLike = false;
         likedVideoList.clear();
-        LogUtil.m6e("VideoPostFeed", "indexPageLike :" + indexPageLike);
+        LogUtil.e("VideoPostFeed", "indexPageLike :" + indexPageLike);
     }
 
     private void getLikeVideos(boolean isFirstPage) {
@@ -753,7 +753,7 @@ public class MyProfileFragment  extends Fragment implements View.OnClickListener
                                     } else {
                                         isLastPageLike = true;
                                     }
-                                    LogUtil.m8w("VideoPostFeed", "FirstPage...********* " + isLastPageLike + "\t\tTOTAL_PAGE_LIKE : " + TOTAL_PAGE_LIKE);
+                                    LogUtil.w("VideoPostFeed", "FirstPage...********* " + isLastPageLike + "\t\tTOTAL_PAGE_LIKE : " + TOTAL_PAGE_LIKE);
                                     VisibleView(false);
                                 } else {
                                     // Refreshes the liked grid's visibility only while the likes
@@ -793,7 +793,7 @@ public class MyProfileFragment  extends Fragment implements View.OnClickListener
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
                     GlobalData.HideDialog(mDialog);
                     resetLikePaging(isFirstPage);
-                    LogUtil.m6e("TAG", t.toString());
+                    LogUtil.e("TAG", t.toString());
                     if (t instanceof IOException) {
                         Toast.makeText(getActivity(), getString(R.string.network_connection), Toast.LENGTH_LONG).show();
                     }

@@ -162,7 +162,7 @@ public class GlobalData {
      * dialog to HideDialog.
      */
     public static Dialog ShowLoading(Activity mContext) {
-        LogUtil.m5d("ShowLoading", "ShowLoading......................................");
+        LogUtil.d("ShowLoading", "ShowLoading......................................");
         final Dialog dialog = new Dialog(mContext);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
@@ -383,7 +383,7 @@ public class GlobalData {
         if (shareFlag.equalsIgnoreCase("DOWNLOAD")) {
             Toast.makeText(activity, activity.getString(R.string.save_video), Toast.LENGTH_LONG).show();
         } else {
-            LogUtil.m8w("ShareFile", "Path : " + VideoFile + "\tshareFlag : " + shareFlag);
+            LogUtil.w("ShareFile", "Path : " + VideoFile + "\tshareFlag : " + shareFlag);
 
             final File videoFile = new File(VideoFile);
 
@@ -527,7 +527,7 @@ public class GlobalData {
                 try {
 
                     if (response != null && response.isSuccessful()) {
-                        LogUtil.m8w("VideoViewDownloadCount", "Successfullyyyyyyyyyyyyyyyyy");
+                        LogUtil.w("VideoViewDownloadCount", "Successfullyyyyyyyyyyyyyyyyy");
                     }
 
                 } catch (Exception e) {
@@ -536,7 +536,7 @@ public class GlobalData {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-                LogUtil.m6e("TAG", t.toString());
+                LogUtil.e("TAG", t.toString());
             }
         });
     }
@@ -551,7 +551,7 @@ public class GlobalData {
         String newStr = url.substring(url.lastIndexOf('/') + 1, url.length());
         int dotIndex = newStr.lastIndexOf('.');
         String newStr2 = dotIndex >= 0 ? newStr.substring(0, dotIndex) : newStr;
-        LogUtil.m6e("FolderName", ">>:" + newStr2);
+        LogUtil.e("FolderName", ">>:" + newStr2);
         if (hasExt) {
             UniqueName = newStr;
         } else {
@@ -562,7 +562,7 @@ public class GlobalData {
 
     public static String GetAndroidId(Activity activity) {
         String android_id = Settings.Secure.getString(activity.getContentResolver(), Settings.Secure.ANDROID_ID);
-        LogUtil.m8w("DeviceInfo", "ANDROID_ID: " + android_id);
+        LogUtil.w("DeviceInfo", "ANDROID_ID: " + android_id);
         return android_id;
     }
 
@@ -573,7 +573,7 @@ public class GlobalData {
         try {
             files = assetManager.list("watermark");
         } catch (IOException e) {
-            LogUtil.m6e("CopyFontFromAssets", "Failed to get asset file list." + e);
+            LogUtil.e("CopyFontFromAssets", "Failed to get asset file list." + e);
         }
         // the asset names are walked through but nothing is copied
         for (String filename : files) {
@@ -745,7 +745,7 @@ public class GlobalData {
         try {
             files = assetManager.list("watermark");
         } catch (IOException e) {
-            LogUtil.m6e("CopyFontFromAssets", "Failed to get asset file list." + e);
+            LogUtil.e("CopyFontFromAssets", "Failed to get asset file list." + e);
         }
         String root = Environment.getExternalStorageDirectory().toString();
         File myDir = new File(root + "/" + activity.getString(R.string.app_name));
@@ -766,7 +766,7 @@ public class GlobalData {
                 if (isdirCreated) {
                     in = assetManager.open("watermark/" + filename);
                     out = new FileOutputStream(myDir + "/watermark/" + filename);
-                    LogUtil.m7i("CopyFontFromAssets", "" + myDir + "/watermark/" + filename);
+                    LogUtil.i("CopyFontFromAssets", "" + myDir + "/watermark/" + filename);
                     Log.e("CopyFontAssetssucess", "" + myDir + "/watermark/" + filename);
                     copyFile(in, out);
                     in.close();
@@ -774,7 +774,7 @@ public class GlobalData {
                     out.close();
                 }
             } catch (IOException e) {
-                LogUtil.m6e("CopyFontFromAssets", "Failed to copy asset file: " + filename);
+                LogUtil.e("CopyFontFromAssets", "Failed to copy asset file: " + filename);
                 Log.e("CopyFontFromAssets", "Failed to copy asset file: " + filename);
             } finally {
                 if (in != null) {
@@ -811,15 +811,15 @@ public class GlobalData {
             videoWidth = Integer.valueOf(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
             videoHeight = Integer.valueOf(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
         } catch (IllegalArgumentException iAE) {
-            LogUtil.m6e("SavedActivity", "Exception" + iAE.getMessage());
+            LogUtil.e("SavedActivity", "Exception" + iAE.getMessage());
         } catch (RuntimeException Rex) {
-            LogUtil.m6e("SavedActivity", "Exception" + Rex.getMessage());
+            LogUtil.e("SavedActivity", "Exception" + Rex.getMessage());
         } finally {
             try { mediaMetadataRetriever.release(); } catch (java.io.IOException ignored) { }
         }
         videoWS[0] = videoWidth;
         videoWS[1] = videoHeight;
-        LogUtil.m8w("GetVideoWidth()", "VideoWidth : " + videoWidth + "\tVideoHeight : " + videoHeight);
+        LogUtil.w("GetVideoWidth()", "VideoWidth : " + videoWidth + "\tVideoHeight : " + videoHeight);
         return videoWS;
     }
 
@@ -833,7 +833,7 @@ public class GlobalData {
             int height = (int) (videoWS[0] * 150) / 576;
             newScale = "scale=" + height + ":-1";
         }
-        LogUtil.m8w("GetScale()", "GetScale: " + newScale);
+        LogUtil.w("GetScale()", "GetScale: " + newScale);
         return newScale;
     }
 
@@ -851,7 +851,7 @@ public class GlobalData {
             y = (int) (videoWS[1] * 20) / 1024;
             newWaterMarkXY = "x=" + x + ":y=" + y;
         }
-        LogUtil.m8w("GetWaterMarkXY()", "GetWaterMarkXY: " + newWaterMarkXY);
+        LogUtil.w("GetWaterMarkXY()", "GetWaterMarkXY: " + newWaterMarkXY);
         return newWaterMarkXY;
     }
 
@@ -868,7 +868,7 @@ public class GlobalData {
             y = (int) (videoWS[1] * 54) / 1024;
             newUserNameXY = "x=" + x + ":y=" + y;
         }
-        LogUtil.m8w("GetUserNameXY()", "GetUserNameXY: " + newUserNameXY);
+        LogUtil.w("GetUserNameXY()", "GetUserNameXY: " + newUserNameXY);
         return newUserNameXY;
     }
 
@@ -882,7 +882,7 @@ public class GlobalData {
         if (videoWS[0] != 0) {
             newFontSize = (int) (14 * videoWS[0]) / 576;
         }
-        LogUtil.m8w("GetFontSize()", "newFontSize: " + newFontSize);
+        LogUtil.w("GetFontSize()", "newFontSize: " + newFontSize);
         return newFontSize;
     }
 
@@ -933,7 +933,7 @@ public class GlobalData {
                 .append("-filter_complex [0:v][1:v]overlay=10:10,drawtext=enable=between(t,0,12) :fontfile=" + fonts + " :text=@Sometext   :fontcolor=black :fontsize=18 :box=1 :boxcolor=yellow@0.5 :boxborderw=5 x=(w-text_w)/1.15 y=30,")
                 .append(" -preset ultrafast ")
                 .append(finalVideoOutputtmp);
-        LogUtil.m8w("TagFile", "Cmd : " + command.toString());
+        LogUtil.w("TagFile", "Cmd : " + command.toString());
         dialog2 = dialog;
 
         EpEditor.execCmd(command.toString(), VideoUitls.getDuration(inputVideoPath), new OnEditorListener() {
@@ -961,12 +961,12 @@ public class GlobalData {
                         ShareVideo(activity, shareFlag, new File(finalVideoOutputtmp).getAbsolutePath());
                     }
                 });
-                LogUtil.m8w("AddWaterMark", "onSuccess()   ==> ");
+                LogUtil.w("AddWaterMark", "onSuccess()   ==> ");
             }
 
             @Override
             public void onFailure() {
-                LogUtil.m6e("AddWaterMark", "onFailure()   ==> ");
+                LogUtil.e("AddWaterMark", "onFailure()   ==> ");
             }
 
             @Override
@@ -978,9 +978,9 @@ public class GlobalData {
                         // Out-of-range values are logged distinctly.
                         int percentage = (int) (progress * 100);
                         if (percentage >= 0 && percentage <= 100) {
-                            LogUtil.m6e("AddWaterMark", "onProgress()   ==> " + String.valueOf(percentage) + "%");
+                            LogUtil.e("AddWaterMark", "onProgress()   ==> " + String.valueOf(percentage) + "%");
                         } else {
-                            LogUtil.m6e("AddWaterMark", "onProgress() ********************" + String.valueOf(percentage) + "********************");
+                            LogUtil.e("AddWaterMark", "onProgress() ********************" + String.valueOf(percentage) + "********************");
                         }
                     }
                 });
@@ -1031,7 +1031,7 @@ public class GlobalData {
                 .append("-filter_complex [0:v][1:v]overlay=10:10,drawtext=enable=between(t,0,12) :fontfile=" + fonts + " :text=@Sometext   :fontcolor=black :fontsize=18 :box=1 :boxcolor=yellow@0.5 :boxborderw=5 x=(w-text_w)/1.15 y=30,")
                 .append(" -preset ultrafast ")
                 .append(finalVideoOutputtmp);
-        LogUtil.m8w("TagFile", "Cmd : " + command.toString());
+        LogUtil.w("TagFile", "Cmd : " + command.toString());
         dialog2 = dialog;
 
         EpEditor.execCmd(command.toString(), VideoUitls.getDuration(inputVideoPath), new OnEditorListener() {
@@ -1043,12 +1043,12 @@ public class GlobalData {
                     public void run() {
                     }
                 });
-                LogUtil.m8w("AddWaterMark", "onSuccess()   ==> ");
+                LogUtil.w("AddWaterMark", "onSuccess()   ==> ");
             }
 
             @Override
             public void onFailure() {
-                LogUtil.m6e("AddWaterMark", "onFailure()   ==> ");
+                LogUtil.e("AddWaterMark", "onFailure()   ==> ");
             }
 
             @Override
@@ -1058,9 +1058,9 @@ public class GlobalData {
                     public void run() {
                         int percentage = (int) (progress * 100);
                         if (percentage >= 0 && percentage <= 100) {
-                            LogUtil.m6e("AddWaterMark", "onProgress()   ==> " + String.valueOf(percentage) + "%");
+                            LogUtil.e("AddWaterMark", "onProgress()   ==> " + String.valueOf(percentage) + "%");
                         } else {
-                            LogUtil.m6e("AddWaterMark", "onProgress() ********************" + String.valueOf(percentage) + "********************");
+                            LogUtil.e("AddWaterMark", "onProgress() ********************" + String.valueOf(percentage) + "********************");
                         }
                     }
                 });
@@ -1111,7 +1111,7 @@ public class GlobalData {
                 .append("-filter_complex [0:v][1:v]overlay=10:10,drawtext=enable=between(t,0,12) :fontfile=" + fonts + " :text=@Sometext   :fontcolor=black :fontsize=18 :box=1 :boxcolor=yellow@0.5 :boxborderw=5 x=(w-text_w)/1.15 y=30,")
                 .append(" -preset ultrafast ")
                 .append(finalVideoOutputtmp);
-        LogUtil.m8w("TagFile", "Cmd : " + command.toString());
+        LogUtil.w("TagFile", "Cmd : " + command.toString());
         dialog2 = dialog;
 
 
@@ -1125,13 +1125,13 @@ public class GlobalData {
                     public void run() {
                     }
                 });
-                LogUtil.m8w("AddWaterMark", "onSuccess()   ==> ");
+                LogUtil.w("AddWaterMark", "onSuccess()   ==> ");
                 Log.e("AddWaterMarkDuplod", "onSuccess()   ==> ");
             }
 
             @Override
             public void onFailure() {
-                LogUtil.m6e("AddWaterMark", "onFailure()   ==> ");
+                LogUtil.e("AddWaterMark", "onFailure()   ==> ");
                 Log.e("AddWaterMarkDuplod", "onFailure()   ==> ");
             }
 
@@ -1144,10 +1144,10 @@ public class GlobalData {
 
                         int percentage = (int) (progress * 100);
                         if (percentage >= 0 && percentage <= 100) {
-                            LogUtil.m6e("AddWaterMark", "onProgress()   ==> " + String.valueOf(percentage) + "%");
+                            LogUtil.e("AddWaterMark", "onProgress()   ==> " + String.valueOf(percentage) + "%");
                             Log.e("AddWaterMark", "onProgress()   ==> " + String.valueOf(percentage) + "%");
                         } else {
-                            LogUtil.m6e("AddWaterMark", "onProgress() ********************" + String.valueOf(percentage) + "********************");
+                            LogUtil.e("AddWaterMark", "onProgress() ********************" + String.valueOf(percentage) + "********************");
                             Log.e("AddWaterMark", "onProgress() ********************" + String.valueOf(percentage) + "********************");
                         }
                     }
@@ -1425,7 +1425,7 @@ public class GlobalData {
             height = (int) (bitmapHeight * width) / bitmapWidth;
             height = height % 2 == 0 ? height : height + 1;
         }
-        LogUtil.m8w("GetScaleRatio()", "bitmapWidth : " + bitmapWidth + "\nbitmapHeight : " + bitmapHeight + "\t==> Scale : " + width + ":" + height);
+        LogUtil.w("GetScaleRatio()", "bitmapWidth : " + bitmapWidth + "\nbitmapHeight : " + bitmapHeight + "\t==> Scale : " + width + ":" + height);
         return width + ":" + height;
     }
 

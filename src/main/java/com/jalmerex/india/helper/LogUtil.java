@@ -46,20 +46,4 @@ public class LogUtil {
     public static void w(String tag, String message) {
         warn(tag, message);
     }
-
-    public static void m5d(String tag, String message) {
-        debug(tag, message);
-    }
-
-    public static void m6e(String tag, String message) {
-        error(tag, message);
-    }
-
-    public static void m7i(String tag, String message) {
-        info(tag, message);
-    }
-
-    public static void m8w(String tag, String message) {
-        warn(tag, message);
-    }
 }
