@@ -6,7 +6,6 @@ import android.widget.Toast;
 
 public class TastyToast {
 
-    // The app passes these by number too: makeText(..., 1, 1) and makeText(..., 1, 3).
     public static final int LENGTH_LONG = 1;
 
     public static final int SUCCESS = 1;

@@ -510,22 +510,22 @@ public class BeautyCameraActivity extends BaseActivity implements View.OnClickLi
                 onBackPressed();
                 break;
             case R.id.ll_effect:
-                TastyToast.makeText(getApplicationContext(), "This features available Coming Soon", 1, 1);
+                TastyToast.makeText(getApplicationContext(), "This features available Coming Soon", TastyToast.LENGTH_LONG, TastyToast.SUCCESS);
                 break;
             case R.id.ll_speed:
-                TastyToast.makeText(getApplicationContext(), "This features available Coming Soon", 1, 1);
+                TastyToast.makeText(getApplicationContext(), "This features available Coming Soon", TastyToast.LENGTH_LONG, TastyToast.SUCCESS);
                 break;
             case R.id.iv_close:
                 hideBottomPanel();
                 break;
             case R.id.ll_timer:
-                TastyToast.makeText(getApplicationContext(), "This features available Coming Soon", 1, 1);
+                TastyToast.makeText(getApplicationContext(), "This features available Coming Soon", TastyToast.LENGTH_LONG, TastyToast.SUCCESS);
                 break;
             case R.id.ll_filter:
-                TastyToast.makeText(getApplicationContext(), "This features available Coming Soon", 1, 1);
+                TastyToast.makeText(getApplicationContext(), "This features available Coming Soon", TastyToast.LENGTH_LONG, TastyToast.SUCCESS);
                 break;
             case R.id.ll_beauty:
-                TastyToast.makeText(getApplicationContext(), "This features available Coming Soon", 1, 1);
+                TastyToast.makeText(getApplicationContext(), "This features available Coming Soon", TastyToast.LENGTH_LONG, TastyToast.SUCCESS);
                 break;
             case R.id.ll_upload:
                 selectVideoFromGallery();
@@ -1624,7 +1624,7 @@ public class BeautyCameraActivity extends BaseActivity implements View.OnClickLi
                     if (custom_dialog.isShowing()) {
                         custom_dialog.dismiss();
                     }
-                    TastyToast.makeText(activity, "Video Progress Completed", 1, 1);
+                    TastyToast.makeText(activity, "Video Progress Completed", TastyToast.LENGTH_LONG, TastyToast.SUCCESS);
                     Log.d("TAG", "SUCCESS with output : " + s);
                     Log.e("TAGD", "SUCCESS with output : " + s);
                     OpenVideoUploadAndShareActivity1(uploadedVideoPath, filenameforshare, pathforshare);
@@ -1639,7 +1639,7 @@ public class BeautyCameraActivity extends BaseActivity implements View.OnClickLi
 
                 @Override
                 public void onStart() {
-                    TastyToast.makeText(activity, "Video In Progress", 1, 1);
+                    TastyToast.makeText(activity, "Video In Progress", TastyToast.LENGTH_LONG, TastyToast.SUCCESS);
                     custom_dialog = GlobalData.ShowLoading(activity);
                     custom_dialog.setCancelable(false);
                     custom_dialog.show();

@@ -458,12 +458,12 @@ public class TagSoundActivity extends BaseActivity implements View.OnClickListen
 
                                 if (isTag) {
                                     SavedHashTag _response = new GsonBuilder().create().fromJson(response.body().string(), SavedHashTag.class);
-                                    TastyToast.makeText(getApplicationContext(), "" + _response.message, 1, 1);
+                                    TastyToast.makeText(getApplicationContext(), "" + _response.message, TastyToast.LENGTH_LONG, TastyToast.SUCCESS);
                                     imgFavorite.setImageResource(R.drawable.ic_fill_trend);
                                     isFav = true;
                                 } else {
                                     SavedHashTag _response = new GsonBuilder().create().fromJson(response.body().string(), SavedHashTag.class);
-                                    TastyToast.makeText(getApplicationContext(), "" + _response.message, 1, 1);
+                                    TastyToast.makeText(getApplicationContext(), "" + _response.message, TastyToast.LENGTH_LONG, TastyToast.SUCCESS);
                                     imgFavorite.setImageResource(R.drawable.ic_fill_trend);
                                     isFav = false;
                                 }

@@ -241,7 +241,7 @@ public class UserProfileActivity extends AppCompatActivity implements SwipeInter
             getProfileData(str_user_id, str_unique_id, str_another_id);
 
         } else {
-            TastyToast.makeText(getApplicationContext(), "Required internet connection..", 1, 3);
+            TastyToast.makeText(getApplicationContext(), "Required internet connection..", TastyToast.LENGTH_LONG, TastyToast.ERROR);
         }
 
 
@@ -322,7 +322,7 @@ public class UserProfileActivity extends AppCompatActivity implements SwipeInter
                 } else {
                     // the body is null here, so use the HTTP status message
                     String msg = response.message();
-                    TastyToast.makeText(getApplicationContext(), "" + msg, 1, 3);
+                    TastyToast.makeText(getApplicationContext(), "" + msg, TastyToast.LENGTH_LONG, TastyToast.ERROR);
                 }
             }
 

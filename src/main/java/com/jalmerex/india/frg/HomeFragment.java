@@ -183,7 +183,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                                 } else {
                                     animationView.setVisibility(View.GONE);
                                     swipe_refresh_layout.setRefreshing(false);
-                                    TastyToast.makeText(getActivity(),"Required internet connection..", 1, 3);
+                                    TastyToast.makeText(getActivity(),"Required internet connection..", TastyToast.LENGTH_LONG, TastyToast.ERROR);
                                 }
 
                             }
@@ -206,7 +206,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                 } else {
                     animationView.setVisibility(View.GONE);
                     swipe_refresh_layout.setRefreshing(false);
-                    TastyToast.makeText(getActivity(), "Required internet connection..", 1, 3);
+                    TastyToast.makeText(getActivity(), "Required internet connection..", TastyToast.LENGTH_LONG, TastyToast.ERROR);
                 }
 
             }
@@ -332,7 +332,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         } else {
             animationView.setVisibility(View.GONE);
             swipe_refresh_layout.setRefreshing(false);
-            TastyToast.makeText(getActivity(), "Required internet connection..", 1, 3);
+            TastyToast.makeText(getActivity(), "Required internet connection..", TastyToast.LENGTH_LONG, TastyToast.ERROR);
 
         }
     }

@@ -159,7 +159,7 @@ public class HomeFragment1 extends Fragment implements SwipeRefreshLayout.OnRefr
                                 } else {
                                     animationView.setVisibility(View.GONE);
                                     swipe_refresh_layout.setRefreshing(false);
-                                    TastyToast.makeText(getActivity(),"Required internet connection..", 1, 3);
+                                    TastyToast.makeText(getActivity(),"Required internet connection..", TastyToast.LENGTH_LONG, TastyToast.ERROR);
                                 }
 
                             }
@@ -181,7 +181,7 @@ public class HomeFragment1 extends Fragment implements SwipeRefreshLayout.OnRefr
                 } else {
                     animationView.setVisibility(View.GONE);
                     swipe_refresh_layout.setRefreshing(false);
-                    TastyToast.makeText(getActivity(), "Required internet connection..", 1, 3);
+                    TastyToast.makeText(getActivity(), "Required internet connection..", TastyToast.LENGTH_LONG, TastyToast.ERROR);
                 }
 
             }
@@ -291,7 +291,7 @@ public class HomeFragment1 extends Fragment implements SwipeRefreshLayout.OnRefr
         } else {
             animationView.setVisibility(View.GONE);
             swipe_refresh_layout.setRefreshing(false);
-            TastyToast.makeText(getActivity(), "Required internet connection..", 1, 3);
+            TastyToast.makeText(getActivity(), "Required internet connection..", TastyToast.LENGTH_LONG, TastyToast.ERROR);
 
         }
     }

@@ -182,7 +182,7 @@ public class MyProfileFragment  extends Fragment implements View.OnClickListener
         if (Utility.isNetwork(getActivity())) {
             getProfileData();
         } else {
-            TastyToast.makeText(getActivity(), "Required internet connection..", 1, 3);
+            TastyToast.makeText(getActivity(), "Required internet connection..", TastyToast.LENGTH_LONG, TastyToast.ERROR);
         }
 
 
@@ -282,7 +282,7 @@ public class MyProfileFragment  extends Fragment implements View.OnClickListener
                 } else {
                     // With no parsed body, the toast shows the HTTP reason phrase.
                     String respStatus = response.message();
-                    TastyToast.makeText(getActivity(), "" + respStatus, 1, 3);
+                    TastyToast.makeText(getActivity(), "" + respStatus, TastyToast.LENGTH_LONG, TastyToast.ERROR);
                 }
 
 
@@ -378,7 +378,7 @@ public class MyProfileFragment  extends Fragment implements View.OnClickListener
         if (Utility.isNetwork(getActivity())) {
             getProfileData();
         } else {
-            TastyToast.makeText(getActivity(), "Required internet connection..", 1, 3);
+            TastyToast.makeText(getActivity(), "Required internet connection..", TastyToast.LENGTH_LONG, TastyToast.ERROR);
         }
     }
 
