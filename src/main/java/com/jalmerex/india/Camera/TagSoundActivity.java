@@ -547,7 +547,7 @@ public class TagSoundActivity extends BaseActivity implements View.OnClickListen
                         }
                     } else {
                         LogUtil.e("Permission", "Permission Denied, You cannot access Read State Permission Data.");
-                        if (Build.VERSION.SDK_INT < 23) {
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
 
                         } else {
                             // The explanation dialog is shown only while at least one permission
@@ -567,7 +567,7 @@ public class TagSoundActivity extends BaseActivity implements View.OnClickListen
         DialogAlertConfirm mDialogConfirm = new DialogAlertConfirm(this, this.getString(R.string.allow_permission_camera_click), "Cancel", "Okay", new DialogAlertConfirm.OnDialogButtonClickListener() {
             @Override
             public void onPositiveClick() {
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     requestPermissions(new String[]{Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO}, REQUEST_PERMISSION_CODE);
                 }
             }

@@ -223,7 +223,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     private void requestPermission() {
         // Runtime permission prompts exist only from API 23. Below that the permission is granted
         // at install, so the identifier is read at once.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             requestPermissions(new String[]{Manifest.permission.READ_PHONE_STATE}, REQUEST_WRITE_PERMISSION);
         } else {
             strIMEINumber = getDeviceIMEI();

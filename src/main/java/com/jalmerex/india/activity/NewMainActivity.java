@@ -262,7 +262,7 @@ public class NewMainActivity extends AppCompatActivity implements View.OnClickLi
                         LogUtil.e("Permission", "Permission Denied, You cannot access Read State Permission Data.");
                         // shouldShowRequestPermissionRationale and requestPermissions exist only
                         // from API 23, so older devices stop after logging the denial.
-                        if (Build.VERSION.SDK_INT < 23) return;
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) return;
                         // The dialog appears only while at least one permission can still be
                         // explained. Once all are denied permanently, a denial silently does
                         // nothing.
@@ -270,7 +270,7 @@ public class NewMainActivity extends AppCompatActivity implements View.OnClickLi
                             DialogAlertConfirm dialogAlertConfirm = new DialogAlertConfirm(NewMainActivity.this, getString(R.string.app_name), "Cancel", "Okay", new DialogAlertConfirm.OnDialogButtonClickListener() {
                                 @RequiresApi(api = Build.VERSION_CODES.M)
                                 public void onPositiveClick() {
-                                    if (Build.VERSION.SDK_INT >= 23) {
+                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                         String permissionArray[] = {permission.CAMERA, permission.RECORD_AUDIO, permission.WRITE_EXTERNAL_STORAGE, permission.READ_EXTERNAL_STORAGE};
                                         // This re-requests with code 200, so the answer comes back
                                         // into this same branch and can open the camera.
@@ -296,12 +296,12 @@ public class NewMainActivity extends AppCompatActivity implements View.OnClickLi
                         LogUtil.w("Permission", "Permission Granted, Now you can access Read State Permission Data.");
                     } else {
                         LogUtil.e("Permission", "Permission Denied, You cannot access Read State Permission Data.");
-                        if (Build.VERSION.SDK_INT < 23) return;
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) return;
                         if (shouldShowRequestPermissionRationale("android.permission.WRITE_EXTERNAL_STORAGE") || shouldShowRequestPermissionRationale("android.permission.READ_EXTERNAL_STORAGE")) {
                             DialogAlertConfirm dialogAlertConfirm = new DialogAlertConfirm(NewMainActivity.this, getString(R.string.app_name), "Cancel", "Okay", new DialogAlertConfirm.OnDialogButtonClickListener() {
                                 @RequiresApi(api = Build.VERSION_CODES.M)
                                 public void onPositiveClick() {
-                                    if (Build.VERSION.SDK_INT >= 23) {
+                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                         String permissionArray[] = {permission.WRITE_EXTERNAL_STORAGE, permission.READ_EXTERNAL_STORAGE};
                                         requestPermissions(permissionArray, 253);
                                     }

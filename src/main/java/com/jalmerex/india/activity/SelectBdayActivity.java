@@ -105,7 +105,7 @@ public class SelectBdayActivity extends AppCompatActivity implements DatePickerD
         String fb_id = getIntent().getStringExtra("fb_id");
         String login = getIntent().getStringExtra("Login");
         Log.e("login type", login);
-        if (android.os.Build.VERSION.SDK_INT > 9) {
+        if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.GINGERBREAD) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
         }
@@ -342,7 +342,7 @@ public class SelectBdayActivity extends AppCompatActivity implements DatePickerD
 
     // request permission
     private void requestPermission() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             String[] permissions = {Manifest.permission.READ_PHONE_STATE};
             requestPermissions(permissions, REQUEST_WRITE_PERMISSION);
         } else {

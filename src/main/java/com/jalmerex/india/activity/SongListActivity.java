@@ -116,7 +116,7 @@ public class SongListActivity extends AppCompatActivity {
 
     // request permission
     private void requestPermission() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             String[] permissions = {Manifest.permission.READ_PHONE_STATE};
             requestPermissions(permissions, REQUEST_WRITE_PERMISSION);
         } else {

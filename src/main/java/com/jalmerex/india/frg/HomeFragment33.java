@@ -97,7 +97,7 @@ public class HomeFragment33 extends Fragment implements SwipeRefreshLayout.OnRef
 
         // FLAG_FULLSCREEN goes on the host activity's window, so it stays set after this fragment
         // is replaced.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
         swipe_refresh_layout = view.findViewById(R.id.swipe_refresh_layout);

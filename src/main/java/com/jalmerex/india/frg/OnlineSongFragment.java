@@ -99,7 +99,7 @@ public class OnlineSongFragment extends Fragment implements SearchView.OnQueryTe
 
         // Without a network only a toast is shown, and no adapter is created.
         if (Utility.isNetwork(getActivity())) {
-            if (Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 loadSongList();
             }
         } else {
@@ -234,7 +234,7 @@ public class OnlineSongFragment extends Fragment implements SearchView.OnQueryTe
     private void requestPermission() {
         // Runtime permissions exist only from API 23; below that the install-time grant applies,
         // so the ID is read at once.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             requestPermissions(new String[]{Manifest.permission.READ_PHONE_STATE}, REQUEST_WRITE_PERMISSION);
         } else {
             strIMEINumber = getDeviceIMEI();
