@@ -49,7 +49,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
      * Request code matched in onRequestPermissionsResult. It only needs to differ from this
      * activity's other request codes.
      */
-    private static final int REQUEST_WRITE_PERMISSION = 786;
+    private static final int REQUEST_PHONE_STATE_PERMISSION = 786;
 
 
     @Override
@@ -215,7 +215,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     public void onRequestPermissionsResult(
             int requestCode, String[] permissions, int[] grantResults) {
         // 0 is PackageManager.PERMISSION_GRANTED. On denial, strIMEINumber stays null.
-        if (requestCode == REQUEST_WRITE_PERMISSION && grantResults.length > 0 && grantResults[0] == 0) {
+        if (requestCode == REQUEST_PHONE_STATE_PERMISSION && grantResults.length > 0 && grantResults[0] == 0) {
             strIMEINumber = getDeviceIMEI();
         }
     }
@@ -224,7 +224,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         // Runtime permission prompts exist only from API 23. Below that the permission is granted
         // at install, so the identifier is read at once.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            requestPermissions(new String[]{Manifest.permission.READ_PHONE_STATE}, REQUEST_WRITE_PERMISSION);
+            requestPermissions(new String[]{Manifest.permission.READ_PHONE_STATE}, REQUEST_PHONE_STATE_PERMISSION);
         } else {
             strIMEINumber = getDeviceIMEI();
         }

@@ -42,7 +42,7 @@ public class RegistrationActivity extends AppCompatActivity implements View.OnCl
     private static final String TAG = LoginActivity.class.getSimpleName();
 
 
-    private static final int REQUEST_WRITE_PERMISSION = 786;
+    private static final int REQUEST_PHONE_STATE_PERMISSION = 786;
     String strIMEINumber, strToken;
 
 
@@ -316,7 +316,7 @@ public class RegistrationActivity extends AppCompatActivity implements View.OnCl
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
-            case REQUEST_WRITE_PERMISSION:
+            case REQUEST_PHONE_STATE_PERMISSION:
                 if ((grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) || Build.VERSION.SDK_INT > Build.VERSION_CODES.N) {
                     strIMEINumber = getDeviceIMEI();
                     strToken = strIMEINumber;
@@ -327,7 +327,7 @@ public class RegistrationActivity extends AppCompatActivity implements View.OnCl
 
     private void requestPermission() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            requestPermissions(new String[]{Manifest.permission.READ_PHONE_STATE}, REQUEST_WRITE_PERMISSION);
+            requestPermissions(new String[]{Manifest.permission.READ_PHONE_STATE}, REQUEST_PHONE_STATE_PERMISSION);
         } else {
             strIMEINumber = getDeviceIMEI();
             strToken = strIMEINumber;

@@ -76,7 +76,7 @@ public class SelectBdayActivity extends AppCompatActivity implements DatePickerD
     SimpleDateFormat simpleDateFormat;
 
     String strIMEINumber;
-    private static final int REQUEST_WRITE_PERMISSION = 786;
+    private static final int REQUEST_PHONE_STATE_PERMISSION = 786;
     SPUtility spUtility;
     Bitmap bitmap;
     File imageFile;
@@ -328,7 +328,7 @@ public class SelectBdayActivity extends AppCompatActivity implements DatePickerD
     public void onRequestPermissionsResult(int requestCode,
                                            String permissions[], int[] grantResults) {
         switch (requestCode) {
-            case REQUEST_WRITE_PERMISSION: {
+            case REQUEST_PHONE_STATE_PERMISSION: {
                 if ((grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) || Build.VERSION.SDK_INT > Build.VERSION_CODES.N) {
                     strIMEINumber = getDeviceIMEI();
                     Log.e("device id ", strIMEINumber + " imei or device id");
@@ -344,7 +344,7 @@ public class SelectBdayActivity extends AppCompatActivity implements DatePickerD
     private void requestPermission() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             String[] permissions = {Manifest.permission.READ_PHONE_STATE};
-            requestPermissions(permissions, REQUEST_WRITE_PERMISSION);
+            requestPermissions(permissions, REQUEST_PHONE_STATE_PERMISSION);
         } else {
             strIMEINumber = getDeviceIMEI();
             strToken = strIMEINumber;

@@ -32,7 +32,7 @@ public class SongListActivity extends AppCompatActivity {
     RecyclerView rl_view;
     RelativeLayout rl_loading;
     String strIMEINumber;
-    private static final int REQUEST_WRITE_PERMISSION = 786;
+    private static final int REQUEST_PHONE_STATE_PERMISSION = 786;
 
 
     @Override
@@ -103,7 +103,7 @@ public class SongListActivity extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode,
                                            String permissions[], int[] grantResults) {
         switch (requestCode) {
-            case REQUEST_WRITE_PERMISSION: {
+            case REQUEST_PHONE_STATE_PERMISSION: {
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     strIMEINumber = getDeviceIMEI();
 
@@ -118,7 +118,7 @@ public class SongListActivity extends AppCompatActivity {
     private void requestPermission() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             String[] permissions = {Manifest.permission.READ_PHONE_STATE};
-            requestPermissions(permissions, REQUEST_WRITE_PERMISSION);
+            requestPermissions(permissions, REQUEST_PHONE_STATE_PERMISSION);
         } else {
             strIMEINumber = getDeviceIMEI();
             initView();

@@ -70,7 +70,7 @@ public class OnlineSongFragment extends Fragment implements SearchView.OnQueryTe
     /**
      * Request code for the READ_PHONE_STATE request; onRequestPermissionsResult matches on it.
      */
-    private static final int REQUEST_WRITE_PERMISSION = 786;
+    private static final int REQUEST_PHONE_STATE_PERMISSION = 786;
     SearchView searchView;
     Dialog mDialog;
     /**
@@ -218,7 +218,7 @@ public class OnlineSongFragment extends Fragment implements SearchView.OnQueryTe
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         switch (requestCode) {
-            case REQUEST_WRITE_PERMISSION:
+            case REQUEST_PHONE_STATE_PERMISSION:
                 // An empty grant array means the request was cancelled, and the ID then stays
                 // null.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
@@ -235,7 +235,7 @@ public class OnlineSongFragment extends Fragment implements SearchView.OnQueryTe
         // Runtime permissions exist only from API 23; below that the install-time grant applies,
         // so the ID is read at once.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            requestPermissions(new String[]{Manifest.permission.READ_PHONE_STATE}, REQUEST_WRITE_PERMISSION);
+            requestPermissions(new String[]{Manifest.permission.READ_PHONE_STATE}, REQUEST_PHONE_STATE_PERMISSION);
         } else {
             strIMEINumber = getDeviceIMEI();
         }
