@@ -243,17 +243,17 @@ public class SelectBdayActivity extends AppCompatActivity implements DatePickerD
             RequestBody proRequest = RequestBody.create(MediaType.parse("multipart/form-data"), imageFile);
             proImage = MultipartBody.Part.createFormData("profile", imageFile.getName(), proRequest);
 
-            RequestBody firstname = RequestBody.create(MediaType.parse("multipart/form-data"), strRef);
-            RequestBody lastname = RequestBody.create(MediaType.parse("multipart/form-data"), strFName);
-            RequestBody email = RequestBody.create(MediaType.parse("multipart/form-data"), strLName);
-            RequestBody password = RequestBody.create(MediaType.parse("multipart/form-data"), strFbid);
-            RequestBody refrence = RequestBody.create(MediaType.parse("multipart/form-data"), strEmail);
-            RequestBody type = RequestBody.create(MediaType.parse("multipart/form-data"), strToken);
+            RequestBody referral = RequestBody.create(MediaType.parse("multipart/form-data"), strRef);
+            RequestBody firstname = RequestBody.create(MediaType.parse("multipart/form-data"), strFName);
+            RequestBody lastname = RequestBody.create(MediaType.parse("multipart/form-data"), strLName);
+            RequestBody fbId = RequestBody.create(MediaType.parse("multipart/form-data"), strFbid);
+            RequestBody email = RequestBody.create(MediaType.parse("multipart/form-data"), strEmail);
+            RequestBody token = RequestBody.create(MediaType.parse("multipart/form-data"), strToken);
             RequestBody dob = RequestBody.create(MediaType.parse("multipart/form-data"), strbod);
-            RequestBody exercises_slug = RequestBody.create(MediaType.parse("multipart/form-data"), strIMEINumber);
+            RequestBody imei = RequestBody.create(MediaType.parse("multipart/form-data"), strIMEINumber);
 
             ApiInterface apiInterface = ApiClient.getClient().create(ApiInterface.class);
-            Call<DRegistrationResponse> call = apiInterface.signup(firstname, lastname, email, password, refrence, type, dob, exercises_slug, proImage);
+            Call<DRegistrationResponse> call = apiInterface.signup(referral, firstname, lastname, fbId, email, token, dob, imei, proImage);
             call.enqueue(new Callback<DRegistrationResponse>() {
                 @Override
                 public void onResponse(Call<DRegistrationResponse> call, Response<DRegistrationResponse> response) {
