@@ -49,12 +49,12 @@ public class ExtraActivity extends AppCompatActivity {
                 if (data.getData() != null) {
                     String path = getPath(data.getData());
                     if (path != null) {
-                    // File.length() is 0 for a missing file. Integer division truncates, so
-                    // 2,560,000 bytes logs as 2500KB.
-                    Log.e("video size", new File(path).length() / 1024 + "KB");
-                    // With no "/" in the path, lastIndexOf gives -1, and +1 makes the substring
-                    // the whole path.
-                    Log.e("File name", path.substring(path.lastIndexOf("/") + 1) + "   name");
+                        // File.length() is 0 for a missing file. Integer division truncates, so
+                        // 2,560,000 bytes logs as 2500KB.
+                        Log.e("video size", new File(path).length() / 1024 + "KB");
+                        // With no "/" in the path, lastIndexOf gives -1, and +1 makes the substring
+                        // the whole path.
+                        Log.e("File name", path.substring(path.lastIndexOf("/") + 1) + "   name");
                     }
                 } else {
                     Toast.makeText(getApplicationContext(), "Failed to select video", Toast.LENGTH_LONG).show();
