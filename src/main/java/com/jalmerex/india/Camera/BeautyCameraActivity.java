@@ -696,8 +696,6 @@ public class BeautyCameraActivity extends BaseActivity implements View.OnClickLi
             e.printStackTrace();
         }
 
-        releaseCamera();
-
         LogUtil.w("OpenCamera","From deleteVideo..................");
         openCamera(mCurrentCameraId);
     }
@@ -708,8 +706,6 @@ public class BeautyCameraActivity extends BaseActivity implements View.OnClickLi
             mSupportRecord.get(numOfSegment).stopRecording();
         }
         checkForFlashOff(false);
-        releaseCamera();
-
         LogUtil.w("OpenCamera","From SaveVideo..................");
         openCamera(mCurrentCameraId);
 
@@ -809,7 +805,6 @@ public class BeautyCameraActivity extends BaseActivity implements View.OnClickLi
             mCurrentFlashMode = Camera.Parameters.FLASH_MODE_OFF;
             ((ImageView) bindViews(R.id.switch_flash)).setImageResource(R.drawable.ic_flash_off_shadow_48dp);
         }
-        releaseCamera();
         LogUtil.w("OpenCamera","From switchFlash..................");
         openCamera(mCurrentCameraId);
     }
@@ -1228,8 +1223,6 @@ public class BeautyCameraActivity extends BaseActivity implements View.OnClickLi
             mCurrentFlashMode = Camera.Parameters.FLASH_MODE_OFF;
             ((ImageView) bindViews(R.id.switch_flash)).setImageResource(R.drawable.ic_flash_off_shadow_48dp);
         }
-        releaseCamera();
-
         LogUtil.w("OpenCamera","From switchCamera..................");
         openCamera(mCurrentCameraId);
     }

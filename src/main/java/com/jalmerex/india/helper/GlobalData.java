@@ -934,7 +934,6 @@ public class GlobalData {
                 .append(" -preset ultrafast ")
                 .append(finalVideoOutputtmp);
         LogUtil.w("TagFile", "Cmd : " + command.toString());
-        dialog2 = dialog;
 
         EpEditor.execCmd(command.toString(), VideoUitls.getDuration(inputVideoPath), new OnEditorListener() {
             @Override
