@@ -561,14 +561,14 @@ public class TagSoundActivity extends BaseActivity implements View.OnClickListen
     }
 
     /**
-     * On confirm, asks again for camera and audio only. The dialog can be dismissed by touch.
+     * On confirm, asks again for the same four permissions. The dialog can be dismissed by touch.
      */
     private void showMessageOKCancel() {
         DialogAlertConfirm mDialogConfirm = new DialogAlertConfirm(this, this.getString(R.string.allow_permission_camera_click), "Cancel", "Okay", new DialogAlertConfirm.OnDialogButtonClickListener() {
             @Override
             public void onPositiveClick() {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    requestPermissions(new String[]{Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO}, REQUEST_PERMISSION_CODE);
+                    requestPermissions(new String[]{Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, REQUEST_PERMISSION_CODE);
                 }
             }
 
