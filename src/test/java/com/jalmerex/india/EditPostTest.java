@@ -348,6 +348,25 @@ public class EditPostTest {
     }
 
     /** The editor as the camera opens it after a recording without a song. */
+    /** The editor's sliders reach the saved video: a song turned down to nothing is not heard in it. */
+    @Test
+    public void theAddedSoundsSliderSetsTheSavedSound() throws Exception {
+        AppHost.uploadVideo(AppHost.account("mutesinger", "9250000019", "mutesinger@example.com", "secret1"), "hum", "Muted Beat");
+        File video = AppHost.media("edit_silent_src.mp4", "-f lavfi -i color=c=blue:size=320x568:rate=15 -f lavfi -i anullsrc=channel_layout=stereo -t 3 -shortest -pix_fmt yuv420p");
+        describe(video, 2000);
+        camera("muteuser1", "9250000011");
+        VideoEditingActivity editor = editor(video);
+        prepare(editor.findViewById(R.id.video_view), video, 320, 568);
+        assertTrue(run(() -> !editor.mCoverPath.isEmpty(), 5000));
+        editor.findViewById(R.id.iv_add_music).performClick();
+        pickSong(editor, "Muted Beat");
+        editor.findViewById(R.id.iv_adjust_sound).performClick();
+        slide(editor.findViewById(R.id.seek_added_sound), 0);
+        editor.findViewById(R.id.tv_next).performClick();
+        File saved = new File(started(VideoUploadAndShareActivity.class, 60000).getStringExtra("path"));
+        assertTrue("the muted song is not heard", maxVolumeDb(saved) < -60);
+    }
+
     private static VideoEditingActivity editor(File video) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoEditingActivity.class)
                 .putExtra("path", video.getAbsolutePath()).putExtra("audiofile", "")

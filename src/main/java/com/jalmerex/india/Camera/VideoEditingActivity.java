@@ -1680,8 +1680,9 @@ public class VideoEditingActivity extends BaseActivity implements View.OnClickLi
         }
 
         /**
-         * Muxes the (possibly stickered) video with the added audio. It also decides through
-         * isNeedToMixSound whether mixSound runs afterwards.
+         * Mixes the (possibly stickered) video's sound with the added audio at the two chosen
+         * volumes, scaling wide frames. It also decides through isNeedToMixSound whether mixSound
+         * runs afterwards.
          */
         class SubThread3 implements Runnable {
 
@@ -1749,10 +1750,8 @@ public class VideoEditingActivity extends BaseActivity implements View.OnClickLi
                 }
                 fullCmd.append(finalVideoPath);
 
-                // This array is the command actually executed. It copies the video stream of the
-                // first input unchanged and encodes the audio of the second to AAC. "-strict
-                // experimental" lets older ffmpeg builds use their built-in AAC encoder.
-                String[] strCommand = new String[]{"-y", "-i", vidPath, "-i", addedaudioPath, "-map", "0:v", "-map", "1:a", "-c:v", "copy", "-c:a", "aac", "-strict", "experimental", finalVideoPath};
+                // The command built above is the one executed, split into its arguments.
+                String[] strCommand = fullCmd.toString().trim().split("\\s+");
 
                 // This makes sure ffmpeg is non-null before execute is called.
                 loadFFMpegBinary();
