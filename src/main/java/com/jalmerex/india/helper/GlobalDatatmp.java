@@ -38,6 +38,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.jalmerex.india.ApiClient.ApiClient;
 import com.jalmerex.india.ApiInterface.ApiInterface;
 import com.jalmerex.india.R;
+import com.jalmerex.india.SharedPref.SaveSharedPreference;
 import com.jalmerex.india.model.MusicTrimModel;
 import com.jalmerex.india.model.SongData;
 import com.jalmerex.india.model.VideoFeed;
@@ -495,7 +496,7 @@ public class GlobalDatatmp {
             access_token = token.getString("user_token");
         }
 
-        Call<ResponseBody> call = null;
+        Call<ResponseBody> call = apiService.add_share(SaveSharedPreference.getUserid(activity), SaveSharedPreference.getUniqueid(activity), uid);
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
