@@ -444,7 +444,7 @@ public class VideoFeedAdapter33 extends RecyclerView.Adapter<VideoFeedAdapter33.
      * This replaces the contents instead of appending, because the list is cleared first.
      */
     public void addAll(ArrayList<VideoFeed> dataModelList) {
-        mVideoFeedList.clear();
+        clear();
         for (VideoFeed dataModel : dataModelList) {
             add(dataModel);
         }
@@ -1641,8 +1641,8 @@ public class VideoFeedAdapter33 extends RecyclerView.Adapter<VideoFeedAdapter33.
 
 
                 Log.e("Listner value", listener + "" + "  " + "/*/*/");
-                // A listener is attached only when none is pending. onPlaying clears it so a
-                // rebuilt helper gets a new one.
+                // A listener is attached only when none is pending. onPlaying and release clear it
+                // so a rebuilt helper gets a new one.
                 if (listener == null) {
                     listener = new EventListener() {
                         @Override public void onFirstFrameRendered() {
@@ -1721,6 +1721,7 @@ public class VideoFeedAdapter33 extends RecyclerView.Adapter<VideoFeedAdapter33.
 
                 helper.release();
                 helper = null;
+                listener = null;
             }
         }
 

@@ -383,7 +383,7 @@ public class VideoFeedAdapterTmpNew extends RecyclerView.Adapter<VideoFeedAdapte
 
     public void addAll(ArrayList<VideoFeed> moveResults) {
         // This replaces the feed rather than appending to it: existing entries are dropped first.
-        mVideoFeedList.clear();
+        clear();
         for (VideoFeed result : moveResults) {
             add(result);
         }
@@ -564,7 +564,7 @@ public class VideoFeedAdapterTmpNew extends RecyclerView.Adapter<VideoFeedAdapte
         @Override
         public void initialize(@NonNull Container container, @Nullable PlaybackInfo playbackInfo) {
             // The helper and its event listener are created once per holder and kept until
-            // release() sets helper back to null.
+            // release() sets both back to null.
             if (helper == null) {
                 helper = new LoopingPlayerHelper(this, mediaUri);
                 if (listener == null) {
@@ -629,6 +629,7 @@ public class VideoFeedAdapterTmpNew extends RecyclerView.Adapter<VideoFeedAdapte
             if (helper != null) {
                 helper.release();
                 helper = null;
+                listener = null;
             }
         }
 

@@ -539,8 +539,8 @@ public class VideoFeedAdapterTry1 extends RecyclerView.Adapter<VideoFeedAdapterT
                 helper = new LoopingPlayerHelper(this, mediaUri);
                 Log.e("Listner value", listener + "  /*/*/");
 
-                // The listener is created only when none is attached. onPlaying clears this field,
-                // so a helper built later gets a fresh listener.
+                // The listener is created only when none is attached. onPlaying and release clear
+                // this field, so a helper built later gets a fresh listener.
                 if (listener == null) {
                     listener = new EventListener() {
                         @Override
@@ -619,6 +619,7 @@ public class VideoFeedAdapterTry1 extends RecyclerView.Adapter<VideoFeedAdapterT
                 // instead of reusing a released player.
                 helper.release();
                 helper = null;
+                listener = null;
             }
         }
 
@@ -666,7 +667,7 @@ public class VideoFeedAdapterTry1 extends RecyclerView.Adapter<VideoFeedAdapterT
      * insert notice.
      */
     public void addAll(ArrayList<VideoFeed> mFeedArrayList) {
-        mVideoFeedList.clear();
+        clear();
         for (VideoFeed videoFeed : mFeedArrayList) {
             add(videoFeed);
         }
