@@ -331,6 +331,9 @@ public class WatchTest {
         assertTrue(ShadowDialog.getLatestDialog() == before && opened() == null);
         feed.scrollBy(0, feed.getHeight());
         playing(feed);
+        // back to the ad's page, left before it played: its new player plays it and takes taps
+        feed.scrollBy(0, -feed.getHeight());
+        playing(feed);
     }
 
     /** Each page's like goes to its own video, and the count shown is the server's. */

@@ -1654,6 +1654,7 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<VideoFeedAdapter.Simp
                 // Dropping the helper makes the next initialize build a new one for the current
                 // mediaUri.
                 helper = null;
+                listener = null;
             }
         }
 

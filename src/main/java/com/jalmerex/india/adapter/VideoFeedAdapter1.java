@@ -1681,6 +1681,7 @@ public class VideoFeedAdapter1 extends RecyclerView.Adapter<VideoFeedAdapter1.Si
             if (helper != null) {
                 helper.release();
                 helper = null;
+                listener = null;
             }
         }
 

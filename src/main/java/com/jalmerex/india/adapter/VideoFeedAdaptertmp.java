@@ -1296,6 +1296,7 @@ public class VideoFeedAdaptertmp extends RecyclerView.Adapter<VideoFeedAdaptertm
             if (helper != null) {
                 helper.release();
                 helper = null;
+                listener = null;
             }
         }
 
