@@ -290,6 +290,9 @@ public class SoundsFragment extends Fragment {
                     GlobalData.HideDialog(mDialog);
                     resetUploadedPaging(isFirstPage);
                     LogUtil.e("TAG", t.toString());
+                    if (getActivity() == null) {
+                        return;
+                    }
                     // Only I/O-level failures show the network toast; other failures are only
                     // logged.
                     if (t instanceof IOException) {
@@ -457,9 +460,14 @@ public class SoundsFragment extends Fragment {
             try {
                 mPlayer.setDataSource(path);
                 mPlayer.setLooping(true);
-                // prepare() is synchronous, so start() runs only once the source is ready.
-                mPlayer.prepare();
-                mPlayer.start();
+                // The sound is a URL, so it is prepared off the UI thread and starts once ready.
+                mPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                    @Override
+                    public void onPrepared(MediaPlayer mp) {
+                        mp.start();
+                    }
+                });
+                mPlayer.prepareAsync();
             } catch (IOException e) {
                 e.printStackTrace();
             }
