@@ -6,8 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -25,15 +29,18 @@ import com.jalmerex.india.activity.AnotherUserFollowersActivity;
 import com.jalmerex.india.activity.AnotherUserFollowingActivity;
 import com.jalmerex.india.activity.FollowersActivity;
 import com.jalmerex.india.activity.FollowingActivity;
+import com.jalmerex.india.activity.SaveVideoAudioActivity;
 import com.jalmerex.india.activity.TmpActivity;
 import com.jalmerex.india.model.DRegistrationResponse;
 import com.jalmerex.india.model.MainModel;
 import com.jalmerex.india.model.ResponseFollowingList;
 import com.jalmerex.india.model.VideoFeed;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -41,8 +48,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.net.ServerSocket;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -253,7 +263,7 @@ public class ProfileTest {
         List<DataSource> played = new ArrayList<>();
         ShadowMediaPlayer.setMediaInfoProvider(source -> {
             played.add(source);
-            return new ShadowMediaPlayer.MediaInfo(2000, 0);
+            return new ShadowMediaPlayer.MediaInfo(2000, 1000);
         });
         DRegistrationResponse.UserData me = AppHost.account("profsaver", "9300000501", "profsaver@example.com", "secret1");
         DRegistrationResponse.UserData star = AppHost.account("profsaved", "9300000502", "profsaved@example.com", "secret1");
@@ -284,9 +294,14 @@ public class ProfileTest {
         AppHost.idleFor(200);
         RecyclerView sounds = firstRow(page(pager, 2), R.id.rl_video);
         assertTrue(AppHost.tree(sounds).contains("profkeptsong"));
+        // the sound is fetched off the UI thread: the tap returns at once, and the sound plays once ready
+        long tapped = SystemClock.uptimeMillis();
         sounds.getChildAt(0).findViewById(R.id.layoutMain).performClick();
-        AppHost.idleFor(200);
+        assertTrue(SystemClock.uptimeMillis() - tapped < 1000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         assertEquals(DataSource.toDataSource(AppHost.server().baseUrl() + "files/" + video.getMp3()), played.get(played.size() - 1));
+        MediaPlayer preview = ReflectionHelpers.getField(((FragmentPagerItemAdapter) pager.getAdapter()).getPage(2), "mPlayer");
+        assertTrue(preview.isPlaying());
         View use = sounds.getChildAt(0).findViewById(R.id.btnUse);
         assertEquals(View.VISIBLE, use.getVisibility());
         while (shadowOf(saved).getNextStartedActivity() != null) {
@@ -298,6 +313,25 @@ public class ProfileTest {
         assertEquals(BeautyCameraActivity.class.getName(), camera.getComponent().getClassName());
         File song = new File(camera.getStringExtra("fromValue"));
         assertEquals(AppHost.media("sound.mp3", "-f lavfi -i sine -t 2").length(), song.length());
+    }
+
+    /** The saved screen turned while its lists load: the loads then fail, the old pages are gone, and the new ones tell of it. */
+    @Test
+    public void savedListsThatFailAfterTheScreenTurned() throws Exception {
+        AppHost.account("profturner", "9300000511", "profturner@example.com", "secret1");
+        Activity main = AppHost.loginFromStart("profturner@example.com", "secret1");
+        tab(main, R.id.ll_profile, R.id.ll_settings);
+        main.findViewById(R.id.rl_save_video).performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        try (ServerSocket silent = new ServerSocket(0)) {
+            // a server that takes the requests and never answers, until it goes away
+            System.setProperty("api.base.url", "http://127.0.0.1:" + silent.getLocalPort() + "/");
+            Robolectric.buildActivity(SaveVideoAudioActivity.class, intent).setup().recreate();
+        } finally {
+            System.setProperty("api.base.url", AppHost.server().baseUrl());
+        }
+        assertTrue(AppHost.idleUntil(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing), 10000));
+        assertEquals(main.getString(R.string.network_connection), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -399,7 +433,7 @@ public class ProfileTest {
     }
 
     private static View page(ViewPager pager, int position) {
-        return ((com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter) pager.getAdapter()).getPage(position).getView();
+        return ((FragmentPagerItemAdapter) pager.getAdapter()).getPage(position).getView();
     }
 
     private static RecyclerView firstRow(View root, int id) {

@@ -169,6 +169,9 @@ public class HashtagFragment extends Fragment {
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     GlobalData.HideDialog(mDialog);
+                    if (getActivity() == null) {
+                        return;
+                    }
 
                     if (response != null) {
                         try {
@@ -216,6 +219,9 @@ public class HashtagFragment extends Fragment {
                     GlobalData.HideDialog(mDialog);
                     resetUploadedPaging(isViaProgress);
                     LogUtil.e("TAG", t.toString());
+                    if (getActivity() == null) {
+                        return;
+                    }
                     // Only I/O failures, such as lost connectivity, show a toast; other failures
                     // are only logged.
                     if (t instanceof IOException) {

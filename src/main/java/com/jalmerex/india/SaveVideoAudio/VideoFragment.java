@@ -243,6 +243,9 @@ public class VideoFragment extends Fragment {
 
                     // Log error here since request failed
                     LogUtil.e("TAG", t.toString());
+                    if (getActivity() == null) {
+                        return;
+                    }
                     // Only I/O failures show a toast; other failures are only logged.
                     if (t instanceof IOException) {
                         Toast.makeText(getActivity(), getString(R.string.network_connection), Toast.LENGTH_LONG).show();

@@ -549,6 +549,9 @@ public class MyProfileFragment  extends Fragment implements View.OnClickListener
                     GlobalData.HideDialog(mDialog);
                     resetUploadedPaging(isFirstPage);
                     LogUtil.e("TAG", t.toString());
+                    if (getActivity() == null) {
+                        return;
+                    }
                     // Only I/O failures such as a dropped connection get a toast; other failures
                     // are only logged.
                     if (t instanceof IOException) {
@@ -794,6 +797,9 @@ public class MyProfileFragment  extends Fragment implements View.OnClickListener
                     GlobalData.HideDialog(mDialog);
                     resetLikePaging(isFirstPage);
                     LogUtil.e("TAG", t.toString());
+                    if (getActivity() == null) {
+                        return;
+                    }
                     if (t instanceof IOException) {
                         Toast.makeText(getActivity(), getString(R.string.network_connection), Toast.LENGTH_LONG).show();
                     }
