@@ -347,7 +347,6 @@ public class EditPostTest {
         assertTrue(feed, feed.contains("\"mp3_name\":\"Edit Beat\",\"description\":\"my edit #edited\""));
     }
 
-    /** The editor as the camera opens it after a recording without a song. */
     /** The editor's sliders reach the saved video: a song turned down to nothing is not heard in it. */
     @Test
     public void theAddedSoundsSliderSetsTheSavedSound() throws Exception {
@@ -367,6 +366,7 @@ public class EditPostTest {
         assertTrue("the muted song is not heard", maxVolumeDb(saved) < -60);
     }
 
+    /** The editor as the camera opens it after a recording without a song. */
     private static VideoEditingActivity editor(File video) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoEditingActivity.class)
                 .putExtra("path", video.getAbsolutePath()).putExtra("audiofile", "")
