@@ -615,8 +615,10 @@ public class VideoFeedAdapter33 extends RecyclerView.Adapter<VideoFeedAdapter33.
                                     // name is the comment count on the feed row that opened the
                                     // dialog, which the comments click stored.
                                     VideoFeedAdapter33.this.tmpTxtComments.setText(FileUtils.ApplyFormat(getinttotal));
+                                    mCommentList.clear();
                                     mCommentList.addAll(mObj.data.getAllCommentList());
                                     if (isFirstPage) {
+                                        mCommentsAdapter.clear();
                                         mCommentsAdapter.addAll(mCommentList);
                                         if (indexPage < TOTAL_PAGE) mCommentsAdapter.addLoadingFooter();
                                         else isLastPage = true;

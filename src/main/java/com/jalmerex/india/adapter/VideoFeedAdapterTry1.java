@@ -876,9 +876,11 @@ public class VideoFeedAdapterTry1 extends RecyclerView.Adapter<VideoFeedAdapterT
                                     tmpTxtComments.setText(FileUtils.ApplyFormat(VideoComments));
 
 
+                                    mCommentList.clear();
                                     mCommentList.addAll(commentModel.data.getAllCommentList());
 
                                     if (isFirstPage) {
+                                        mCommentsAdapter.clear();
                                         mCommentsAdapter.addAll(mCommentList);
 
                                         if (indexPage < TOTAL_PAGE) {
