@@ -36,6 +36,7 @@ import com.jalmerex.india.helper.TinyDB;
 import com.jalmerex.india.model.DRegistrationResponse;
 import com.jalmerex.india.model.MainModel;
 import com.jalmerex.india.model.VideoFeed;
+import com.jalmerex.india.util.NavitageUtil;
 
 import im.ene.toro.ToroPlayer;
 import im.ene.toro.widget.Container;
@@ -224,6 +225,17 @@ public class DiscoverSearchTest {
         assertEquals(BeautyCameraActivity.class.getName(), camera.getComponent().getClassName());
         File song = new File(camera.getStringExtra("fromValue"));
         assertEquals(new File(AppHost.media("sound.mp3", "").getPath()).length(), song.length());
+
+        // a sound that no video uses: its page loads nothing, so "make video" has no song and opens nothing
+        NavitageUtil.openTagSoundActiivty(sound, "", false, "tgsilence");
+        Activity silent = AppHost.next(sound);
+        assertTrue(AppHost.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing(), 10000));
+        silent.findViewById(R.id.imgMakeVideo).performClick();
+        Intent started = shadowOf(silent).getNextStartedActivity();
+        while (started != null && started.getComponent() == null) {
+            started = shadowOf(silent).getNextStartedActivity();
+        }
+        assertEquals(null, started);
     }
 
     /** The history: newest first, a repeat moves to the front, at most ten, blank ignored, clearable. */

@@ -420,9 +420,10 @@ public class TagSoundActivity extends BaseActivity implements View.OnClickListen
                     LogUtil.w("Permission", "Permission already granted.");
                     if (isTag) {
                         NavitageUtil.openCameraByHashTag(TagSoundActivity.this, mSongIdnTag);
-                    } else {
-                        // In sound mode this uses the first item of the latest fetched page, so
-                        // the list must not be empty when the button is tapped.
+                    } else if (!mTagSoundList.isEmpty()) {
+                        // In sound mode this uses the first item of the latest fetched page. Until
+                        // a page has loaded there is no song to record with, and the tap does
+                        // nothing.
                         NavitageUtil.openCameraBySongID(TagSoundActivity.this, Utility.MP3_URL + mTagSoundList.get(0).mp3, mSongIdnTag, mSoundInfo);
                     }
 
