@@ -327,11 +327,14 @@ public class WatchTest {
         View page = page(feed);
         VideoFeedAdapter.SimplePlayerViewHolder adTurn = (VideoFeedAdapter.SimplePlayerViewHolder) feed.getChildViewHolder(page);
         assertTrue(AppHost.idleUntil(() -> adTurn.isPlaying() && page.findViewById(R.id.image).getVisibility() == View.GONE, 5000));
-        assertTrue(adTurn.isBuffering);
         assertTrue(ShadowDialog.getLatestDialog() == before && opened() == null);
+        // the ad's turn plays on with no spinner, and a tap pauses it
+        assertEquals(View.GONE, page.findViewById(R.id.prload).getVisibility());
+        page.performClick();
+        assertFalse(adTurn.isPlaying());
         feed.scrollBy(0, feed.getHeight());
         playing(feed);
-        // back to the ad's page, left before it played: its new player plays it and takes taps
+        // back to the ad's page, whose player was released: its new player plays it and takes taps
         feed.scrollBy(0, -feed.getHeight());
         playing(feed);
     }

@@ -1514,8 +1514,8 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<VideoFeedAdapter.Simp
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // isBuffering starts true and is cleared only in the non-ad branch of
-                    // onPlaying, so taps are ignored until that point.
+                    // isBuffering starts true and is cleared when onPlaying reports playback,
+                    // so taps are ignored until that point.
                     if(isBuffering){
                         return;
                     }
@@ -1582,6 +1582,10 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<VideoFeedAdapter.Simp
                                 // interstitial. Closing the ad resets adscount to 0.
                                 if (adscount % more == 0) {
                                     image.setVisibility(View.GONE);
+                                    // The video plays on behind the ad, so it stops buffering too.
+                                    progressBar.stopAnimation();
+                                    progressBar.setVisibility(View.GONE);
+                                    isBuffering = false;
                                     if (utility.getAdsStaus().equalsIgnoreCase("0")) {
                                         InterstitialUtils.getSharedInstance().showInterstitialAd(new InterstitialUtils.AdCloseListener() {
                                             @Override

@@ -1451,8 +1451,8 @@ public class VideoFeedAdapter1 extends RecyclerView.Adapter<VideoFeedAdapter1.Si
         LoopingPlayerHelper helper;
         String videoId;
         /**
-         * isBuffering starts true so taps on the row are ignored until playback has begun through
-         * the non-ad branch of onPlaying.
+         * isBuffering starts true so taps on the row are ignored until onPlaying reports that
+         * playback has begun.
          */
         public boolean isBuffering = true;
         LinearLayout layoutMain, layoutComments, layoutShare, lout_earning, layoutPrivacyStatus, layoutReport;
@@ -1599,6 +1599,10 @@ public class VideoFeedAdapter1 extends RecyclerView.Adapter<VideoFeedAdapter1.Si
                             int modulo = Integer.parseInt(utility.getMoreAppId());
                             Log.e("MOd value",modulo+"modulo");
                             if (adscount % modulo== 0) {
+                                // The video plays on behind the ad, so it stops buffering too.
+                                progressBar.stopAnimation();
+                                progressBar.setVisibility(View.GONE);
+                                isBuffering = false;
                                 // AdsStaus "0" selects InterstitialUtils and "1" selects
                                 // FbInterstitialUtils. Any other value shows no ad.
                                 if (utility.getAdsStaus().equalsIgnoreCase("0")) {
