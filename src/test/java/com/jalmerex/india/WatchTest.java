@@ -263,6 +263,13 @@ public class WatchTest {
         assertEquals(viewer.userId, profile.getStringExtra("userid"));
         Activity shown = Robolectric.buildActivity(UserProfileActivity.class, profile).setup().get();
         assertTrue(AppHost.idleUntil(() -> AppHost.tree(shown.getWindow().getDecorView()).contains("\"" + author.username + "\""), 5000));
+
+        // a second tap unfollows, and the page says so when it is shown again
+        page.findViewById(R.id.txtFollow).performClick();
+        assertTrue(AppHost.idleUntil(() -> "+Follow".equals(text(page, R.id.txtFollow)), 5000));
+        swipe(feed, 3);
+        swipe(feed, -3);
+        assertEquals("+Follow", text(page(feed), R.id.txtFollow));
     }
 
     @Test

@@ -236,6 +236,7 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<VideoFeedAdapter.Simp
                 // Flag "1" shows Following, and any other non-null value shows +Follow. A null
                 // flag hides both the label and the icon.
                 if (value!=null) {
+                    itemHolder.txtFollow.setVisibility(View.VISIBLE);
                     if (value.equals("1")) {
                         itemHolder.imgAddFriend.setVisibility(View.GONE);
                         itemHolder.txtFollow.setText("Following");
@@ -694,9 +695,9 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<VideoFeedAdapter.Simp
                 try {
                     if (response!=null) {
                         if (response.isSuccessful()) {
-                            // Any successful response sets the flag to "1" locally. The label then
-                            // follows followedornot, where "0" means not following.
-                            mVideoFeed.setFollow_flag("1");
+                            // The stored flag and the label both follow followedornot, where "0"
+                            // means not following.
+                            mVideoFeed.setFollow_flag(response.body().followedornot);
                             if (response.body().followedornot.equals("0")){
                                 itemHolder.txtFollow.setText("+Follow");
                                 itemHolder.imgAddFriend.setVisibility(View.VISIBLE);
