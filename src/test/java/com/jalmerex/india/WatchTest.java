@@ -170,10 +170,13 @@ public class WatchTest {
 
     @Test
     public void aReportedVideoLeavesTheFeed() throws Exception {
+        AppHost.uploadVideo(user("last"), "keep me too", "tune");
         AppHost.uploadVideo(user("kept"), "keep me", "tune");
         AppHost.uploadVideo(user("reported"), "report me", "tune");
         DRegistrationResponse.UserData viewer = user("reporter");
         Container feed = feed(login(viewer));
+        swipe(feed, 1);
+        swipe(feed, -1);
         assertEquals("report me", text(page(feed), R.id.txtDescription));
         page(feed).findViewById(R.id.layoutReport).performClick();
         Dialog report = ShadowDialog.getLatestDialog();
@@ -183,6 +186,13 @@ public class WatchTest {
         ShadowLooper.idleMainLooper(350, TimeUnit.MILLISECONDS);
         assertFalse(report.isShowing());
         assertEquals(null, onServer(viewer, "report me"));
+        // the page that moved up, shown before the report, is liked: the next page is still its own
+        View kept = page(feed);
+        kept.findViewById(R.id.imgLike).performClick();
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+        assertTrue(AppHost.idleUntil(() -> "1".equals(text(kept, R.id.txtLikes)), 5000));
+        swipe(feed, 1);
+        assertEquals("keep me too", text(page(feed), R.id.txtDescription));
     }
 
     @Test

@@ -327,7 +327,7 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<VideoFeedAdapter.Simp
                                 // the stored flag and count stay as they were.
                                 if (Utility.isNetwork(mActivity)) {
                                     VideoLikedRequest(strLike, itemHolder.txtLikes,
-                                            itemHolder.imgLike, mVideoFeed, position);
+                                            itemHolder.imgLike, mVideoFeed, itemHolder.getAdapterPosition());
                                 } else {
                                     restoreLikeIcon(itemHolder.imgLike, strLike);
                                 }
@@ -379,7 +379,7 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<VideoFeedAdapter.Simp
                 itemHolder.txtFollow.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        callFollowApi(position, mVideoFeed, itemHolder);
+                        callFollowApi(itemHolder.getAdapterPosition(), mVideoFeed, itemHolder);
                     }
                 });
 

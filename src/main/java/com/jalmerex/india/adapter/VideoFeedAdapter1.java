@@ -363,7 +363,7 @@ public class VideoFeedAdapter1 extends RecyclerView.Adapter<VideoFeedAdapter1.Si
         itemHolder.txtFollow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                callFollowApi(position, mVideoFeed, itemHolder);
+                callFollowApi(itemHolder.getAdapterPosition(), mVideoFeed, itemHolder);
             }
         });
         itemHolder.lout_earning.setOnClickListener(new View.OnClickListener() {

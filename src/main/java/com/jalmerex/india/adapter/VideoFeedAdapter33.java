@@ -362,7 +362,7 @@ public class VideoFeedAdapter33 extends RecyclerView.Adapter<VideoFeedAdapter33.
         itemHolder.txtFollow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                        callFollowApi(position, mVideoFeed, itemHolder);
+                        callFollowApi(itemHolder.getAdapterPosition(), mVideoFeed, itemHolder);
             }
         });
 

@@ -296,7 +296,7 @@ public class VideoFeedAdapterTmpNew extends RecyclerView.Adapter<VideoFeedAdapte
                         public void run() {
                             // Without a network, no request is sent.
                             if (Utility.isNetwork(mActivity)) {
-                                VideoLikedRequest(strLike, itemHolder.txtLikes, itemHolder.imgLike, mVideoFeed, position);
+                                VideoLikedRequest(strLike, itemHolder.txtLikes, itemHolder.imgLike, mVideoFeed, itemHolder.getAdapterPosition());
                             } else {
                                 restoreLikeIcon(itemHolder.imgLike, strLike);
                             }
@@ -341,7 +341,7 @@ public class VideoFeedAdapterTmpNew extends RecyclerView.Adapter<VideoFeedAdapte
             itemHolder.txtFollow.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    callFollowApi(position, mVideoFeed, itemHolder);
+                    callFollowApi(itemHolder.getAdapterPosition(), mVideoFeed, itemHolder);
                 }
             });
             itemHolder.lout_earning.setOnClickListener(new View.OnClickListener() {
@@ -717,7 +717,7 @@ public class VideoFeedAdapterTmpNew extends RecyclerView.Adapter<VideoFeedAdapte
                                 mData1.setLikes("" + totalLike);
                             }
                             // Written back so rebinding this position shows the new like state.
-                            // position is the value captured when the row was bound.
+                            // position is the row's place when the like was tapped.
                             mVideoFeedList.set(position, mData1);
                             imgLike.setEnabled(true);
                         } else {

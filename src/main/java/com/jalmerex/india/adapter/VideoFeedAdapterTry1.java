@@ -353,10 +353,10 @@ public class VideoFeedAdapterTry1 extends RecyclerView.Adapter<VideoFeedAdapterT
                 holder.txtFollow.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        // position is the bound position, captured when the row is bound. If the
-                        // list shifts before the response, the follow flag lands on whatever item
-                        // is then at that index.
-                        callFollowApi(position, mVideoFeed, holder);
+                        // position is the row's place when it is tapped. If the list shifts
+                        // before the response, the follow flag lands on whatever item is then at
+                        // that index.
+                        callFollowApi(holder.getAdapterPosition(), mVideoFeed, holder);
                     }
                 });
 

@@ -294,7 +294,7 @@ public class VideoFeedAdaptertmp extends RecyclerView.Adapter<VideoFeedAdaptertm
                             @Override
                             public void run() {
                                 if (Utility.isNetwork(mActivity)) {
-                                    VideoLikedRequest(strLike, itemHolder.txtLikes, itemHolder.imgLike, mVideoFeed, position);
+                                    VideoLikedRequest(strLike, itemHolder.txtLikes, itemHolder.imgLike, mVideoFeed, itemHolder.getAdapterPosition());
                                 } else {
                                     restoreLikeIcon(itemHolder.imgLike, strLike);
                                 }
@@ -336,9 +336,9 @@ public class VideoFeedAdaptertmp extends RecyclerView.Adapter<VideoFeedAdaptertm
                 itemHolder.txtFollow.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // The position is captured at bind time; on success the model is written
-                        // back at that index.
-                        callFollowApi(position, mVideoFeed, itemHolder);
+                        // The position is the row's place at the tap; on success the model is
+                        // written back at that index.
+                        callFollowApi(itemHolder.getAdapterPosition(), mVideoFeed, itemHolder);
                     }
                 });
 
