@@ -1581,12 +1581,13 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<VideoFeedAdapter.Simp
                                 // more comes from getMoreAppId and must parse as an int. With more
                                 // = 3, the listener that brings adscount to 3 shows an
                                 // interstitial. Closing the ad resets adscount to 0.
+                                // The video plays whether or not an ad is shown over it, so
+                                // buffering is over either way.
+                                progressBar.stopAnimation();
+                                progressBar.setVisibility(View.GONE);
+                                isBuffering = false;
                                 if (adscount % more == 0) {
                                     image.setVisibility(View.GONE);
-                                    // The video plays on behind the ad, so it stops buffering too.
-                                    progressBar.stopAnimation();
-                                    progressBar.setVisibility(View.GONE);
-                                    isBuffering = false;
                                     if (utility.getAdsStaus().equalsIgnoreCase("0")) {
                                         InterstitialUtils.getSharedInstance().showInterstitialAd(new InterstitialUtils.AdCloseListener() {
                                             @Override
@@ -1607,13 +1608,10 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<VideoFeedAdapter.Simp
                                     image.setVisibility(View.GONE);
                                     icPlayPause.setVisibility(View.GONE);
                                     Log.e("VideoFeedAdapterExo","--------- onPlaying()");
-                                    progressBar.stopAnimation();
-                                    progressBar.setVisibility(View.GONE);
                                     // With listener cleared, the next initialize after release
                                     // builds and registers a fresh listener, which again counts
                                     // towards adscount.
                                     listener = null;
-                                    isBuffering = false;
                             }
                         }
 

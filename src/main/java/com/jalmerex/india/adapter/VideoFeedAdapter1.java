@@ -1598,11 +1598,12 @@ public class VideoFeedAdapter1 extends RecyclerView.Adapter<VideoFeedAdapter1.Si
                             // ad, and closing the ad resets adscount to 0.
                             int modulo = Integer.parseInt(utility.getMoreAppId());
                             Log.e("MOd value",modulo+"modulo");
+                            // The video plays whether or not an ad is shown over it, so
+                            // buffering is over either way.
+                            progressBar.stopAnimation();
+                            progressBar.setVisibility(View.GONE);
+                            isBuffering = false;
                             if (adscount % modulo== 0) {
-                                // The video plays on behind the ad, so it stops buffering too.
-                                progressBar.stopAnimation();
-                                progressBar.setVisibility(View.GONE);
-                                isBuffering = false;
                                 // AdsStaus "0" selects InterstitialUtils and "1" selects
                                 // FbInterstitialUtils. Any other value shows no ad.
                                 if (utility.getAdsStaus().equalsIgnoreCase("0")) {
@@ -1629,13 +1630,10 @@ public class VideoFeedAdapter1 extends RecyclerView.Adapter<VideoFeedAdapter1.Si
 
                                 image.setVisibility(View.GONE);
                                 Log.e("VideoFeedAdapterExo", "--------- onPlaying()");
-                                progressBar.stopAnimation();
-                                progressBar.setVisibility(View.GONE);
                                 // Clearing listener means the next helper built for this holder
                                 // after release gets a fresh listener, which counts toward
                                 // adscount again.
                                 listener = null;
-                                isBuffering = false;
                             }
 
                         }
