@@ -105,13 +105,18 @@ public final class AppHost {
         idleUntil(() -> false, ms);
     }
 
-    /** The activity that the given one (or the application) started last, created and resumed. */
-    public static Activity next(Activity from) {
-        // a permission request is started too, with no component: skip it
+    /** The next intent that this activity started for a screen, or null; a permission request is started too, with no component, and is skipped. */
+    public static Intent nextScreen(Activity from) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         while (intent != null && intent.getComponent() == null) {
             intent = shadowOf(from).getNextStartedActivity();
         }
+        return intent;
+    }
+
+    /** The activity that the given one (or the application) started last, created and resumed. */
+    public static Activity next(Activity from) {
+        Intent intent = nextScreen(from);
         if (intent == null) {
             intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         }

@@ -231,11 +231,7 @@ public class DiscoverSearchTest {
         Activity silent = AppHost.next(sound);
         assertTrue(AppHost.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing(), 10000));
         silent.findViewById(R.id.imgMakeVideo).performClick();
-        Intent started = shadowOf(silent).getNextStartedActivity();
-        while (started != null && started.getComponent() == null) {
-            started = shadowOf(silent).getNextStartedActivity();
-        }
-        assertEquals(null, started);
+        assertEquals(null, AppHost.nextScreen(silent));
     }
 
     /** The history: newest first, a repeat moves to the front, at most ten, blank ignored, clearable. */
