@@ -31,6 +31,7 @@ import com.jalmerex.india.activity.FollowersActivity;
 import com.jalmerex.india.activity.FollowingActivity;
 import com.jalmerex.india.activity.SaveVideoAudioActivity;
 import com.jalmerex.india.activity.TmpActivity;
+import com.jalmerex.india.activity.UpdatePicAndUNameActitivity;
 import com.jalmerex.india.model.DRegistrationResponse;
 import com.jalmerex.india.model.MainModel;
 import com.jalmerex.india.model.ResponseFollowingList;
@@ -220,6 +221,10 @@ public class ProfileTest {
         DRegistrationResponse.UserData me = AppHost.account("profeditor", "9300000401", "profeditor@example.com", "secret1");
         Activity main = AppHost.loginFromStart("profeditor@example.com", "secret1");
         tab(main, R.id.ll_profile, R.id.ll_settings);
+        // left before the profile answers: the answer comes to a closed screen
+        main.findViewById(R.id.rl_edit_profile).performClick();
+        Activity left = Robolectric.buildActivity(UpdatePicAndUNameActitivity.class, AppHost.nextScreen(main)).create().start().resume().pause().stop().destroy().get();
+        assertTrue(AppHost.idleUntil(() -> "profeditor".equals(text(left, R.id.edt_username)), 10000));
         main.findViewById(R.id.rl_edit_profile).performClick();
         Activity edit = AppHost.next(main);
         AppHost.idleUntil(() -> "profeditor".equals(text(edit, R.id.edt_username)), 10000);

@@ -55,8 +55,10 @@ public class UpdatePicAndUNameActitivity extends AppCompatActivity {
             public void onResponse(Call<ResponseProfile> call, Response<ResponseProfile> response) {
                 if (response.body() != null && "1".equals(response.body().status)) {
                     edt_username.setText(response.body().data.username);
-                    Glide.with(UpdatePicAndUNameActitivity.this).load(response.body().iMAGEURL + response.body().data.profile)
-                            .error(R.drawable.ic_default_profile_pic).into(img_profile);
+                    if (!isDestroyed()) {
+                        Glide.with(UpdatePicAndUNameActitivity.this).load(response.body().iMAGEURL + response.body().data.profile)
+                                .error(R.drawable.ic_default_profile_pic).into(img_profile);
+                    }
                 }
             }
 
