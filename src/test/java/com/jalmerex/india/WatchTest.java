@@ -14,8 +14,10 @@ import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -151,11 +153,24 @@ public class WatchTest {
         AppHost.uploadVideo(user("talked"), "talk about me", "tune");
         DRegistrationResponse.UserData viewer = user("talker");
         View page = page(feed(login(viewer)));
+        // opened while the server can't be reached, then a draft is typed and the list retried
+        System.setProperty("api.base.url", unreachable());
         page.findViewById(R.id.layoutComments).performClick();
+        System.setProperty("api.base.url", AppHost.server().baseUrl());
         Dialog sheet = ShadowDialog.getLatestDialog();
-        ((TextView) sheet.findViewById(R.id.edComments)).setText("what a clip");
-        sheet.findViewById(R.id.imgSend).performClick();
+        assertTrue(AppHost.idleUntil(() -> sheet.findViewById(R.id.layoutNetworkTimeOut).getVisibility() == View.VISIBLE, 5000));
+        EditText box = sheet.findViewById(R.id.edComments);
+        box.setText("what a clipx");
+        sheet.findViewById(R.id.btnRetry).performClick();
         RecyclerView list = sheet.findViewById(R.id.rvCommentsList);
+        assertTrue(AppHost.idleUntil(() -> sheet.findViewById(R.id.txtNoComments).getVisibility() == View.VISIBLE || list.getChildCount() > 0, 5000));
+        assertEquals(0, list.getChildCount());
+        // backspace, as a key event, takes off the last letter
+        box.requestFocus();
+        box.setSelection(box.length());
+        sheet.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
+        sheet.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DEL));
+        sheet.findViewById(R.id.imgSend).performClick();
         assertTrue(AppHost.idleUntil(() -> list.getChildCount() == 1 && "what a clip".equals(text(list.getChildAt(0), R.id.txtComments)), 5000));
         assertEquals(viewer.username, text(list.getChildAt(0), R.id.txtUserName));
         assertEquals("1", text(page, R.id.txtComments));
@@ -181,7 +196,13 @@ public class WatchTest {
         page(feed).findViewById(R.id.layoutReport).performClick();
         Dialog report = ShadowDialog.getLatestDialog();
         ((TextView) report.findViewById(R.id.edComments)).setText("spam");
+        System.setProperty("api.base.url", unreachable());
         report.findViewById(R.id.imgSend).performClick();
+        System.setProperty("api.base.url", AppHost.server().baseUrl());
+        assertTrue(AppHost.idleUntil(() -> report.findViewById(R.id.layoutNetworkTimeOut).getVisibility() == View.VISIBLE, 5000));
+        // the send cleared the box: the reason is written again and retry sends the report
+        ((TextView) report.findViewById(R.id.edComments)).setText("spam");
+        report.findViewById(R.id.btnRetry).performClick();
         assertTrue(AppHost.idleUntil(() -> "keep me".equals(text(page(feed), R.id.txtDescription)), 5000));
         ShadowLooper.idleMainLooper(350, TimeUnit.MILLISECONDS);
         assertFalse(report.isShowing());
@@ -458,6 +479,13 @@ public class WatchTest {
         found.removeIf(view -> !label.equals(((TextView) view).getText().toString()));
         assertEquals(1, found.size());
         found.get(0).performClick();
+    }
+
+    /** The address of a port that nothing listens on, so a request to it fails at once. */
+    private static String unreachable() throws java.io.IOException {
+        try (java.net.ServerSocket socket = new java.net.ServerSocket(0)) {
+            return "http://127.0.0.1:" + socket.getLocalPort() + "/";
+        }
     }
 
     private static String text(View root, int id) {

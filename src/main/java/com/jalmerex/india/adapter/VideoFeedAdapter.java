@@ -566,7 +566,8 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<VideoFeedAdapter.Simp
     }
 
     /**
-     * Posts the text in edComments for the video and rebuilds the comment list from the response.
+     * Posts the text in edComments for the video when isSend, and rebuilds the comment list from
+     * the response.
      * isRefreshing shows the progress image and refills the list; otherwise the call completes a
      * scroll load.
      */
@@ -576,8 +577,8 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<VideoFeedAdapter.Simp
 
         Log.e("Tagsticker", "   " + edComments.getText().toString()+"getuId="+mVideoFeed.getuId()+"getuId="+mVideoFeed.getUniqueIdentifier()+"user-"+SaveSharedPreference.getUserid(mActivity)+ "uniques-" + SaveSharedPreference.getUniqueid(mActivity));
         // The text is read and escaped before the call is queued, so callers can clear the box
-        // right after calling.
-        String mTemp = StringEscapeUtils.escapeJava(edComments.getText().toString());
+        // right after calling. Only a send posts it; a load sends an empty comment.
+        String mTemp = isSend ? StringEscapeUtils.escapeJava(edComments.getText().toString()) : "";
 
         if (Utility.isNetwork(mActivity)) {
             if (isRefreshing) {
@@ -810,12 +811,12 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<VideoFeedAdapter.Simp
         d.setOnKeyListener(new Dialog.OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-                // Back plays the close animation. Returning true for every key keeps the dialog's
-                // default key handling from running.
+                // Back plays the close animation, and returning true keeps the dialog's default
+                // back handling from running. Other keys go on to the focused view.
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
                     hideBottomPanel(ll_bottom_panel, d);
                 }
-                return true;
+                return keyCode == KeyEvent.KEYCODE_BACK;
             }
         });
 
@@ -992,7 +993,7 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<VideoFeedAdapter.Simp
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
                     hideBottomPanel(ll_bottom_panel, d);
                 }
-                return true;
+                return keyCode == KeyEvent.KEYCODE_BACK;
             }
         });
 
@@ -1014,6 +1015,7 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<VideoFeedAdapter.Simp
                     mCommentsAdapter.clear();
                 }
                 LogUtil.e("VideoPostFeed", "indexPage :" + indexPage);
+                ReportRequest(ll_bottom_panel, d, position, true, mProgressBar, mVideoFeed, txt_report);
             }
         });
 

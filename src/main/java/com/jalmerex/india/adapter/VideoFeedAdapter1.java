@@ -525,16 +525,17 @@ public class VideoFeedAdapter1 extends RecyclerView.Adapter<VideoFeedAdapter1.Si
     }
 
     /**
-     * Every comment load goes through callAddComments, carrying the current text of edComments,
-     * which may be empty. The reply holds the comment list that fills the dialog. rvCommentsList,
-     * edComments, txtNoComments and layoutNetworkTimeOut must already be set by an open dialog.
+     * Every comment load goes through callAddComments. Only a send (the first argument) carries
+     * the current text of edComments; a load carries an empty comment. The reply holds the
+     * comment list that fills the dialog. rvCommentsList, edComments, txtNoComments and
+     * layoutNetworkTimeOut must already be set by an open dialog.
      */
     public void CommentsRequest(final boolean isFristPage, final boolean isProgressShow, final ImageView mProgressBar, final VideoFeed mVideoFeed,
                                 final AppCompatTextView txtTotalComments) {
         Log.e("Tagsticker", "   " + edComments.getText().toString() + "getuId=" + mVideoFeed.getuId() + "getuId=" + mVideoFeed.getUniqueIdentifier() + "user-" + SaveSharedPreference.getUserid(mActivity) + "uniques-" + SaveSharedPreference.getUniqueid(mActivity));
         // escapeJava turns newlines and non-ASCII characters into Java escape sequences for the
         // request. The feed uses unescapeJava to turn them back when it shows text.
-        final String comments = StringEscapeUtils.escapeJava(edComments.getText().toString());
+        final String comments = isFristPage ? StringEscapeUtils.escapeJava(edComments.getText().toString()) : "";
         if (Utility.isNetwork(mActivity)) {
             if (isProgressShow) {
                 mProgressBar.setVisibility(View.VISIBLE);
@@ -705,7 +706,7 @@ public class VideoFeedAdapter1 extends RecyclerView.Adapter<VideoFeedAdapter1.Si
         window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        // The dialog is not cancelable and the key listener consumes every key. Back, the close
+        // The dialog is not cancelable and the key listener consumes back. Back, the close
         // icon and a tap outside the panel therefore all go through hideBottomPanel, so the
         // slide-down animation plays.
         mDialog.setCancelable(false);
@@ -780,8 +781,8 @@ public class VideoFeedAdapter1 extends RecyclerView.Adapter<VideoFeedAdapter1.Si
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
                     hideBottomPanel(ll_bottom_panel, mDialog);
                 }
-                // Returning true consumes every key event, not only back.
-                return true;
+                // Only back is consumed; other keys go on to the focused view.
+                return keyCode == KeyEvent.KEYCODE_BACK;
             }
         });
         imgClose.setOnClickListener(new View.OnClickListener() {
@@ -949,7 +950,7 @@ public class VideoFeedAdapter1 extends RecyclerView.Adapter<VideoFeedAdapter1.Si
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
                     hideBottomPanel(ll_bottom_panel, mDialog);
                 }
-                return true;
+                return keyCode == KeyEvent.KEYCODE_BACK;
             }
         });
         imgClose.setOnClickListener(new View.OnClickListener() {
@@ -968,6 +969,7 @@ public class VideoFeedAdapter1 extends RecyclerView.Adapter<VideoFeedAdapter1.Si
                     mCommentsAdapter.clear();
                 }
                 LogUtil.e("VideoPostFeed", "indexPage :" + indexPage);
+                ReportRequest(ll_bottom_panel, mDialog, position, true, mProgressBar, mVideoFeed, txt_report);
             }
         });
         imgSend.setOnClickListener(new View.OnClickListener() {

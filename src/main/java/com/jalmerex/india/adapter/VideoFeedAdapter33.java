@@ -574,10 +574,10 @@ public class VideoFeedAdapter33 extends RecyclerView.Adapter<VideoFeedAdapter33.
                                 final AppCompatTextView tmpTxtComments) {
 
         Log.e("Tagsticker", "   " + edComments.getText().toString() + "getuId=" + mVideoFeed.getuId() + "getuId=" + mVideoFeed.getUniqueIdentifier() + "user-" + SaveSharedPreference.getUserid(mActivity));
-        // The text is read from the shared edComments field at call time, so whatever the current
-        // dialog's box holds is sent with every call. That includes paging and retry calls, which
-        // go through the same add-comments endpoint and read the full list from its response.
-        final String result = StringEscapeUtils.escapeJava(edComments.getText().toString());
+        // The text is read from the shared edComments field at call time and sent only when
+        // posting. Paging and retry calls go through the same add-comments endpoint with an empty
+        // comment and read the full list from its response.
+        final String result = isPosted ? StringEscapeUtils.escapeJava(edComments.getText().toString()) : "";
         if (Utility.isNetwork(mActivity)) {
             if (isFirstPage) mProgressBar.setVisibility(View.VISIBLE);
             Call<ResponseBody> call = ApiClient.getClient().create(ApiInterface.class).callAddComments(SaveSharedPreference.getUserid(mActivity), SaveSharedPreference.getUniqueid(mActivity),
@@ -728,7 +728,7 @@ public class VideoFeedAdapter33 extends RecyclerView.Adapter<VideoFeedAdapter33.
         window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        // The dialog can't be cancelled by touch, and the key listener below consumes every key.
+        // The dialog can't be cancelled by touch, and the key listener below consumes back.
         // It closes only through hideBottomPanel, which runs the slide-down animation before
         // dismissing.
         mDialog.setCancelable(false);
@@ -812,9 +812,9 @@ public class VideoFeedAdapter33 extends RecyclerView.Adapter<VideoFeedAdapter33.
                 if (keyCode == KeyEvent.KEYCODE_BACK) {//Button Back Pressed
                     hideBottomPanel(ll_bottom_panel, mDialog);
                 }
-                // Returning true for all keys, not only back, keeps the system from cancelling the
-                // dialog without the exit animation.
-                return true;
+                // Returning true for back keeps the system from cancelling the dialog without the
+                // exit animation. Other keys go on to the focused view.
+                return keyCode == KeyEvent.KEYCODE_BACK;
             }
         });
         imgClose.setOnClickListener(new View.OnClickListener() {
@@ -997,7 +997,7 @@ public class VideoFeedAdapter33 extends RecyclerView.Adapter<VideoFeedAdapter33.
                 if (keyCode == KeyEvent.KEYCODE_BACK) {//Button Back Pressed
                     hideBottomPanel(ll_bottom_panel, mDialog);
                 }
-                return true;
+                return keyCode == KeyEvent.KEYCODE_BACK;
             }
         });
         imgClose.setOnClickListener(new View.OnClickListener() {
@@ -1012,10 +1012,12 @@ public class VideoFeedAdapter33 extends RecyclerView.Adapter<VideoFeedAdapter33.
                 indexPage = 1;
                 isLastPage = false;
                 mCommentList.clear();
-                mCommentsAdapter.clear();
+                if (mCommentsAdapter != null) {
+                    mCommentsAdapter.clear();
+                }
 
                 LogUtil.e("VideoPostFeed", "indexPage :" + indexPage);
-
+                ReportRequest(ll_bottom_panel, mDialog, position, true, mProgressBar, mVideoFeed, txt_report);
 
             }
         });

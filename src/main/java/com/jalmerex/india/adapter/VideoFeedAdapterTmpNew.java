@@ -746,13 +746,13 @@ public class VideoFeedAdapterTmpNew extends RecyclerView.Adapter<VideoFeedAdapte
     public AppCompatTextView tmpTxtComments;
     public AppCompatTextView tmpTxtDownloadCount;
     /**
-     * Sends the text in edComments with callAddComments and handles the response as a page of
-     * comments. isFromResponse true marks a first page, which shows the progress image and
-     * rebuilds the list. false marks a later page loaded by scrolling.
+     * Sends the text in edComments when isSend (else an empty comment) with callAddComments and
+     * handles the response as a page of comments. isFromResponse true marks a first page, which
+     * shows the progress image and rebuilds the list. false marks a later page loaded by scrolling.
      */
     public void CommentsRequest(final boolean isSend, final boolean isFromResponse, final ImageView mProgressBar, VideoFeed mVideoFeed, final AppCompatTextView tempCount) {
         Log.e("Tagsticker", "" + edComments.getText().toString());
-        String strText = StringEscapeUtils.escapeJava(edComments.getText().toString());
+        String strText = isSend ? StringEscapeUtils.escapeJava(edComments.getText().toString()) : "";
         if (Utility.isNetwork(mActivity)) {
             if (isFromResponse) {
                 mProgressBar.setVisibility(View.VISIBLE);
@@ -998,9 +998,9 @@ public class VideoFeedAdapterTmpNew extends RecyclerView.Adapter<VideoFeedAdapte
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
                     hideBottomPanel(ll_bottom_panel, dialogBottomSheet);
                 }
-                // Returning true consumes every key event. BACK closes the panel through
-                // hideBottomPanel, and other keys never reach the dialog.
-                return true;
+                // Only BACK is consumed: it closes the panel through hideBottomPanel. Other keys
+                // go on to the focused view.
+                return keyCode == KeyEvent.KEYCODE_BACK;
             }
         });
         imgClose.setOnClickListener(new View.OnClickListener() {
@@ -1498,7 +1498,7 @@ public class VideoFeedAdapterTmpNew extends RecyclerView.Adapter<VideoFeedAdapte
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
                     hideBottomPanel(ll_bottom_panel, dialogBottomSheet);
                 }
-                return true;
+                return keyCode == KeyEvent.KEYCODE_BACK;
             }
         });
         imgClose.setOnClickListener(new View.OnClickListener() {
@@ -1518,6 +1518,7 @@ public class VideoFeedAdapterTmpNew extends RecyclerView.Adapter<VideoFeedAdapte
                     mCommentsAdapter.clear();
                 }
                 LogUtil.e("VideoPostFeed", "indexPage :" + indexPage);
+                ReportRequest(ll_bottom_panel, dialogBottomSheet, position, true, mProgressBar, mVideoFeed, txt_report);
             }
         });
         imgSend.setOnClickListener(new View.OnClickListener() {

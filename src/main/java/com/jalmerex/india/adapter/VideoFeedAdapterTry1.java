@@ -815,9 +815,10 @@ public class VideoFeedAdapterTry1 extends RecyclerView.Adapter<VideoFeedAdapterT
         Log.e("Tagsticker", "   " + edComments.getText().toString() + "getuId=" + videoFeed.getuId() + "getuId=" + videoFeed.getUniqueIdentifier() + "user-"
                 + SaveSharedPreference.getUserid(mActivity));
 
-        // The same callAddComments endpoint both lists and posts. Whatever is in the edit box is
-        // sent, escaped with escapeJava, so a newline goes out as a backslash followed by n.
-        String tag = StringEscapeUtils.escapeJava(edComments.getText().toString());
+        // The same callAddComments endpoint both lists and posts. A post sends the edit box,
+        // escaped with escapeJava, so a newline goes out as a backslash followed by n; a load
+        // sends an empty comment.
+        String tag = isCallRequest ? StringEscapeUtils.escapeJava(edComments.getText().toString()) : "";
 
         if (Utility.isNetwork(mActivity)) {
             if (isCallRequest) {
@@ -1092,9 +1093,9 @@ public class VideoFeedAdapterTry1 extends RecyclerView.Adapter<VideoFeedAdapterT
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
                     hideBottomPanel(ll_bottom_panel, d);
                 }
-                // Returning true consumes every key, not only back. Back closes through
-                // hideBottomPanel, and other keys are swallowed.
-                return true;
+                // Only back is consumed: it closes through hideBottomPanel. Other keys go on to
+                // the focused view.
+                return keyCode == KeyEvent.KEYCODE_BACK;
             }
         });
 
@@ -1303,7 +1304,7 @@ public class VideoFeedAdapterTry1 extends RecyclerView.Adapter<VideoFeedAdapterT
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
                     hideBottomPanel(ll_bottom_panel, d);
                 }
-                return true;
+                return keyCode == KeyEvent.KEYCODE_BACK;
             }
         });
 
@@ -1324,9 +1325,11 @@ public class VideoFeedAdapterTry1 extends RecyclerView.Adapter<VideoFeedAdapterT
 
                 mCommentList.clear();
 
-                mCommentsAdapter.clear();
+                if (mCommentsAdapter != null) {
+                    mCommentsAdapter.clear();
+                }
                 LogUtil.e("VideoPostFeed", "indexPage :" + indexPage);
-
+                ReportRequest(ll_bottom_panel, d, position, true, mProgressBar, videoFeed, txt_report);
             }
         });
 

@@ -508,8 +508,9 @@ public class VideoFeedAdaptertmp extends RecyclerView.Adapter<VideoFeedAdaptertm
     }
 
     /**
-     * Calls callAddComments with the current text of edComments and rebuilds the list from the
-     * comments returned. The progress indicator is shown only for the first page.
+     * Calls callAddComments, with the current text of edComments for a new comment and an empty
+     * one for a load, and rebuilds the list from the comments returned. The progress indicator is
+     * shown only for the first page.
      */
     public void CommentsRequest(final boolean isNewComment, final boolean isFirstPage, final ImageView mProgressBarLoad, final VideoFeed mVideoFeed, final AppCompatTextView txtTotalComments) {
         if (Utility.isNetwork(mActivity)) {
@@ -520,7 +521,7 @@ public class VideoFeedAdaptertmp extends RecyclerView.Adapter<VideoFeedAdaptertm
                             SaveSharedPreference.getUserid(mActivity),
                             SaveSharedPreference.getUniqueid(mActivity),
                             mVideoFeed.uniqueIdentifier,
-                            edComments.getText().toString()
+                            isNewComment ? edComments.getText().toString() : ""
                     ).enqueue(new Callback<ResponseBody>() {
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
@@ -732,12 +733,12 @@ public class VideoFeedAdaptertmp extends RecyclerView.Adapter<VideoFeedAdaptertm
         mDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface arg0, int keyCode, KeyEvent event) {
-                // Returning true consumes every key sent to the dialog. Back is routed to the
-                // animated close.
+                // Only back is consumed: it is routed to the animated close. Other keys go on to
+                // the focused view.
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
                     hideBottomPanel(bottomPanel, mDialog);
                 }
-                return true;
+                return keyCode == KeyEvent.KEYCODE_BACK;
             }
         });
 
