@@ -154,9 +154,7 @@ public class WatchTest {
         DRegistrationResponse.UserData viewer = user("talker");
         View page = page(feed(login(viewer)));
         // opened while the server can't be reached, then a draft is typed and the list retried
-        System.setProperty("api.base.url", unreachable());
-        page.findViewById(R.id.layoutComments).performClick();
-        System.setProperty("api.base.url", AppHost.server().baseUrl());
+        tapUnreachable(page.findViewById(R.id.layoutComments));
         Dialog sheet = ShadowDialog.getLatestDialog();
         assertTrue(AppHost.idleUntil(() -> sheet.findViewById(R.id.layoutNetworkTimeOut).getVisibility() == View.VISIBLE, 5000));
         EditText box = sheet.findViewById(R.id.edComments);
@@ -196,9 +194,7 @@ public class WatchTest {
         page(feed).findViewById(R.id.layoutReport).performClick();
         Dialog report = ShadowDialog.getLatestDialog();
         ((TextView) report.findViewById(R.id.edComments)).setText("spam");
-        System.setProperty("api.base.url", unreachable());
-        report.findViewById(R.id.imgSend).performClick();
-        System.setProperty("api.base.url", AppHost.server().baseUrl());
+        tapUnreachable(report.findViewById(R.id.imgSend));
         assertTrue(AppHost.idleUntil(() -> report.findViewById(R.id.layoutNetworkTimeOut).getVisibility() == View.VISIBLE, 5000));
         // the send cleared the box: the reason is written again and retry sends the report
         ((TextView) report.findViewById(R.id.edComments)).setText("spam");
@@ -481,11 +477,13 @@ public class WatchTest {
         found.get(0).performClick();
     }
 
-    /** The address of a port that nothing listens on, so a request to it fails at once. */
-    private static String unreachable() throws java.io.IOException {
+    /** Taps the view while the app points at a port that nothing listens on, so the requests that the tap sends fail at once. */
+    private static void tapUnreachable(View view) throws java.io.IOException {
         try (java.net.ServerSocket socket = new java.net.ServerSocket(0)) {
-            return "http://127.0.0.1:" + socket.getLocalPort() + "/";
+            System.setProperty("api.base.url", "http://127.0.0.1:" + socket.getLocalPort() + "/");
         }
+        view.performClick();
+        System.setProperty("api.base.url", AppHost.server().baseUrl());
     }
 
     private static String text(View root, int id) {
